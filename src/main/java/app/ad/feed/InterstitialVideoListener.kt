@@ -1,0 +1,74 @@
+package app.ad.feed
+
+import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+import kotlin.jvm.internal.Ref
+
+/**
+ * 插屏全屏视频交互监听：展示和点击上报，关闭或跳过时回调。
+ *
+ * @property clickedFlag 展示标志引用
+ * @property slotName 广告位名称
+ * @property adWrapper 缓存广告对象
+ * @property videoAd TTFullScreenVideoAd 原始对象
+ * @property barClickedFlag 点击栏标志引用
+ * @property callback 插屏广告回调
+ */
+internal class InterstitialVideoListener(
+    val clickedFlag: Ref.BooleanRef,
+    val slotName: String,
+    val adWrapper: InterstitialAdCache.CachedAd,
+    val videoAd: TTFullScreenVideoAd,
+    val barClickedFlag: Ref.BooleanRef,
+    val callback: IAdInterCallBack?
+) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
+
+    /**
+     * Here clickedFlag holds the show state. It is read before it is set, so only the first show
+     * reports false. The cached ad is cleared once it has been shown.
+     */
+    override fun onAdShow() {
+        AdLoader.reportEvent(
+            clickedFlag.element,
+            slotName,
+            "1",
+            "2",
+            adWrapper.adId,
+            videoAd.mediationManager.showEcpm.ecpm,
+            videoAd.mediationManager.showEcpm.sdkName
+        )
+        clickedFlag.element = true
+        InterstitialAdCache.clearCachedAd()
+    }
+
+    /**
+     * Bar clicks use their own flag, which is reported before it is set.
+     */
+    override fun onAdVideoBarClick() {
+        AdLoader.reportEvent(
+            barClickedFlag.element,
+            slotName,
+            "2",
+            "2",
+            adWrapper.adId,
+            videoAd.mediationManager.showEcpm.ecpm,
+            videoAd.mediationManager.showEcpm.sdkName
+        )
+        barClickedFlag.element = true
+    }
+
+    /**
+     * Closing and skipping both call the same no-argument callback. Finishing the video calls
+     * nothing.
+     */
+    override fun onAdClose() {
+        callback?.a()
+    }
+
+    override fun onVideoComplete() {
+    }
+
+    override fun onSkippedVideo() {
+        callback?.a()
+    }
+}

@@ -1,0 +1,44 @@
+package app.ad.reward
+
+import cn.buding.gumpert.common.model.APIResult
+import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
+import cn.net.mideza.jinbao.model.beans.InspireBean
+import cn.net.mideza.jinbao.model.beans.Reward
+import cn.net.mideza.jinbao.model.beans.RewardBean
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
+
+class InspireAdCallback(
+    val reward: Reward?,
+    val result: APIResult<InspireBean>?,
+    val rewardCode: String?,
+    val rewardType: String?,
+    val onRewardCallback: (rewardBean: RewardBean?) -> Unit
+
+) : IAdInterCallBack() {
+    /**
+     * Loading alone triggers nothing; the reward is only fetched on failure or completion.
+     */
+    override fun onFullScreenVideoLoaded(ttFullScreenVideoAd: TTFullScreenVideoAd) {
+    }
+
+    /**
+     * A failed ad still fetches the reward, exactly as completion does.
+     */
+    override fun onAdFailed(error: CSJAdError?) {
+        RewardHelper.fetchReward(
+            reward,
+            (result as APIResult.Success).data.id,
+            rewardCode,
+            rewardType,
+            { onRewardCallback(it) }
+        )
+    }
+
+    override fun onAdComplete() {
+        RewardHelper.fetchReward(
+            reward,
+            (result as APIResult.Success).data.id, rewardCode, rewardType, { onRewardCallback(it) }
+        )
+    }
+}

@@ -1,0 +1,47 @@
+package app.agreement;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import app.config.AgreementLinks;
+
+import common.router.AppRouter;
+
+import i.j.a.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Clickable span over the user-agreement title. A tap opens the agreement URL using the dialog's
+ * context.
+ */
+public final class UserAgreementSpan extends ClickableSpan {
+    public final UserAgreementDialog dialog;
+
+    public final int textColor;
+
+    public UserAgreementSpan(UserAgreementDialog dialog, int textColor) {
+        this.dialog = dialog;
+        this.textColor = textColor;
+    }
+
+    @Override
+    public void onClick(@NotNull View widget) {
+        Intrinsics.e(widget, "widget");
+        AppRouter router = AppRouter.INSTANCE;
+        Context context = dialog.getContext();
+        Intrinsics.d(context, "context");
+        // The URL is read at click time, not when the span is built.
+        router.open(context, AgreementLinks.INSTANCE.getUserAgreementUrl());
+    }
+
+    @Override
+    public void updateDrawState(@NotNull TextPaint ds) {
+        Intrinsics.e(ds, "ds");
+        ds.setColor(textColor);
+        // The underline is turned off, so the link stands out only by its colour.
+        ds.setUnderlineText(false);
+    }
+}

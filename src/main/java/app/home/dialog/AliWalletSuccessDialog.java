@@ -1,0 +1,171 @@
+package app.home.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import cn.buding.gumpert.common.shape.layout.ShapeFrameLayout;
+import cn.buding.gumpert.common.shape.view.ShapeTextView;
+import cn.net.mideza.jinbao.R;
+import cn.net.mideza.jinbao.utils.JinBaoRouter;
+import cn.net.mideza.jinbao.widget.dialog.BaseMyDialog;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+
+import app.promo.AppConfig2;
+import app.ui.util.GrayscaleHelper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Withdrawal success dialog. It shows the amount and an optional express ad, and its close button
+ * navigates to url.
+ */
+public final class AliWalletSuccessDialog extends BaseMyDialog {
+    @NotNull
+    public final String money;
+    @NotNull
+    public final String url;
+    @Nullable
+    public TTNativeExpressAd expressAd;
+
+    public AliWalletSuccessDialog(@NotNull Context context, @NotNull String money, @NotNull String url) {
+        super(context);
+
+        Intrinsics.e(context, "context");
+        Intrinsics.e(money, "money");
+        Intrinsics.e(url, "url");
+        this.money = money;
+        this.url = url;
+
+    }
+
+    @NotNull
+    public final String getMoney() {
+        return this.money;
+    }
+
+    @NotNull
+    public final String getUrl() {
+        return this.url;
+    }
+
+    // Full-screen, centered window; in grayscale mode the whole dialog is desaturated.
+    private void applyWindowLayout() {
+        Window window = this.getWindow();
+        View decorView = window != null ? window.getDecorView() : null;
+        // The flag is a Boolean, and areEqual treats null the same as false, so the dialog stays
+        // in full color.
+        Boolean grayscaleMode = AppConfig2.INSTANCE.isGrayscaleEnabled();
+        if (Intrinsics.areEqual(grayscaleMode, true)) {
+            // Saturation 0 is applied to the decor view, so the whole dialog is drawn in gray.
+            GrayscaleHelper.getInstance().setSaturation(decorView, 0.0F);
+        } else {
+            GrayscaleHelper.getInstance().setSaturation(decorView, 1.0F);
+        }
+        // From here on the window is required, and a missing window throws.
+        Intrinsics.checkNotNull(window);
+        // 17 is Gravity.CENTER.
+        window.setGravity(17);
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        // -1 is MATCH_PARENT on both axes, so the window fills the screen.
+        attributes.width = -1;
+        attributes.height = -1;
+        window.setAttributes(attributes);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.dialog_ali_wallet_success);
+        this.setCanceledOnTouchOutside(true);
+        this.applyWindowLayout();
+        // The amount is shown with a space after every character.
+        StringBuilder builder = new StringBuilder();
+        CharSequence moneyChars = (CharSequence) this.money;
+        int length = moneyChars.length();
+
+        // For "12.5" the text becomes "1 2 . 5 ", with a trailing space. An empty amount gives
+        // empty text.
+        for (int i = 0; i < length; ++i) {
+            char c = moneyChars.charAt(i);
+
+            builder.append(c);
+            builder.append(" ");
+        }
+
+        ShapeTextView textView = (ShapeTextView) this.findViewById(R.id.tv_close);
+
+        textView.setOnClickListener((v) -> {
+            onCloseClicked(this, v);
+        });
+
+        textView = (ShapeTextView) this.findViewById(R.id.tv_money);
+        textView.setText((CharSequence) builder.toString());
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        // Without an ad, nothing is added to fl_ad.
+        if (this.expressAd != null) {
+            TTNativeExpressAd ad = this.expressAd;
+            if (ad != null) {
+                // The ad is rendered before its view is put into the container.
+                ad.render();
+            }
+
+            // This runs after super.show(), which runs onCreate if needed, so fl_ad exists.
+            FrameLayout adContainer;
+            (adContainer = (ShapeFrameLayout) this.findViewById(R.id.fl_ad)).addView(this.expressAd != null ? expressAd.getExpressAdView() : null);
+        }
+
+    }
+
+    @NotNull
+    public final AliWalletSuccessDialog setExpressAd(@Nullable TTNativeExpressAd ad) {
+        // show() reads this, so an ad set after show() is only used on the next show().
+        this.expressAd = ad;
+        return this;
+    }
+
+    @NotNull
+    public final AliWalletSuccessDialog setOnDismissAction(@NotNull final Function0<Unit> f) {
+        Intrinsics.e(f, "f");
+        // This replaces any dismiss listener set earlier on this dialog.
+        this.setOnDismissListener((it) -> onDismissed(this, f, it));
+        return this;
+    }
+
+    public static final void onDismissed(AliWalletSuccessDialog dialog, Function0 action, DialogInterface dialogInterface) {
+        Intrinsics.e(dialog, "this$0");
+        Intrinsics.e(action, "$f");
+        ShapeFrameLayout adContainer = (ShapeFrameLayout) dialog.findViewById(R.id.fl_ad);
+        // Removing the ad view on dismiss frees it from its parent, so the next show() can add it
+        // again. The action runs only after this cleanup.
+        adContainer.removeAllViews();
+        action.invoke();
+    }
+
+    public static final void onCloseClicked(AliWalletSuccessDialog dialog, View view) {
+        Intrinsics.e(dialog, "this$0");
+        // The click is tracked before navigating.
+        dialog.trackElementClick("提现成功", "奖励幸运抽一次");
+        JinBaoRouter router = JinBaoRouter.INSTANCE;
+        Context context = dialog.getContext();
+        Intrinsics.d(context, "context");
+        // Navigation uses the dialog's context before dismiss() is called.
+        router.navigate(context, dialog.url);
+        dialog.dismiss();
+    }
+}

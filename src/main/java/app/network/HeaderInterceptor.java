@@ -1,0 +1,115 @@
+package app.network;
+
+import android.content.Context;
+import android.location.Location;
+import android.os.Build;
+
+import cn.buding.gumpert.common.base.BaseApplication;
+import cn.buding.gumpert.common.model.WeicheCity;
+import cn.buding.gumpert.common.utils.NetUtil;
+
+import app.ad.reward.RewardHelper;
+import app.promo.UserSession;
+
+import common.base.util.AppInfo;
+import common.base.util.ScreenInfo;
+import common.device.ActivityInitializer;
+import common.location.CityLocation;
+
+import g.f.a.b.F;
+import g.f.a.b.G;
+import g.n.a.a.e_2;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 增加请求头
+ */
+public final class HeaderInterceptor implements Interceptor {
+
+    /**
+     * @return 格式化时间
+     */
+    @NotNull
+    public final String getGmtTimestamp() {
+        long timeStamp = System.currentTimeMillis();
+        // Locale.US keeps day and month names in English, and the GMT zone makes the literal 'GMT'
+        // suffix true. Example: 0 ms gives "Thu, 1 Jan 1970 00:00:00 GMT". A fresh formatter per
+        // call avoids sharing a SimpleDateFormat across threads.
+        SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        String formatStr = format.format(timeStamp);
+        return formatStr;
+    }
+
+    @Override
+    public @NotNull Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+        // requestId and timestamp are sent as headers and also fed into the sign, so the same
+        // values must be used in both places.
+        String requestId = UUID.randomUUID().toString();
+        // Seconds, not milliseconds: 1700000000123 ms becomes "1700000000".
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String key = "YOUR_SIGN_KEY";
+        // The key sits at both ends and the order is fixed: key, request_id, timestamp, key.
+        // Changing any part changes sign.
+        String str = key + "request_id=" + requestId + "&timestamp=" + timestamp + key;
+        String sign = G.d(F.b(str));
+        WeicheCity city = CityLocation.INSTANCE.getCity();
+        // With no city or location known, these headers are sent with empty values rather than
+        // left out.
+        String cityId = city == null ? "" : String.valueOf(city.getId());
+        Location location = CityLocation.INSTANCE.getLocation();
+        String latitude = location == null ? "" : String.valueOf(location.getLatitude());
+        Location location1 = CityLocation.INSTANCE.getLocation();
+        String longitude = location1 == null ? "" : String.valueOf(location1.getLongitude());
+        // addHeader appends, so a header already on the incoming request is sent twice rather than
+        // replaced.
+        Request request = chain.request()
+                .newBuilder()
+                .addHeader("Content-Type", "application/json")
+                .addHeader(HeaderNames.ACCESS_TOKEN, UserSession.INSTANCE.getAccessToken())
+                .addHeader(HeaderNames.CHANNEL, RewardHelper.INSTANCE.getChannel2())
+                .addHeader(HeaderNames.ANDROID_ID, e_2.a((Context) BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.OAID, ActivityInitializer.INSTANCE.getOaid(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.CITY_ID, cityId)
+                .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.MAC, AppInfo.INSTANCE.getMac(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.MODEL, Build.MODEL)
+                .addHeader(HeaderNames.BRAND, Build.BRAND)
+                .addHeader(HeaderNames.IMSI, AppInfo.INSTANCE.getImsi(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.IMEI, AppInfo.INSTANCE.getImei(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.OS_TYPE, "android")
+                .addHeader(HeaderNames.OS_TYPE_REAL, "android")
+                .addHeader(HeaderNames.OS_VERSION, Build.VERSION.RELEASE)
+                .addHeader(HeaderNames.DEVICE_WIDTH, ScreenInfo.INSTANCE.getWidth(BaseApplication.Companion.getCONTEXT()) + "")
+                .addHeader(HeaderNames.DEVICE_HEIGHT, ScreenInfo.INSTANCE.getHeight(BaseApplication.Companion.getCONTEXT()) + "")
+                .addHeader(HeaderNames.DPI, ScreenInfo.INSTANCE.getDpi(BaseApplication.Companion.getCONTEXT()) + "")
+                .addHeader(HeaderNames.DENSITY, ScreenInfo.INSTANCE.getDensity(BaseApplication.Companion.getCONTEXT()) + "")
+                .addHeader(HeaderNames.NETWORK, NetUtil.INSTANCE.getNetwork())
+                .addHeader(HeaderNames.CONNECTION_TYPE, NetUtil.INSTANCE.getConnectionType().getValue())
+                .addHeader(HeaderNames.LATITUDE, latitude)
+                .addHeader(HeaderNames.LONGITUDE, longitude)
+                .addHeader(HeaderNames.PUSH_TOKEN, ActivityInitializer.INSTANCE.getPushToken(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.REQUEST_ID, requestId)
+                .addHeader(HeaderNames.TIMESTAMP, timestamp)
+                .addHeader(HeaderNames.SIGN, sign)
+                .build();
+
+        // Only the rebuilt request goes down the chain; the original request object is left as it
+        // was.
+        return chain.proceed(request);
+    }
+
+}
