@@ -1,0 +1,71 @@
+#!/usr/bin/env bash
+# Runs in Maven's generate-sources phase. It
+#  1. stages the sources that compile: src/main/java less the paths in build/left-out.txt, and stubs/*/java;
+#  2. puts the classes of every AAR on the class path (target/classes, or target/test-classes for test-only AARs),
+#     rewriting android.support references to androidx where an AAR still has them (Jetifier);
+#  3. makes R with Debian's aapt from src/main/res and the AARs' res, and the resources apk that Robolectric loads.
+set -euo pipefail
+FRAMEWORK_RES=${1:-/usr/share/android-framework-res/framework-res.apk}
+cd "$(dirname "$0")/.."
+T=target
+STAGED=$T/staged-src
+GEN=$T/generated-sources/r
+AAR=$T/aar
+mkdir -p "$T/classes" "$T/test-classes" "$GEN" "$AAR"
+
+# 1. staged sources
+rm -rf "$STAGED"; mkdir -p "$STAGED"
+(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') | sort > $T/all-sources.txt
+grep -v '^\s*#' build/left-out.txt | sed '/^\s*$/d' | sort > $T/left-out.txt || true
+comm -23 $T/all-sources.txt $T/left-out.txt > $T/joined-sources.txt
+(cd src/main/java && xargs -a "../../../$T/joined-sources.txt" cp --parents -t "../../../$STAGED")
+for d in stubs/*/java; do [ -d "$d" ] && cp -r "$d/." "$STAGED/"; done
+
+# 2. AAR classes and res
+unpack() { # aar-file dest-classes-dir
+  local f=$1 out=$2 name; name=$(basename "$f" .aar)
+  if [ ! -f "$AAR/$name/.done" ]; then
+    rm -rf "$AAR/$name"; mkdir -p "$AAR/$name"
+    unzip -q -o "$f" -d "$AAR/$name"
+    if [ -d "$AAR/$name/res" ]; then # constructs that aapt 10 rejects
+      find "$AAR/$name/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        -e 's|<id name="([^"]*)"\s*/>|<item type="id" name="\1"/>|g' \
+        -e 's|(<attr) format="[^"]*" (name="android:[^"]*")|\1 \2|g' \
+        -e 's|(<attr name="android:[^"]*") format="[^"]*"|\1|g' {} +
+      find "$AAR/$name/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's|="@id/|="@+id/|g' {} +
+    fi
+    for j in "$AAR/$name/classes.jar" "$AAR/$name"/libs/*.jar; do
+      [ -f "$j" ] && (cd "$out" && unzip -q -o "$OLDPWD/$j" -x "META-INF/*" 2>/dev/null || true)
+    done
+    touch "$AAR/$name/.done"
+  fi
+  echo "$AAR/$name"
+}
+tr ':' '\n' < $T/aars-main.txt | sed '/^$/d' > $T/aars-main.list
+tr ':' '\n' < $T/aars-test.txt | sed '/^$/d' | grep -vxF -f $T/aars-main.list > $T/aars-test.list || true
+RES_ARGS=() EXTRA=()
+while read -r f; do
+  case "$f" in *refresh-layout-*) # it still refers to android.support: rewrite it to androidx
+    j=$T/jetified/$(basename "$f")
+    [ -f "$j" ] || { mkdir -p $T/jetified; java -cp "$(cat $T/test-classpath.txt)" build/Jetify.java "$f" "$j"; }
+    f=$j;;
+  esac
+  d=$(unpack "$f" "$T/classes")
+  if [ -d "$d/res" ]; then RES_ARGS+=(-S "$d/res"); fi
+  if [ -s "$d/R.txt" ]; then
+    EXTRA+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  fi
+done < $T/aars-main.list
+while read -r f; do unpack "$f" "$T/test-classes" > /dev/null; done < $T/aars-test.list
+
+# 3. R and the resources apk
+EXTRA_PKGS=$(IFS=:; echo "${EXTRA[*]}")
+aapt package -f -m --auto-add-overlay --no-version-vectors \
+  -M src/main/AndroidManifest.xml -I "$FRAMEWORK_RES" -J "$GEN" -F $T/resources.ap_ \
+  --extra-packages "$EXTRA_PKGS" -S src/main/res "${RES_ARGS[@]}"
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_resource_apk=$(pwd)/$T/resources.ap_
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_custom_package=cn.net.mideza.jinbao
+EOF
