@@ -11,15 +11,16 @@ T=target
 STAGED=$T/staged-src
 GEN=$T/generated-sources/r
 AAR=$T/aar
-mkdir -p "$T/classes" "$T/test-classes" "$GEN" "$AAR"
+mkdir -p "$T/aar-classes" "$T/aar-test-classes" "$GEN" "$AAR"
 
 # 1. staged sources
 rm -rf "$STAGED"; mkdir -p "$STAGED"
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') | sort > $T/all-sources.txt
-grep -v '^\s*#' build/left-out.txt | sed '/^\s*$/d' | sort > $T/left-out.txt || true
+grep -v '^\s*#' "${LEFT_OUT:-build/left-out.txt}" | sed '/^\s*$/d' | sort > $T/left-out.txt || true
 comm -23 $T/all-sources.txt $T/left-out.txt > $T/joined-sources.txt
 (cd src/main/java && xargs -a "../../../$T/joined-sources.txt" cp --parents -t "../../../$STAGED")
 for d in stubs/*/java; do [ -d "$d" ] && cp -r "$d/." "$STAGED/"; done
+sed -n 's|^stubs/[^/]*/java/||p' $T/left-out.txt | (cd "$STAGED" && xargs -r rm -f)
 
 # 2. AAR classes and res
 unpack() { # aar-file dest-classes-dir
@@ -43,20 +44,24 @@ unpack() { # aar-file dest-classes-dir
 }
 tr ':' '\n' < $T/aars-main.txt | sed '/^$/d' > $T/aars-main.list
 tr ':' '\n' < $T/aars-test.txt | sed '/^$/d' | grep -vxF -f $T/aars-main.list > $T/aars-test.list || true
-RES_ARGS=() EXTRA=()
+# R of the maker's core library and of the ad SDK's resources, which the code names
+RES_ARGS=() EXTRA=(cn.buding.core com.bytedance.pangrowthsdk)
 while read -r f; do
   case "$f" in *refresh-layout-*) # it still refers to android.support: rewrite it to androidx
     j=$T/jetified/$(basename "$f")
     [ -f "$j" ] || { mkdir -p $T/jetified; java -cp "$(cat $T/test-classpath.txt)" build/Jetify.java "$f" "$j"; }
     f=$j;;
   esac
-  d=$(unpack "$f" "$T/classes")
+  d=$(unpack "$f" "$T/aar-classes")
   if [ -d "$d/res" ]; then RES_ARGS+=(-S "$d/res"); fi
   if [ -s "$d/R.txt" ]; then
     EXTRA+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done < $T/aars-main.list
-while read -r f; do unpack "$f" "$T/test-classes" > /dev/null; done < $T/aars-test.list
+while read -r f; do unpack "$f" "$T/aar-test-classes" > /dev/null; done < $T/aars-test.list
+# fresh class folders each build, so that no class of a file left out lingers
+rm -rf "$T/classes" "$T/test-classes"
+cp -al "$T/aar-classes" "$T/classes"; cp -al "$T/aar-test-classes" "$T/test-classes"
 
 # 3. R and the resources apk
 EXTRA_PKGS=$(IFS=:; echo "${EXTRA[*]}")
