@@ -36,14 +36,17 @@ unpack() { # aar-file dest-classes-dir
       find "$AAR/$name/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's|="@id/|="@+id/|g' {} +
     fi
     for j in "$AAR/$name/classes.jar" "$AAR/$name"/libs/*.jar; do
-      [ -f "$j" ] && (cd "$out" && unzip -q -o "$OLDPWD/$j" -x "META-INF/*" 2>/dev/null || true)
+      if [ -f "$j" ]; then # classes, and the Kotlin module files that top-level functions need
+        (cd "$out" && unzip -q -o "$OLDPWD/$j" -x "META-INF/*" 2>/dev/null || true)
+        (cd "$out" && unzip -q -o "$OLDPWD/$j" "META-INF/*.kotlin_module" 2>/dev/null || true)
+      fi
     done
     touch "$AAR/$name/.done"
   fi
   echo "$AAR/$name"
 }
-tr ':' '\n' < $T/aars-main.txt | sed '/^$/d' > $T/aars-main.list
-tr ':' '\n' < $T/aars-test.txt | sed '/^$/d' | grep -vxF -f $T/aars-main.list > $T/aars-test.list || true
+{ tr ":" "\n" < $T/aars-main.txt; echo; } | sed '/^$/d' > $T/aars-main.list
+{ tr ":" "\n" < $T/aars-test.txt; echo; } | sed '/^$/d' | grep -vxF -f $T/aars-main.list > $T/aars-test.list || true
 # R of the maker's core library and of the ad SDK's resources, which the code names
 RES_ARGS=() EXTRA=(cn.buding.core com.bytedance.pangrowthsdk)
 while read -r f; do
