@@ -10,8 +10,7 @@ import android.widget.TextView;
 import cn.buding.gumpert.common.utils.dialog.BaseDialog;
 import cn.net.mideza.jinbao.R;
 
-import i.j.a.Intrinsics;
-import i.s.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -22,8 +21,8 @@ import org.jetbrains.annotations.Nullable;
 public final class UserAgreementDialog extends BaseDialog {
 
     public UserAgreementDialog(@Nullable Context context) {
-        // Kotlin default-arguments constructor; mask 2 leaves the theme at its default
-        super(context, 0, 2, null);
+        // The theme stays at its default
+        super(context);
     }
 
     public UserAgreementDialog(@Nullable Context context, int theme) {
@@ -65,7 +64,7 @@ public final class UserAgreementDialog extends BaseDialog {
     }
 
     public static void onAgreeClick(UserAgreementDialog dialog, View view) {
-        Intrinsics.e(dialog,"this$0");
+        Intrinsics.checkNotNullParameter(dialog,"this$0");
         dialog.dismiss();
     }
 
@@ -87,11 +86,11 @@ public final class UserAgreementDialog extends BaseDialog {
         SpannableString spannableString = new SpannableString(content);
         String userAgreement = "《用户服务协议》";
         String privacyPolicy = "《隐私政策》";
-        int start1 = StringsKt.a((CharSequence) content, userAgreement, 0, false, 6, (Object) null);
+        int start1 = content.toString().indexOf(userAgreement);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not pulled into
         // the link.
         spannableString.setSpan(new UserAgreementSpan(this, textColor), start1, start1 + userAgreement.length(), 33);
-        int start2 = StringsKt.a((CharSequence) content, privacyPolicy, 0, false, 6, (Object) null);
+        int start2 = content.toString().indexOf(privacyPolicy);
         spannableString.setSpan(new PrivacyPolicySpan(this, textColor), start2, start2 + privacyPolicy.length(), 33);
         return spannableString;
     }

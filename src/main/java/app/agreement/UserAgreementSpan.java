@@ -7,9 +7,9 @@ import android.view.View;
 
 import app.config.AgreementLinks;
 
-import common.router.AppRouter;
+import core.router.AppRouter;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -29,17 +29,17 @@ public final class UserAgreementSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         AppRouter router = AppRouter.INSTANCE;
         Context context = dialog.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // The URL is read at click time, not when the span is built.
         router.open(context, AgreementLinks.INSTANCE.getUserAgreementUrl());
     }
 
     @Override
     public void updateDrawState(@NotNull TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setColor(textColor);
         // The underline is turned off, so the link stands out only by its colour.
         ds.setUnderlineText(false);

@@ -70,6 +70,6 @@ class EventBuilder(val eventName: String) {
      * Only values is reported; displayValues is never sent.
      */
     fun send() {
-        MobclickAgent.onEventObject(BaseApplication.getContext(), eventName, values)
+        MobclickAgent.onEventObject(BaseApplication.getInstance(), eventName, values)
     }
 }

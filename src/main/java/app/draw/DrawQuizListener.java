@@ -9,7 +9,7 @@ import cn.net.mideza.jinbao.R;
 import com.bytedance.sdk.dp.IDPDrawListener;
 import com.bytedance.sdk.dp.IDPQuizHandler;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Map;
@@ -33,11 +33,11 @@ public final class DrawQuizListener extends IDPDrawListener {
     @Nullable
     @Override
     public View onCreateQuizView(@NotNull ViewGroup container) {
-        Intrinsics.e(container, "container");
+        Intrinsics.checkNotNullParameter(container, "container");
         // attachToRoot is false, so the caller attaches the returned view; passing the container
         // still lets the layout's own layout params apply.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.media_layout_quiz, container, false);
-        Intrinsics.d(view, "from(container.context)\n\u2026t_quiz, container, false)");
+        Intrinsics.checkNotNullExpressionValue(view, "from(container.context)\n\u2026t_quiz, container, false)");
         return view;
     }
 
@@ -45,10 +45,10 @@ public final class DrawQuizListener extends IDPDrawListener {
     public void onQuizBindData(@NotNull View view, @NotNull List<String> options, int select, int quizType,
                                @NotNull IDPQuizHandler quizHandler, @NotNull Map<String, ? extends Object> feedParamsForCallback) {
 
-        Intrinsics.e(view, "view");
-        Intrinsics.e(options, "options");
-        Intrinsics.e(quizHandler, "quizHandler");
-        Intrinsics.e(feedParamsForCallback, "feedParamsForCallback");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(quizHandler, "quizHandler");
+        Intrinsics.checkNotNullParameter(feedParamsForCallback, "feedParamsForCallback");
         // Binding is left to the base class, so the inflated quiz layout gets no data here.
         super.onQuizBindData(view, options, select, quizType, quizHandler, feedParamsForCallback);
     }

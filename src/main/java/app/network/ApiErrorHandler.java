@@ -23,7 +23,7 @@ public class ApiErrorHandler extends CoroutineApiHelper {
         if (error.getException().getStatus() == 1004) {
             UserSession.INSTANCE.logout();
         } else {
-            ToastUtils.b(errorMessage, new Object[0]);
+            ToastUtils.showShort(errorMessage, new Object[0]);
         }
         return error;
     }

@@ -11,14 +11,12 @@ import cn.buding.gumpert.common.utils.NetUtil;
 import app.ad.reward.RewardHelper;
 import app.promo.UserSession;
 
-import common.base.util.AppInfo;
-import common.base.util.ScreenInfo;
-import common.device.ActivityInitializer;
-import common.location.CityLocation;
+import app.lib.core.base.util.AppInfo;
+import app.lib.core.base.util.ScreenInfo;
+import app.lib.core.device.ActivityInitializer;
+import app.lib.core.location.CityLocation;
 
-import g.f.a.b.F;
-import g.f.a.b.G;
-import g.n.a.a.e_2;
+import app.lib.core.base.util.Md5Util;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -63,7 +61,7 @@ public final class HeaderInterceptor implements Interceptor {
         // The key sits at both ends and the order is fixed: key, request_id, timestamp, key.
         // Changing any part changes sign.
         String str = key + "request_id=" + requestId + "&timestamp=" + timestamp + key;
-        String sign = G.d(F.b(str));
+        String sign = Md5Util.INSTANCE.md5(str);
         WeicheCity city = CityLocation.INSTANCE.getCity();
         // With no city or location known, these headers are sent with empty values rather than
         // left out.
@@ -79,29 +77,29 @@ public final class HeaderInterceptor implements Interceptor {
                 .addHeader("Content-Type", "application/json")
                 .addHeader(HeaderNames.ACCESS_TOKEN, UserSession.INSTANCE.getAccessToken())
                 .addHeader(HeaderNames.CHANNEL, RewardHelper.INSTANCE.getChannel2())
-                .addHeader(HeaderNames.ANDROID_ID, e_2.a((Context) BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.OAID, ActivityInitializer.INSTANCE.getOaid(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.ANDROID_ID, AppInfo.INSTANCE.getAndroidId((Context) BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.OAID, ActivityInitializer.INSTANCE.getOaid(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.CITY_ID, cityId)
-                .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.MAC, AppInfo.INSTANCE.getMac(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.MAC, AppInfo.INSTANCE.getMac(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MODEL, Build.MODEL)
                 .addHeader(HeaderNames.BRAND, Build.BRAND)
-                .addHeader(HeaderNames.IMSI, AppInfo.INSTANCE.getImsi(BaseApplication.Companion.getCONTEXT()))
-                .addHeader(HeaderNames.IMEI, AppInfo.INSTANCE.getImei(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.IMSI, AppInfo.INSTANCE.getImsi(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.IMEI, AppInfo.INSTANCE.getImei(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.OS_TYPE, "android")
                 .addHeader(HeaderNames.OS_TYPE_REAL, "android")
                 .addHeader(HeaderNames.OS_VERSION, Build.VERSION.RELEASE)
-                .addHeader(HeaderNames.DEVICE_WIDTH, ScreenInfo.INSTANCE.getWidth(BaseApplication.Companion.getCONTEXT()) + "")
-                .addHeader(HeaderNames.DEVICE_HEIGHT, ScreenInfo.INSTANCE.getHeight(BaseApplication.Companion.getCONTEXT()) + "")
-                .addHeader(HeaderNames.DPI, ScreenInfo.INSTANCE.getDpi(BaseApplication.Companion.getCONTEXT()) + "")
-                .addHeader(HeaderNames.DENSITY, ScreenInfo.INSTANCE.getDensity(BaseApplication.Companion.getCONTEXT()) + "")
+                .addHeader(HeaderNames.DEVICE_WIDTH, ScreenInfo.INSTANCE.getWidth(BaseApplication.Companion.getInstance()) + "")
+                .addHeader(HeaderNames.DEVICE_HEIGHT, ScreenInfo.INSTANCE.getHeight(BaseApplication.Companion.getInstance()) + "")
+                .addHeader(HeaderNames.DPI, ScreenInfo.INSTANCE.getDpi(BaseApplication.Companion.getInstance()) + "")
+                .addHeader(HeaderNames.DENSITY, ScreenInfo.INSTANCE.getDensity(BaseApplication.Companion.getInstance()) + "")
                 .addHeader(HeaderNames.NETWORK, NetUtil.INSTANCE.getNetwork())
                 .addHeader(HeaderNames.CONNECTION_TYPE, NetUtil.INSTANCE.getConnectionType().getValue())
                 .addHeader(HeaderNames.LATITUDE, latitude)
                 .addHeader(HeaderNames.LONGITUDE, longitude)
-                .addHeader(HeaderNames.PUSH_TOKEN, ActivityInitializer.INSTANCE.getPushToken(BaseApplication.Companion.getCONTEXT()))
+                .addHeader(HeaderNames.PUSH_TOKEN, ActivityInitializer.INSTANCE.getPushToken(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.REQUEST_ID, requestId)
                 .addHeader(HeaderNames.TIMESTAMP, timestamp)
                 .addHeader(HeaderNames.SIGN, sign)

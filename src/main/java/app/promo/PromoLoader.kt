@@ -6,7 +6,7 @@ import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.model.beans.BoxConf
 import cn.net.mideza.jinbao.model.beans.FloatDialogInfo
 import cn.net.mideza.jinbao.model.beans.RewardEvent
-import common.core.AppScope
+import base.coroutine.AppScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -5,7 +5,7 @@ import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ public final class RewardVideoCallback extends IAdInterCallBack {
 
     @Override
     public void onAdLoaded(@NotNull TTFullScreenVideoAd ad) {
-        Intrinsics.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 
     @Override

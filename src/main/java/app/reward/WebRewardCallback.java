@@ -4,7 +4,7 @@ import cn.buding.gumpert.advertisment.thirdparty.ad.video.SdkVideoAdStateErrorIn
 import cn.net.mideza.jinbao.ad.callback.IRewardAdEventCallback;
 import cn.net.mideza.jinbao.ui.web.WebViewActivity;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,35 +20,35 @@ public final class WebRewardCallback extends IRewardAdEventCallback {
         this.activity = activity;
     }
 
-    // The $default calls use mask 2, leaving the error info at its default
+    // Calls without error info leave it at its default
     @Override
     public void onEcpmReady(@NotNull String ecpm) {
-        Intrinsics.e(ecpm, "ecpm");
+        Intrinsics.checkNotNullParameter(ecpm, "ecpm");
         // The loading dialog closes on eCPM ready, dismiss, completion and error, but not on show,
         // click or cache.
         activity.dismissLoadingDialog();
-        WebViewActivity.forwardRewardedVideoState$default(activity, 4, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 4);
     }
 
     @Override
     public void onAdShow() {
-        WebViewActivity.forwardRewardedVideoState$default(activity, 3, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 3);
     }
 
     @Override
     public void onAdDismiss() {
         activity.dismissLoadingDialog();
-        WebViewActivity.forwardRewardedVideoState$default(activity, 1, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 1);
     }
 
     @Override
     public void onAdClick() {
-        WebViewActivity.forwardRewardedVideoState$default(activity, 5, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 5);
     }
 
     @Override
     public void onRewardVerify() {
-        WebViewActivity.forwardRewardedVideoState$default(activity, 6, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 6);
     }
 
     @Override
@@ -59,20 +59,20 @@ public final class WebRewardCallback extends IRewardAdEventCallback {
     @Override
     public void onVideoComplete() {
         activity.dismissLoadingDialog();
-        WebViewActivity.forwardRewardedVideoState$default(activity, 7, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 7);
     }
 
     @Override
     public void onVideoError() {
         activity.dismissLoadingDialog();
         // Only the error path passes explicit error info, with code -1. Every other state uses the
-        // default passed by the $default call.
+        // default.
         SdkVideoAdStateErrorInfo errorInfo = new SdkVideoAdStateErrorInfo(-1, "星云激励视频播放错误");
         WebViewActivity.forwardRewardedVideoState(activity, 0, errorInfo);
     }
 
     @Override
     public void onRewardVideoCached() {
-        WebViewActivity.forwardRewardedVideoState$default(activity, 2, null, 2, null);
+        WebViewActivity.forwardRewardedVideoState(activity, 2);
     }
 }

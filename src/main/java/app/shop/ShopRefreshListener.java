@@ -5,12 +5,13 @@ import cn.net.mideza.jinbao.ui.shop.ShopFragment;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Pull-to-refresh reloads the shop list through the fragment's adapter.
+ * Pull-to-refresh reloads the shop list and load-more adds the next page, both through the
+ * fragment's MineViewModel.
  */
 public final class ShopRefreshListener implements OnRefreshLoadMoreListener {
 
@@ -21,15 +22,14 @@ public final class ShopRefreshListener implements OnRefreshLoadMoreListener {
     }
 
     @Override
-    public void a(@NotNull RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "p0");
-        // The adapter is fetched on each call, so whichever adapter the fragment holds now is
-        // refreshed.
-        fragment.getMAdapter().refresh();
+    public void onRefresh(@NotNull RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "p0");
+        fragment.getMMineViewModel().loadRecommends(true);
     }
 
     @Override
-    public void b(@NotNull RefreshLayout refreshLayout) {
-        Intrinsics.e(refreshLayout, "p0");
+    public void onLoadMore(@NotNull RefreshLayout refreshLayout) {
+        Intrinsics.checkNotNullParameter(refreshLayout, "p0");
+        fragment.getMMineViewModel().loadRecommends(false);
     }
 }

@@ -6,7 +6,7 @@ import cn.net.mideza.jinbao.ui.splash.SplashActivity;
 import com.bytedance.sdk.openadsdk.CSJAdError;
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,6 +35,6 @@ public final class SplashAdCallback extends IAdSplashCallBack {
 
     @Override
     public void onSplashLoaded(@NotNull CSJSplashAd ad) {
-        Intrinsics.e(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 }

@@ -8,6 +8,7 @@ import android.webkit.JavascriptInterface
 import cn.buding.gumpert.common.base.BaseApplication
 import cn.buding.gumpert.common.utils.StringUtils
 import cn.buding.gumpert.locaiton.event.RequestLocationEvent
+import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwconsts.Flavors
 import cn.net.mideza.jinbao.kwevents.Behavioral
 import cn.net.mideza.jinbao.kwevents.CloseWebPageEvent
@@ -29,11 +30,12 @@ import cn.net.mideza.jinbao.utils.calender.CalenderEvent
 import com.blankj.utilcode.util.LogUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import core.base.scope.AppScope
-import core.base.util.AppLogger
+import base.coroutine.AppScope
+import app.lib.core.base.util.AppInfo
+import app.lib.core.base.util.AppLogger
 import core.base.util.JsonUtil
-import core.base.util.toast.ToastUtils
-import core.location.CityLocation
+import app.common.base.core.ext.view.ToastUtils
+import app.lib.core.location.CityLocation
 import app.miniprogram.MiniProgramLauncher
 
 import app.ad.reward.HeaderBuilder
@@ -53,7 +55,7 @@ class JsBridge(val pageTag: UUID) {
     @JavascriptInterface
     fun getAppInfo(
     ): String {
-        return HeaderBuilder.buildHeaders()
+        return HeaderBuilder.INSTANCE.buildHeaders()
     }
 
     @JavascriptInterface
@@ -98,7 +100,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun getCookie(str: String) {
-        LogUtils.c(str)
+        LogUtils.d(str)
     }
 
 
@@ -151,16 +153,16 @@ class JsBridge(val pageTag: UUID) {
         val intent = Intent(
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts(
                 "package",
-                BaseApplication.getApplication().packageName, null
+                BaseApplication.getInstance().packageName, null
             )
         )
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        BaseApplication.getApplication().startActivity(intent)
+        BaseApplication.getInstance().startActivity(intent)
     }
 
     @JavascriptInterface
     fun getVersionName(): String {
-        return "1.6.7"
+        return AppInfo.getAppVersionName(BaseApplication.getInstance())
     }
 
 
@@ -172,7 +174,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun launch_mini_program(req_userName: String, path: String, type: Int) {
-        MiniProgramLauncher.launch(BaseApplication.getApplication(), req_userName, path, type)
+        MiniProgramLauncher.launch(BaseApplication.getInstance(), req_userName, path, type)
     }
 
     @JavascriptInterface
@@ -185,7 +187,7 @@ class JsBridge(val pageTag: UUID) {
         AppScope.launch(Dispatchers.Main) {
             if (UserSession.isLoggedIn()) {
                 UserSession.logout()
-                ToastUtils.show(BaseApplication.getApplication(), "登录状态已过期，请重新登录")
+                ToastUtils.show(BaseApplication.getInstance(), "登录状态已过期，请重新登录")
             }
         }
     }
@@ -219,8 +221,9 @@ class JsBridge(val pageTag: UUID) {
             try {
                 val webShareContent = JsonUtil.fromJson(data, WebShareContent::class.java)
                 // These flavors do not show the share icon
-                if (Flavors.JIOJIO.value == "jinbao"
-                    || Flavors.YOUWA.value == "jinbao") {
+                val flavor = BaseApplication.getInstance().getString(R.string.app_flavor)
+                if (Flavors.JIOJIO.value == flavor
+                    || Flavors.YOUWA.value == flavor) {
                     return
                 }
                 LiveEventBus.get(WebShareContentUpdateEvent::class.java).postOrderly(WebShareContentUpdateEvent(this.pageTag, webShareContent, isFloat))
@@ -237,7 +240,7 @@ class JsBridge(val pageTag: UUID) {
         try {
             val obj = JsonUtil.fromJson(json, NavObject::class.java)
             AppScope.launch(Dispatchers.Main) {
-                NavigationLauncher.navigate(BaseApplication.getApplication(), obj.toLat, obj.toLng, obj.toName)
+                NavigationLauncher.navigate(BaseApplication.getInstance(), obj.toLat, obj.toLng, obj.toName)
             }
         } catch (ex1: Exception) {
             ex1.printStackTrace()

@@ -15,6 +15,7 @@ class WebViewCallbackImpl : WebViewCallBack {
     private var onUrlLoadingCallback: (uri: Uri, backUrl: String) -> Unit = { _, _ -> }
     private var onPageStartedCallback: () -> Unit = { }
     private var onPageFinishedCallback: () -> Unit = { }
+    private var onErrorCallback: () -> Unit = { }
     private var onBackCallback: () -> Unit = { }
     private var onTitleCallback: (text: String) -> Unit = { }
     /**
@@ -39,6 +40,10 @@ class WebViewCallbackImpl : WebViewCallBack {
 
     override fun onPageFinished() {
         onPageFinishedCallback()
+    }
+
+    override fun onReceivedError() {
+        onErrorCallback()
     }
 
     override fun onBackPressed() {
@@ -78,6 +83,10 @@ class WebViewCallbackImpl : WebViewCallBack {
 
     fun setOnPageFinished(func: () -> Unit) {
         onPageFinishedCallback = func
+    }
+
+    fun setOnError(func: () -> Unit) {
+        onErrorCallback = func
     }
 
     fun setOnBack(func: () -> Unit) {

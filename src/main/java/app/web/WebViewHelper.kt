@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
+import app.ServerConfig
 import app.ad.reward.UrlPlaceholderReplacer
 import app.promo.UserSession
 import cn.buding.gumpert.common.base.BaseApplication
@@ -21,6 +22,7 @@ import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwevents.Jump2Chat
 import cn.net.mideza.jinbao.kwevents.LotteryEvent
 import cn.net.mideza.jinbao.kwevents.OpenAlipay
+import cn.net.mideza.jinbao.kwevents.WebAddCalenderRemindEvent
 import cn.net.mideza.jinbao.ui.chat.ChatActivity
 import cn.net.mideza.jinbao.web.WebViewLifeCycle
 import com.alipay.sdk.app.OpenAuthTask
@@ -33,11 +35,11 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import lib.ad.link.SatelLinkJsBridge
 import lib.ad.thirdparty.bridge.ThirdPartyAdJsBridge
-import lib.common.util.AppInfo
-import lib.common.util.AppLogger
-import lib.common.util.toast.showBustToast
+import app.lib.core.base.util.AppInfo
+import app.lib.core.base.util.AppLogger
+import app.common.base.core.ext.view.showBustToast
 import lib.ecommerce.bridge.CommissionJsBridge
-import lib.location.CityLocation
+import app.lib.core.location.CityLocation
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
@@ -111,7 +113,7 @@ class WebViewHelper : WebViewLifeCycle {
         val activityRef: WeakReference<Activity> = WeakReference<Activity>(activity)
         OpenAuthTask(activity)
             .execute(
-                "__weiChe_playLet__", OpenAuthTask.BizType.AccountAuth, params,
+                activity!!.getString(R.string.deep_ali_scheme), OpenAuthTask.BizType.AccountAuth, params,
                 { resultCode, _, result ->
                     if (resultCode == 9000) {
                         invokeJs("callbackAuthAlipay", "${result["auth_code"]}")
@@ -132,7 +134,7 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     fun dispatchPendingUrl() {
-        if (!initialized && StringUtils.isBlank(pendingUrl)) {
+        if (!initialized || StringUtils.isBlank(pendingUrl)) {
             return
         }
         when {
@@ -150,7 +152,7 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     fun reloadCurrentUrl() {
-        loadWithReferer(webView.url)
+        loadWithReferer(webView.url ?: currentUrl)
     }
 
     private fun observeEvents(owner: LifecycleOwner) {
@@ -164,10 +166,23 @@ class WebViewHelper : WebViewLifeCycle {
             RequestLocationEvent::class.java
         ).observe(owner, this::onRequestLocation)
         LiveEventBus.get(LocationChangedEvent::class.java).observe(owner, this::onLocationChanged)
+        LiveEventBus.get(WebAddCalenderRemindEvent::class.java).observe(owner, this::onAddCalenderRemind)
+    }
+
+    private fun onAddCalenderRemind(event: WebAddCalenderRemindEvent) {
+        if (event.pageTag != pageTag) return
+        activity?.let { ac ->
+            PermissionX.init(ac)
+                .permissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .request { isAllGranted, _, _ ->
+                    val added = isAllGranted && event.calenderEvent.addToCalendar(ac)
+                    showBustToast(ac, if (added) "已添加日历提醒" else "添加日历提醒失败，请检查日历权限")
+                }
+        }
     }
 
     private fun onTbAuthResult(tbAuthResultEvent: TBAuthResultEvent) {
-        LogUtils.c(tbAuthResultEvent.isSuccess.toString(), tbAuthResultEvent.result, tbAuthResultEvent.code.toString())
+        LogUtils.d(tbAuthResultEvent.isSuccess.toString(), tbAuthResultEvent.result, tbAuthResultEvent.code.toString())
         if (tbAuthResultEvent.pageTag == pageTag) {
             invokeJs(
                 "tbLoginCallback",
@@ -179,8 +194,8 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     private fun onOpenAlipay(openAlipay: OpenAlipay) {
-        if (openAlipay.getPageTag() == pageTag) {
-            startAlipayAuth(openAlipay.getUrl())
+        if (openAlipay.pageTag == pageTag) {
+            startAlipayAuth(openAlipay.url)
         }
     }
 
@@ -189,10 +204,10 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     private fun onJump2Chat(event: Jump2Chat) {
-        if (event.getPageTag() == pageTag) {
+        if (event.pageTag == pageTag) {
             val bundle =
                 Bundle()
-            bundle.putString("id", event.getChatId())
+            bundle.putString("id", event.chatId)
             activity?.let {
                 val intent = Intent(
                     it,
@@ -205,7 +220,7 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     private fun onRequestLocation(event: RequestLocationEvent) {
-        if (event.getPageTag() == pageTag) {
+        if (event.pageTag == pageTag) {
             requestLocationPermission()
         }
     }
@@ -213,8 +228,8 @@ class WebViewHelper : WebViewLifeCycle {
     private fun onLocationChanged(event: LocationChangedEvent) {
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("lng", event.getAMapLocation().getLongitude())
-            jsonObject.put("lat", event.getAMapLocation().getLatitude())
+            jsonObject.put("lng", event.aMapLocation.longitude)
+            jsonObject.put("lat", event.aMapLocation.latitude)
             jsonObject.put("code", 1)
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -223,8 +238,8 @@ class WebViewHelper : WebViewLifeCycle {
     }
 
     private fun userAgentSuffix(): String {
-        return " weiche__" + AppInfo.getAppVersionName(BaseApplication.context) + "/" +
-                AppInfo.getAppVersionCode(BaseApplication.context) +
+        return " weiche__" + AppInfo.getAppVersionName(BaseApplication.getInstance()) + "/" +
+                AppInfo.getAppVersionCode(BaseApplication.getInstance()) +
                 " PhoneType_" + Build.BRAND + "; " + Build.DISPLAY
     }
 
@@ -374,9 +389,9 @@ class WebViewHelper : WebViewLifeCycle {
     fun attach(
         activity: FragmentActivity,
         owner: LifecycleOwner,
-        supportZoom: Boolean,
+        needOriginUa: Boolean,
         webContainer: ViewGroup,
-        callback: (WebViewCallbackImpl) -> Unit
+        callback: WebViewCallbackImpl.() -> Unit
     ) {
         pageTag = UUID.randomUUID()
         this.activity = activity
@@ -389,15 +404,15 @@ class WebViewHelper : WebViewLifeCycle {
         webContainer.addView(webView)
         callback(config)
         addJsBridges(activity)
-        configureUserAgent(supportZoom)
+        configureUserAgent(needOriginUa)
         observeEvents(owner)
         initialized = true
     }
 
-    private fun configureUserAgent(supportExtendZoom: Boolean) {
+    private fun configureUserAgent(needOriginUa: Boolean) {
         val webSettings = webView.settings
 
-        if (!supportExtendZoom) {
+        if (!needOriginUa) {
             webSettings.userAgentString = webSettings.userAgentString + userAgentSuffix()
         } else {
             val tmp = webSettings.userAgentString
@@ -408,7 +423,7 @@ class WebViewHelper : WebViewLifeCycle {
 
     internal fun loadWithReferer(responseUrl: String) {
         var url = responseUrl
-        url = UrlPlaceholderReplacer.replacePlaceholders(url)
+        url = UrlPlaceholderReplacer.INSTANCE.replacePlaceholders(url)
         if (StringUtils.isBlank(url)) return
         syncCookies(url)
         val extraHeaders = HashMap<String, String>()
@@ -419,7 +434,7 @@ class WebViewHelper : WebViewLifeCycle {
     private fun syncCookies(url: String) {
         val host = Uri.parse(url).host ?: return
         if (StringUtils.isBlank(host)) return
-        val allowedDomainList = allowedDomains.split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+        val allowedDomainList = (allowedDomains + Uri.parse(ServerConfig.baseUrl).host).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         CookieManager.getInstance().removeAllCookie()
         for (domain in allowedDomainList) {
             if (host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)) {

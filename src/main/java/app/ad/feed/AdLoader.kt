@@ -5,11 +5,13 @@ import android.app.Application
 import android.view.ViewGroup
 import android.view.ViewParent
 import app.ad.reward.RewardHelper
-import app.coroutine.AppScope
+import app.ad.feed.FeedAds.FeedEcpmCache
+import cn.net.mideza.jinbao.R
+import base.coroutine.AppScope
 import app.net.api.ApiRepository
 import app.promo.UserSession
 import app.obvitro.ObviTroConfig
-import app.util.ScreenHelper
+import app.lib.core.base.util.ScreenInfo as ScreenHelper
 import cn.net.mideza.jinbao.ad.callback.IAdBannerCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdFeedCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
@@ -59,7 +61,7 @@ object AdLoader {
         )
         TTAdSdk.init(
             application, TTAdConfig.Builder()
-                .appId("YOUR_APP_ID")
+                .appId(application.getString(R.string.ad_app_id))
                 .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName("天天进宝")
                 .supportMultiProcess(true) //适配穿山甲的多进程 需要传入true
@@ -150,7 +152,7 @@ object AdLoader {
             } else {
                 UserSession.trackAdEvent(name, type, "7")
             }
-            callback?.onVideoReady()
+            callback?.onAdLoad()
             // The null case returned above, so the cache entry is non-null here.
             var ttRewardVideoAd = cacheObject!!.ad
             // hasReported is false, so every show of a reward ad is reported.
@@ -159,13 +161,13 @@ object AdLoader {
                 name,
                 CODE_FOUR,
                 CODE_FIVE,
-                cacheObject.adUnitId,
+                cacheObject.adId,
                 ttRewardVideoAd.mediationManager.showEcpm.ecpm,
                 ttRewardVideoAd.mediationManager.showEcpm.sdkName,
-                cacheObject.getType()
+                cacheObject.type
             )
             ttRewardVideoAd.setRewardAdInteractionListener(
-                RewardInteractionListener(
+                RewardVideoListener(
                     callback,
                     hasShowSuccess,
                     cacheObject,
@@ -203,13 +205,13 @@ object AdLoader {
                 name,
                 CODE_FOUR,
                 CODE_TWO,
-                caCheObject!!.adUnitId,
+                caCheObject!!.id,
                 ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
                 ttFullScreenVideoAd.mediationManager.showEcpm.sdkName
             )
             ttFullScreenVideoAd.showFullScreenVideoAd(activity)
             ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
-                FullScreenInteractionListener(
+                InterstitialVideoListener(
                     hasShowSuccess,
                     name,
                     caCheObject,
@@ -256,7 +258,7 @@ object AdLoader {
 
         adNativeLoader.loadFullScreenVideoAd(
             adSlot,
-            NamedFullScreenLoadListener(
+            FullScreenVideoLoadListener(
                 callBack,
                 hasStartLoad,
                 name,
@@ -300,7 +302,7 @@ object AdLoader {
         callback: IAdSplashCallBack
     ) {
         if (!TTAdSdk.isInitSuccess()) {
-            callback.onAdError(null)
+            callback.onSplashError(null)
             return
         }
         val hasShowSuccess = Ref.BooleanRef()
@@ -367,7 +369,7 @@ object AdLoader {
             .build()
         adNativeLoader.loadBannerExpressAd(
             adSlot,
-            BannerExpressLoadListener(
+            BannerLoadListener(
                 callBack,
                 addView,
                 activity,
@@ -418,12 +420,12 @@ object AdLoader {
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
             .setImageAcceptedSize(ScreenHelper.getScreenWidth()-120, 0)
-            .setExpressViewAcceptedSize(SizeUtils.b(ScreenHelper.getScreenWidth()).toFloat()-60, 0f)
+            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenHelper.getScreenWidth().toFloat()).toFloat()-60, 0f)
             .setUserID("123")
             //for gromore
             .setMediationAdSlot(mediationAdSlot)
             .build()
-        adNativeLoader.loadBannerExpressAd(adSlot, BannerLoadListener(callBack))
+        adNativeLoader.loadBannerExpressAd(adSlot, BannerLoadListener(callBack, {}, activity, Ref.BooleanRef(), adUnitId, Ref.BooleanRef(), {}))
     }
 
     /**
@@ -445,7 +447,7 @@ object AdLoader {
                 false, name,
                 CODE_FOUR,
                 CODE_THREE,
-                ad.getKey(),
+                ad.id,
                 mediationManager.showEcpm.ecpm,
                 mediationManager.showEcpm.sdkName
             )
@@ -472,7 +474,7 @@ object AdLoader {
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
             .setImageAcceptedSize((ScreenHelper.getScreenWidth().toFloat() / 8 * 5).toInt(), 0)
-            .setExpressViewAcceptedSize(SizeUtils.b(ScreenHelper.getScreenWidth()) / 8 * 5f, 0f)
+            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenHelper.getScreenWidth().toFloat()) / 8 * 5f, 0f)
             .setUserID("123")
             //for gromore
             .setMediationAdSlot(mediationAdSlot)
@@ -496,19 +498,19 @@ object AdLoader {
             container.removeAllViews()
             val hasClicked = Ref.BooleanRef()
             ad.render()
-            // cacheEcpm.isReported suppresses the report when this cached ad was shown before.
+            // cacheEcpm.show suppresses the report when this cached ad was shown before.
             reportEvent(
-                cacheEcpm.isReported,
+                cacheEcpm.show,
                 name,
                 CODE_FOUR,
                 CODE_FOUR,
-                cacheEcpm.adUnitId,
+                cacheEcpm.id,
                 ad.getMediationManager().getShowEcpm().ecpm,
                 ad.getMediationManager().getShowEcpm().sdkName
             )
             // This is set right after reporting, so later shows of the same cache entry do not
             // report again.
-            cacheEcpm.isReported = true
+            cacheEcpm.show = true
             ad.setExpressRenderListener(
                 FeedInteractionListener(
                     hasClicked,

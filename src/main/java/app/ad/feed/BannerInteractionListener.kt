@@ -69,7 +69,7 @@ internal class BannerInteractionListener(
         p2: Int
     ) {
         // The render error message and code are dropped, and the callback receives a null error.
-        callback?.a(null as CSJAdError?)
+        callback?.onAdError(null)
     }
 
     override fun onRenderSuccess(

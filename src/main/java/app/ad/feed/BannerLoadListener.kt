@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class BannerLoadListener(
     private val callback: IAdBannerCallBack?,
-    private val onLoaded: (TTNativeExpressAd?) -> Unit,
+    private val onLoaded: (TTNativeExpressAd) -> Unit,
     private val activity: Activity,
     private val clickedFlag: Ref.BooleanRef,
     private val slotName: String,
@@ -32,7 +32,7 @@ internal class BannerLoadListener(
      * The error code and message are not passed on, and the callback receives a null error.
      */
     override fun onError(p0: Int, p1: String?) {
-        callback?.a(null as CSJAdError?)
+        callback?.onAdError(null)
     }
 
     /**
@@ -41,7 +41,7 @@ internal class BannerLoadListener(
      * ignored.
      */
     override fun onNativeExpressAdLoad(ad: MutableList<TTNativeExpressAd>) {
-        callback?.a(ad)
+        callback?.onAdLoaded(ad)
         if (ad.isNotEmpty()) {
             onLoaded(ad[0])
             ad[0].setExpressInteractionListener(

@@ -2,12 +2,12 @@ package app.ad.feed
 
 import android.app.Activity
 
-import app.base.coroutine.AppScope
+import base.coroutine.AppScope
 import app.promo.AppConfig2
 
 import com.bytedance.sdk.openadsdk.TTFeedAd
 
-import j.a.Q
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -24,12 +24,17 @@ object FeedAds {
     var lowerAd: FeedEcpmCache? = null
     private var bestIndex = 0
     private var mediumIndex = 0
-    private var bestOn = false
-    private var mediumOn = false
+    internal var bestOn = false
+    internal var mediumOn = false
     var lowerOn = false
 
     // While true, every reload loop only waits and does not fetch
     var status1 = true
+
+    /** The splash has started: the reload loops may fetch from now on. */
+    fun onSplashStart() {
+        status1 = false
+    }
     /**
      * Poll period in ms, used while waiting and while a held ad is still ready.
      */
@@ -60,7 +65,7 @@ object FeedAds {
             // Best and medium back off. Each fetch uses one entry of shows, so after six attempts
             // (1+3+5+10+15+20 = 54 minutes of waiting) the loop breaks and that tier is never
             // polled again. The index is never reset here.
-            0 -> AppScope.launch(Q.c()) {
+            0 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
                     if (status1) {
                         delay(interval)
@@ -98,7 +103,7 @@ object FeedAds {
                     }
                 }
             }
-            1 -> AppScope.launch(Q.c()) {
+            1 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
                     if (status1) {
                         delay(interval)
@@ -135,7 +140,7 @@ object FeedAds {
             }
             // The lower tier has no backoff and no exit. It polls every interval for as long as
             // AppScope lives.
-            2 -> AppScope.launch(Q.c()) {
+            2 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
                     if (status1) {
                         delay(interval)
@@ -154,7 +159,7 @@ object FeedAds {
         }
     }
 
-    private fun loadBest(
+    internal fun loadBest(
         activity: Activity, current: Int = 0,
         list: ArrayList<String>?, retries: Int = 2
     ) {
@@ -166,7 +171,7 @@ object FeedAds {
         }
     }
 
-    private fun loadMedium(
+    internal fun loadMedium(
         activity: Activity, current: Int = 0,
         list: ArrayList<String>?, retries: Int = 2
     ) {

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Ref
 internal class FeedInteractionListener(
     val clickedFlag: Ref.BooleanRef,
     val slotName: String,
-    val adWrapper: FeedAdManager.FeedEcpmCache,
+    val adWrapper: FeedAds.FeedEcpmCache,
     val feedAd: TTFeedAd,
     val activity: Activity
 ) : MediationExpressRenderListener, TTNativeAd.ExpressRenderListener {
@@ -48,7 +48,7 @@ internal class FeedInteractionListener(
             slotName,
             "2",
             "4",
-            adWrapper.adId,
+            adWrapper.id,
             feedAd.mediationManager.showEcpm.ecpm,
             feedAd.mediationManager.showEcpm.sdkName
         )
@@ -61,16 +61,16 @@ internal class FeedInteractionListener(
      */
     override fun onAdShow() {
         AdLoader.reportEvent(
-            adWrapper.hasShowSuccess(),
+            adWrapper.showSuccess,
             slotName,
             "1",
             "4",
-            adWrapper.adId,
+            adWrapper.id,
             feedAd.mediationManager.showEcpm.ecpm,
             feedAd.mediationManager.showEcpm.sdkName
         )
-        adWrapper.setShowSuccess(true)
+        adWrapper.showSuccess = true
         // This runs after setShowSuccess, so FeedAdManager receives an ad already marked as shown.
-        FeedAdManager.onAdConsumed(activity, adWrapper)
+        FeedAds.onAdConsumed(activity, adWrapper)
     }
 }

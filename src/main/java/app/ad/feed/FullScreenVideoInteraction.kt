@@ -31,7 +31,7 @@ class FullScreenVideoInteraction(
     }
 
     override fun onAdClose() {
-        callback.onClose()
+        callback.onAdClosed()
     }
 
     override fun onVideoComplete() {
@@ -41,6 +41,6 @@ class FullScreenVideoInteraction(
      * A skip is reported to the caller the same way as a close.
      */
     override fun onSkippedVideo() {
-        callback.onClose()
+        callback.onAdClosed()
     }
 }

@@ -20,7 +20,7 @@ class FullScreenVideoLoadListener(
 ) : TTAdNative.FullScreenVideoAdListener {
     override fun onError(code: Int, message: String?) {
         // The SDK code and message are dropped; the caller only receives null.
-        callback.onError(null)
+        callback.onAdError(null)
     }
 
     override fun onFullScreenVideoCached() {
@@ -30,7 +30,7 @@ class FullScreenVideoLoadListener(
     override fun onFullScreenVideoAdLoad(ttFullScreenVideoAd: TTFullScreenVideoAd) {
         // The caller gets the ad first. The report then sends the flag's prior value, which is
         // false on the first load.
-        callback.onLoad(ttFullScreenVideoAd)
+        callback.onAdLoaded(ttFullScreenVideoAd)
         val isSuccess = loadFlagRef.element
         AdLoader.reportEvent(isSuccess, adId, "4", "2", adPosition, ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
             ttFullScreenVideoAd.mediationManager.showEcpm.sdkName)

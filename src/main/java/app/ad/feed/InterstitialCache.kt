@@ -1,10 +1,10 @@
 package app.ad.feed
 
 import android.app.Activity
-import app.core.scope.AppScope
+import base.coroutine.AppScope
 import app.promo.AppConfig2
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
-import j.a.Q
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -49,7 +49,7 @@ object InterstitialCache {
 
     // Polls every 5 seconds and starts a new load when nothing ready is cached and no load is running
     fun startPreload(activity: Activity) {
-        AppScope.launch(Q.c()) {
+        AppScope.launch(Dispatchers.IO) {
             while (true) {
                 val current = getCurrentAd()
 

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Ref
 internal class InterstitialVideoListener(
     val clickedFlag: Ref.BooleanRef,
     val slotName: String,
-    val adWrapper: InterstitialAdCache.CachedAd,
+    val adWrapper: InterstitialCache.InterEcpmCache,
     val videoAd: TTFullScreenVideoAd,
     val barClickedFlag: Ref.BooleanRef,
     val callback: IAdInterCallBack?
@@ -33,12 +33,12 @@ internal class InterstitialVideoListener(
             slotName,
             "1",
             "2",
-            adWrapper.adId,
+            adWrapper.id,
             videoAd.mediationManager.showEcpm.ecpm,
             videoAd.mediationManager.showEcpm.sdkName
         )
         clickedFlag.element = true
-        InterstitialAdCache.clearCachedAd()
+        InterstitialCache.clearCachedAd()
     }
 
     /**
@@ -50,7 +50,7 @@ internal class InterstitialVideoListener(
             slotName,
             "2",
             "2",
-            adWrapper.adId,
+            adWrapper.id,
             videoAd.mediationManager.showEcpm.ecpm,
             videoAd.mediationManager.showEcpm.sdkName
         )
@@ -62,13 +62,13 @@ internal class InterstitialVideoListener(
      * nothing.
      */
     override fun onAdClose() {
-        callback?.a()
+        callback?.onAdClosed()
     }
 
     override fun onVideoComplete() {
     }
 
     override fun onSkippedVideo() {
-        callback?.a()
+        callback?.onAdClosed()
     }
 }

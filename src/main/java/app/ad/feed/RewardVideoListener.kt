@@ -51,7 +51,7 @@ internal class RewardVideoListener(
      * it is set.
      */
     override fun onAdVideoBarClick() {
-        callback?.a()
+        callback?.onAdClick()
         AdLoader.reportEvent(
             barClickedFlag.element,
             adWrapper.type,
@@ -66,7 +66,8 @@ internal class RewardVideoListener(
 
     override fun onAdClose() {
         rewardVideoAd.mediationManager.destroy()
-        callback?.j(rewardVideoAd.mediationManager.showEcpm.ecpm)
+        callback?.onAdEcpm(rewardVideoAd.mediationManager.showEcpm.ecpm)
+        callback?.onAdClose()
     }
 
     override fun onVideoComplete() {

@@ -44,7 +44,7 @@ internal class SplashInteractionListener(
         ad: CSJSplashAd,
         p1: Int
     ) {
-        callback.a()
+        callback.onSplashSkip()
     }
 
     /**
@@ -52,7 +52,7 @@ internal class SplashInteractionListener(
      * as empty strings. showFlag is read before it is set, so only the first show reports false.
      */
     override fun onSplashAdShow(ad: CSJSplashAd) {
-        callback.a(ad)
+        callback.onSplashLoaded(ad)
         AdLoader.reportEvent(
             showFlag.element,
             slotName,

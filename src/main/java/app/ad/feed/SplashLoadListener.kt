@@ -51,7 +51,7 @@ internal class SplashLoadListener(
             ad.mediationManager?.showEcpm?.sdkName ?: ""
         )
         showFlag.element = true
-        callback.a(ad)
+        callback.onSplashLoaded(ad)
 
         ad.setSplashAdListener(
             SplashInteractionListener(callback, splashShowFlag, slotName, adCode, clickedFlag)
@@ -62,10 +62,10 @@ internal class SplashLoadListener(
      * Load failures and render failures both reach the same error callback.
      */
     override fun onSplashLoadFail(csjAdError: CSJAdError) {
-        callback.a(csjAdError)
+        callback.onSplashError(csjAdError)
     }
 
     override fun onSplashRenderFail(p0: CSJSplashAd, csjAdError: CSJAdError) {
-        callback.a(csjAdError)
+        callback.onSplashError(csjAdError)
     }
 }

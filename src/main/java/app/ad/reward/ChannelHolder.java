@@ -6,7 +6,7 @@ import app.lib.core.base.util.AppLogger;
 import cn.buding.gumpert.common.base.BaseApplication;
 import cn.buding.gumpert.common.utils.StringUtils;
 
-import g.v.a.a.h_2;
+import lib.channel.reader.util.ChannelReader;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,7 +24,7 @@ public final class ChannelHolder {
 
    private final String readChannel() {
       long start = System.currentTimeMillis();
-      String chan = h_2.b(BaseApplication.Companion.getInstance());
+      String chan = ChannelReader.getChannel(BaseApplication.Companion.getInstance());
       start = System.currentTimeMillis() - start;
       // Logs how long the read took, in milliseconds.
       AppLogger.INSTANCE.log("ChannelReader", "reading channel cost time:" + start + "ms");

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import i.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 

@@ -9,23 +9,23 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 
 class InspireAdCallback(
-    val reward: Reward?,
+    val reward: Reward,
     val result: APIResult<InspireBean>?,
-    val rewardCode: String?,
-    val rewardType: String?,
+    val rewardCode: String,
+    val rewardType: String,
     val onRewardCallback: (rewardBean: RewardBean?) -> Unit
 
 ) : IAdInterCallBack() {
     /**
      * Loading alone triggers nothing; the reward is only fetched on failure or completion.
      */
-    override fun onFullScreenVideoLoaded(ttFullScreenVideoAd: TTFullScreenVideoAd) {
+    override fun onAdLoaded(ttFullScreenVideoAd: TTFullScreenVideoAd) {
     }
 
     /**
      * A failed ad still fetches the reward, exactly as completion does.
      */
-    override fun onAdFailed(error: CSJAdError?) {
+    override fun onAdError(error: CSJAdError?) {
         RewardHelper.fetchReward(
             reward,
             (result as APIResult.Success).data.id,
@@ -35,7 +35,7 @@ class InspireAdCallback(
         )
     }
 
-    override fun onAdComplete() {
+    override fun onAdClosed() {
         RewardHelper.fetchReward(
             reward,
             (result as APIResult.Success).data.id, rewardCode, rewardType, { onRewardCallback(it) }

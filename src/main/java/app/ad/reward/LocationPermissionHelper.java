@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.lib.core.base.util.storage.pref.PermissionStore;
+import app.base.common.util.prefs.store.PermissionStore;
 import app.lib.core.location.CityLocation;
 
 import com.permissionx.guolindev.PermissionX;
@@ -42,7 +42,7 @@ public final class LocationPermissionHelper {
     public final void requestLocation(@NotNull FragmentActivity fragmentActivity) {
         // The stored "location" flag defaults to true. Once the user declines, it stays false and
         // the dialog never shows again.
-        if (!(Boolean) PermissionStore.getValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(true), null, 4, null)) {
+        if (!(Boolean) PermissionStore.getValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(true))) {
             return;
         }
         // checkSelfPermission returns 0 when granted. The dialog appears only when neither fine
@@ -59,7 +59,7 @@ public final class LocationPermissionHelper {
      * Same as the activity version, but resolves the activity and context from the fragment.
      */
     public final void requestLocation(@NotNull Fragment fragment) {
-        Boolean a = (Boolean) PermissionStore.getValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(true), null, 4, null);
+        Boolean a = (Boolean) PermissionStore.getValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(true));
         if (!a.booleanValue()) {
             return;
         }
@@ -75,7 +75,7 @@ public final class LocationPermissionHelper {
      * Declining records false under LOCATION_KEY, which stops every later request.
      */
     public static final void onDeclineActivity(FragmentActivity fragmentActivity, DialogInterface dialogInterface, int i) {
-        PermissionStore.putValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(false), null, 4, null);
+        PermissionStore.putValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(false));
     }
 
     public static final void onConfirmActivity(FragmentActivity fragmentActivity, DialogInterface dialogInterface, int i) {
@@ -109,7 +109,7 @@ public final class LocationPermissionHelper {
     }
 
     public static final void onDeclineFragment(Fragment fragment, DialogInterface dialogInterface, int i) {
-        PermissionStore.putValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(false), null, 4, null);
+        PermissionStore.putValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(false));
     }
 
     @NotNull

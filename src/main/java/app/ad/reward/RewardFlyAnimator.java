@@ -14,7 +14,7 @@ import cn.net.mideza.jinbao.R;
 
 import com.blankj.utilcode.util.SizeUtils;
 
-import i.Unit;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
 
@@ -44,8 +44,8 @@ public final class RewardFlyAnimator {
       imageView.setImageResource(R.drawable.icon_reward_hb);
       // Both wrap_content values are replaced by the fixed size set just below.
       android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
-      layoutParams.width = SizeUtils.a(90.0F);
-      layoutParams.height = SizeUtils.a(90.0F);
+      layoutParams.width = SizeUtils.dp2px(90.0F);
+      layoutParams.height = SizeUtils.dp2px(90.0F);
       // Screen coordinates are used directly as translations, so the container's origin should sit
       // at the screen origin for the icon to line up.
       float startX = (float)floatLocation[0];

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ad.feed.AdManager
-import app.base.common.scope.AppScope
-import app.base.common.util.Md5Util
+import app.ad.feed.AdLoader as AdManager
+import base.coroutine.AppScope
+import app.lib.core.base.util.Md5Util
 import app.base.common.util.prefs.store.PermissionStore
-import app.base.location.CityLocation
+import app.lib.core.location.CityLocation
 import app.net.api.WalletRepository
 import cn.buding.gumpert.common.base.BaseApplication
 import cn.buding.gumpert.common.model.APIResult
@@ -425,7 +425,7 @@ object RewardHelper {
     ) {
         // An empty url only shows a toast, and f is never called.
         if (url.isEmpty()) {
-            ToastUtils.b("服务异常，支付宝提现限制")
+            ToastUtils.showShort("服务异常，支付宝提现限制")
             return
         }
         val param = HashMap<String, String?>()
@@ -441,7 +441,7 @@ object RewardHelper {
                 if (resultCode == 9000) {
                     f(bundle.get("auth_code").toString())
                 } else {
-                    ToastUtils.b(memo)
+                    ToastUtils.showShort(memo)
                 }
             },
             true
@@ -451,10 +451,10 @@ object RewardHelper {
     fun getChannel2(): String {
         // The channel from ChannelReader is used when it is non-null and non-empty. Otherwise
         // ChannelHolder supplies it.
-        return if (ChannelReader.getChannel(BaseApplication.CONTEXT) != null && ChannelReader.getChannel(BaseApplication.CONTEXT)!!.isNotEmpty()) {
-            ChannelReader.getChannel(BaseApplication.CONTEXT)!!
+        return if (ChannelReader.getChannel(BaseApplication.getInstance()) != null && ChannelReader.getChannel(BaseApplication.getInstance())!!.isNotEmpty()) {
+            ChannelReader.getChannel(BaseApplication.getInstance())!!
         } else {
-            ChannelHolder.getChannel()
+            ChannelHolder.INSTANCE.getChannel()
         }
     }
 
@@ -518,7 +518,7 @@ object RewardHelper {
                     }
                 }
 
-                is APIResult.Error -> {}
+                is APIResult.Error, null -> {}
             }
         }
     }
@@ -533,10 +533,10 @@ object RewardHelper {
             // run on the main thread.
             withContext(Dispatchers.Main) {
                 val response = when (type) {
-                    Reward.EVENT -> WalletRepository.getRewardDetail(id = id)
-                    Reward.POPU -> WalletRepository.getRewardDetail(id = id)
-                    Reward.RedEnvelope -> WalletRepository.getRewardDetail(id = id)
-                    Reward.Fast -> WalletRepository.getRewardInfo(id = id)
+                    Reward.EVENT -> WalletRepository.getRewardDetail(inspire_id = id)
+                    Reward.POPU -> WalletRepository.getRewardDetail(inspire_id = id)
+                    Reward.RedEnvelope -> WalletRepository.getRewardDetail(inspire_id = id)
+                    Reward.Fast -> WalletRepository.getRewardInfo(inspire_id = id)
                     // Only these two types send from and code. The other types use the id alone.
                     Reward.WITHDRAWALS, Reward.Lottery ->
                         WalletRepository.claimInspireReward(from, id, code)
@@ -549,9 +549,11 @@ object RewardHelper {
                     is APIResult.Error -> {
                         // On failure, f still runs with null after the toast, so callers must
                         // handle a null detail.
-                        ToastUtils.b(response.exception.msg)
+                        ToastUtils.showShort(response.exception.msg)
                         f(null)
                     }
+
+                    null -> f(null)
                 }
             }
         }

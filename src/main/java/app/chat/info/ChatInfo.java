@@ -1,6 +1,6 @@
 package app.chat.info;
 
-import app.ad.feed.FeedAdManager;
+import app.ad.feed.FeedAds;
 
 import cn.net.mideza.jinbao.model.beans.MessageBean;
 
@@ -23,13 +23,13 @@ public final class ChatInfo implements MultiItemEntity {
 
 
     @Nullable
-    public FeedAdManager.FeedEcpmCache nativeAd;
+    public FeedAds.FeedEcpmCache nativeAd;
 
     public final void setChatMessage(@Nullable MessageBean chatMessage) {
         this.chatMessage = chatMessage;
     }
 
-    public final void setNativeAd(@Nullable FeedAdManager.FeedEcpmCache nativeAd) {
+    public final void setNativeAd(@Nullable FeedAds.FeedEcpmCache nativeAd) {
         this.nativeAd = nativeAd;
     }
 
@@ -40,7 +40,7 @@ public final class ChatInfo implements MultiItemEntity {
     public final int itemType;
 
 
-    public ChatInfo(@Nullable MessageBean chatMessage, @Nullable FeedAdManager.FeedEcpmCache nativeAd, int itemType) {
+    public ChatInfo(@Nullable MessageBean chatMessage, @Nullable FeedAds.FeedEcpmCache nativeAd, int itemType) {
         this.chatMessage = chatMessage;
         this.nativeAd = nativeAd;
         this.itemType = itemType;
@@ -53,7 +53,7 @@ public final class ChatInfo implements MultiItemEntity {
 
 
     @Nullable
-    public final FeedAdManager.FeedEcpmCache getNativeAd() {
+    public final FeedAds.FeedEcpmCache getNativeAd() {
         return nativeAd;
     }
 
@@ -71,7 +71,7 @@ public final class ChatInfo implements MultiItemEntity {
      * Each set mask bit keeps this row's value over the argument: 1 message, 2 ad, 4 type; obj is
      * ignored. Mask 5 keeps message and type and takes the new ad.
      */
-    public static ChatInfo copy(ChatInfo chatInfo, MessageBean chatMessage, FeedAdManager.FeedEcpmCache nativeAd, int itemType, int mask, Object obj) {
+    public static ChatInfo copy(ChatInfo chatInfo, MessageBean chatMessage, FeedAds.FeedEcpmCache nativeAd, int itemType, int mask, Object obj) {
         if ((mask & 1) != 0) {
             chatMessage = chatInfo.chatMessage;
         }
@@ -88,7 +88,7 @@ public final class ChatInfo implements MultiItemEntity {
      * 调用构造函数
      */
     @NotNull
-    public final ChatInfo copy(@Nullable MessageBean chatMessage, @Nullable FeedAdManager.FeedEcpmCache nativeAd, int itemType) {
+    public final ChatInfo copy(@Nullable MessageBean chatMessage, @Nullable FeedAds.FeedEcpmCache nativeAd, int itemType) {
         return new ChatInfo(chatMessage, nativeAd, itemType);
     }
 
@@ -98,7 +98,7 @@ public final class ChatInfo implements MultiItemEntity {
     }
 
     @Nullable
-    public final FeedAdManager.FeedEcpmCache getAd() {
+    public final FeedAds.FeedEcpmCache getAd() {
         return this.nativeAd;
     }
 
@@ -133,7 +133,7 @@ public final class ChatInfo implements MultiItemEntity {
     public int hashCode() {
         MessageBean chatMessage = this.chatMessage;
         int hashCode = (chatMessage == null) ? 0 : chatMessage.hashCode();
-        FeedAdManager.FeedEcpmCache nativeAd = this.nativeAd;
+        FeedAds.FeedEcpmCache nativeAd = this.nativeAd;
         // Null message, null ad and type 1 give (0*31+0)*31+1 = 1.
         return (((hashCode * 31) + (nativeAd != null ? nativeAd.hashCode() : 0)) * 31) + Integer.hashCode(this.getItemType());
     }
@@ -145,7 +145,7 @@ public final class ChatInfo implements MultiItemEntity {
     }
 
     // Bits in mask select the defaults: null message, null ad, item type 1
-    public ChatInfo(MessageBean messageBean, FeedAdManager.FeedEcpmCache nativeHolder, int itemType, int mask, DefaultConstructorMarker defaultConstructorMarker) {
+    public ChatInfo(MessageBean messageBean, FeedAds.FeedEcpmCache nativeHolder, int itemType, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask 6 keeps the given message but forces a null ad and type 1.
         this((mask & 1) != 0 ? null : messageBean, (mask & 2) != 0 ? null : nativeHolder, (mask & 4) != 0 ? 1 : itemType);
     }

@@ -25,7 +25,7 @@ public final class AlertDismissAnimation extends NoOpAnimationListener {
 
     @Override
     public void onAnimationEnd(@NotNull Animation animation) {
-        Intrinsics.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         RelativeLayout contentContainer = (RelativeLayout) this.dialog.getView().findViewById(R.id.content_container);
         // Dismissal is posted instead of run inside onAnimationEnd, so it happens after the
         // current animation callback returns.
@@ -37,7 +37,7 @@ public final class AlertDismissAnimation extends NoOpAnimationListener {
     }
 
     public static final void dismissDialog(AppAlertDialog dialog) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // This form of dismissal does not throw when it runs after the host's state has been
         // saved.
         dialog.dismissAllowingStateLoss();

@@ -42,9 +42,9 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
     public AliWalletSuccessDialog(@NotNull Context context, @NotNull String money, @NotNull String url) {
         super(context);
 
-        Intrinsics.e(context, "context");
-        Intrinsics.e(money, "money");
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(money, "money");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.money = money;
         this.url = url;
 
@@ -141,15 +141,15 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
 
     @NotNull
     public final AliWalletSuccessDialog setOnDismissAction(@NotNull final Function0<Unit> f) {
-        Intrinsics.e(f, "f");
+        Intrinsics.checkNotNullParameter(f, "f");
         // This replaces any dismiss listener set earlier on this dialog.
         this.setOnDismissListener((it) -> onDismissed(this, f, it));
         return this;
     }
 
     public static final void onDismissed(AliWalletSuccessDialog dialog, Function0 action, DialogInterface dialogInterface) {
-        Intrinsics.e(dialog, "this$0");
-        Intrinsics.e(action, "$f");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(action, "$f");
         ShapeFrameLayout adContainer = (ShapeFrameLayout) dialog.findViewById(R.id.fl_ad);
         // Removing the ad view on dismiss frees it from its parent, so the next show() can add it
         // again. The action runs only after this cleanup.
@@ -158,12 +158,12 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
     }
 
     public static final void onCloseClicked(AliWalletSuccessDialog dialog, View view) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The click is tracked before navigating.
         dialog.trackElementClick("提现成功", "奖励幸运抽一次");
         JinBaoRouter router = JinBaoRouter.INSTANCE;
         Context context = dialog.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Navigation uses the dialog's context before dismiss() is called.
         router.navigate(context, dialog.url);
         dialog.dismiss();

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import cn.buding.gumpert.ecommerce.BaseECommerceHelper;
 
-import app.common.router.AppRouter;
+import core.router.AppRouter;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ public final class ECommerceFailureHandler implements BaseECommerceHelper.EComme
 
     @Override
     public void onResult(boolean success, @NotNull String url) {
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         // On success nothing happens here. On failure the url is opened through AppRouter in this
         // activity.
         if (!success) {

@@ -56,6 +56,6 @@ public final class LoadingVideoDialog extends Dialog {
 
     public LoadingVideoDialog(@NotNull Context context) {
         super(context, R.style.DialogNoTranslucent);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

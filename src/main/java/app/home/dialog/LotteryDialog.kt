@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ad.reward.RewardHelper
-import app.base.ext.show
+import app.lib.common.base.util.ext.show
 import app.promo.AppConfig2
 import app.ui.util.GrayscaleHelper
 import cn.net.mideza.jinbao.R
@@ -94,12 +94,12 @@ class LotteryDialog(context: AppCompatActivity) :
                     boxConf?.conf?.indexOfFirst { it.id == winId } ?: -1
 
 
-                LogUtils.c(winId, luckyIndex.element)
+                LogUtils.d(winId, luckyIndex.element)
 
 
             } catch (e: java.lang.Exception) {
                 // luckyIndex stays -1, so a later spin request only shows the error toast.
-                ToastUtils.b("服务器错误，转盘暂不可使用")
+                ToastUtils.showShort("服务器错误，转盘暂不可使用")
             }
         }
         val lotteryView = findViewById<LotteryView>(R.id.ldv_top)
@@ -129,8 +129,8 @@ class LotteryDialog(context: AppCompatActivity) :
     }
 
     private fun authenticate() {
-        // When need_auth is 1, only way "zfb" leads to payment from here, through Alipay auth. Any
-        // other way pays nothing in this method.
+        // When need_auth is 1, way "zfb" pays through Alipay auth and any other way through the
+        // WeChat login, whose result the observer in onCreate pays with.
         if (null != boxConf && boxConf!!.need_auth == 1) {
 
 
@@ -140,6 +140,8 @@ class LotteryDialog(context: AppCompatActivity) :
                 ) {
                     payReward(it)
                 }
+            } else {
+                loginViewModel?.loginByWeixin(activity)
             }
         } else {
             // No auth is required, so the payout is requested with an empty auth code.
@@ -152,7 +154,7 @@ class LotteryDialog(context: AppCompatActivity) :
         RewardHelper.showReward(
             activity,
             Reward.Lottery,
-            boxConf?.win ?: "", authCode
+            boxConf?.win ?: "", authCode ?: ""
         ) {
             // A null result posts no event and leaves the dialog open.
             if (it != null) {
@@ -162,7 +164,7 @@ class LotteryDialog(context: AppCompatActivity) :
                 // The dialog stays open only when both cash and money are "0". The success event
                 // is posted either way.
                 if (it.cash != "0") {
-                    ToastUtils.b("打款成功")
+                    ToastUtils.showShort("打款成功")
                     dismiss()
                 }
 

@@ -40,7 +40,7 @@ class LotteryDialogListener(private val dialog: LotteryDialog, private val lucky
         RewardHelper.showRewardAd("转盘", "", dialog.activity, { success ->
             dialog.dismissDialog()
             if (!success) {
-                ToastUtils.b("红包已抢光")
+                ToastUtils.showShort("红包已抢光")
             }
         }, {
             dialog.dismissDialog()
@@ -54,7 +54,7 @@ class LotteryDialogListener(private val dialog: LotteryDialog, private val lucky
                 dialog.findViewById<ImageView>(R.id.iv_gif)
                     .setImageResource(R.drawable.bg_lottery_gif)
             } else {
-                ToastUtils.b("服务器错误，转盘暂不可使用")
+                ToastUtils.showShort("服务器错误，转盘暂不可使用")
             }
         })
     }

@@ -13,8 +13,8 @@ import app.net.api.WalletRepository
 import app.promo.AppConfig2
 import app.promo.UserSession
 import base.coroutine.AppScope
-import base.router.AppRouter
-import base.view.ext.hide
+import core.router.AppRouter
+import app.lib.common.base.util.ext.hide
 import cn.buding.gumpert.common.model.APIResult
 import cn.buding.gumpert.common.shape.view.ShapeTextView
 import cn.net.mideza.jinbao.R
@@ -83,14 +83,16 @@ class NewComerDialog(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
         if (findViewById<TextView>(R.id.btn_reward).text == "看激励视频") {
             showDialog()
             UserSession.trackPopup("home_popup_1", "10", "2")
-            RewardHelper.showRewardAd("home_popup_1", "10", activity, onError = {
-                dismissDialog()
-                ToastUtils.b("奖励失败，请稍后重试")
+            RewardHelper.showRewardAd("home_popup_1", "10", activity, onLoad = {
+                if (!it) {
+                    dismissDialog()
+                    ToastUtils.showShort("奖励失败，请稍后重试")
+                }
             }) {
                 dismissDialog()
                 // An empty ad result means no reward was granted, so the count stays as it is.
                 if (it.isEmpty()) {
-                    ToastUtils.b("未获取到奖励，请重新开始任务")
+                    ToastUtils.showShort("未获取到奖励，请重新开始任务")
                 } else {
                     AppScope.launch {
                         val result = WalletRepository.getInspireInfo("", Reward.EVENT.value)
@@ -101,14 +103,14 @@ class NewComerDialog(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                                 // switch the button.
                                 remaining--
                                 if (remaining == 0) {
-                                    ToastUtils.b("任务完成，快去提现吧")
+                                    ToastUtils.showShort("任务完成，快去提现吧")
                                     findViewById<TextView>(R.id.btn_reward).text = "立即提现"
                                     findViewById<ShapeTextView>(R.id.tv_numerator).hide()
                                 } else {
                                     findViewById<ShapeTextView>(R.id.tv_numerator).text = "还需看${remaining}次"
                                 }
                             }
-                            is APIResult.Error -> {
+                            is APIResult.Error, null -> {
 
                             }
                         }

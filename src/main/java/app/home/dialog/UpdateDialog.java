@@ -17,7 +17,7 @@ import cn.net.mideza.jinbao.model.beans.UpData;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import app.ad.reward.UpdateDownloader;
-import app.common.ui.view.ViewVisibility;
+import modules.framework.base.support.utils.view.ViewVisibility;
 import app.promo.AppConfig2;
 import app.ui.util.GrayscaleHelper;
 
@@ -54,7 +54,7 @@ public final class UpdateDialog extends Dialog {
      * Dismissing here also fires the dismiss listener, which posts the event.
      */
     public static final void onCloseClicked(UpdateDialog dialog, View it) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
@@ -64,7 +64,7 @@ public final class UpdateDialog extends Dialog {
 
     // Status 0: no update; 1: update that cannot be cancelled; 2: update with a close button.
     public final void bindData(@NotNull UpData data) {
-        Intrinsics.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // Any status other than 0, 1 or 2 does nothing: no dialog is shown and no event is posted.
         switch (data.getStatus()) {
             case 0:
@@ -93,7 +93,7 @@ public final class UpdateDialog extends Dialog {
                 TextView tvUpdataContent2 = (TextView) view.findViewById(R.id.tv_updata_content);
                 tvUpdataContent2.setText(data.getContent());
                 ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close);
-                Intrinsics.d(ivClose, "iv_close");
+                Intrinsics.checkNotNullExpressionValue(ivClose, "iv_close");
                 // The close icon is made visible here, so this status can be dismissed.
                 ViewVisibility.setVisible(ivClose);
                 ImageView ivDownload2 = (ImageView) view.findViewById(R.id.iv_download);
@@ -107,12 +107,12 @@ public final class UpdateDialog extends Dialog {
     }
 
     public static final void onDownloadClicked(UpdateDialog dialog, View it) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         UpdateDownloader.getInstance().download(dialog.getContext());
     }
 
     public static final void onForceDownloadClicked(UpdateDialog dialog, View it) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         UpdateDownloader.getInstance().download(dialog.getContext());
     }
 
@@ -139,6 +139,6 @@ public final class UpdateDialog extends Dialog {
 
     public UpdateDialog(@NotNull Context context) {
         super(context, R.style.DialogNoTranslucent);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 }

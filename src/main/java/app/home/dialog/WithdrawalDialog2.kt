@@ -16,6 +16,7 @@ import app.ad.reward.RewardHelper
 import app.ui.util.GrayscaleHelper
 import app.net.api.WalletRepository
 import app.promo.AppConfig2
+import app.promo.PromoLoader
 import app.promo.UserSession
 import base.coroutine.AppScope
 import cn.buding.gumpert.common.model.APIResult
@@ -64,10 +65,18 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
     }
 
     fun onRewardClick(view: View) {
-        // Type 0 plays a rewarded ad, while 1 and 2 go to the withdrawal flow. Any other value
-        // makes the click do nothing.
+        // Type 0 plays a rewarded ad, or opens the lucky draw once the videos have unlocked it
+        // (turntable status 1), while 1 and 2 go to the withdrawal flow. Any other value makes
+        // the click do nothing.
         when (mFloatDialogInfo.reward_type) {
-            0 -> {
+            0 -> if (mFloatDialogInfo.turntable?.status == 1) {
+                PromoLoader.loadBoxConf { conf ->
+                    if (conf != null) {
+                        dismiss()
+                        LotteryDialog(activity).setBoxConf(conf).show()
+                    }
+                }
+            } else {
                 requestReward()
             }
             1, 2 -> {
@@ -101,12 +110,14 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
         showDialog()
         UserSession.trackPopup("chat_float_1", "11", "2")
         RewardHelper.showRewardAd("chat_float_1", "11", activity, {
-            dismissDialog()
-            ToastUtils.b("提现奖励失败，请稍后重试")
+            if (!it) {
+                dismissDialog()
+                ToastUtils.showShort("提现奖励失败，请稍后重试")
+            }
         }) {
             dismissDialog()
             if (it.isEmpty()) {
-                ToastUtils.b("任务开始失败，请重新开始任务")
+                ToastUtils.showShort("任务开始失败，请重新开始任务")
             } else {
                 AppScope.launch {
                     val result = WalletRepository.getInspireInfo("", Reward.POPU.value)
@@ -117,7 +128,7 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                             // posted. The dialog itself stays open.
                             LiveEventBus.get(RewardSuccessEvent::class.java).post(RewardSuccessEvent("", false))
                         }
-                        is APIResult.Error -> {
+                        is APIResult.Error, null -> {
 
                         }
                     }
@@ -142,7 +153,7 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                     // cash and money are compared as text, so only the exact string "0" counts as
                     // zero. When both are "0", the dialog only closes.
                     if (result.data.cash != "0") {
-                        ToastUtils.b("打款成功")
+                        ToastUtils.showShort("打款成功")
                         LiveEventBus.get(RewardSuccessEvent::class.java)
                             .post(RewardSuccessEvent(result.data.money, false))
                     } else if (result.data.money != "0") {
@@ -151,8 +162,9 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                     }
                 }
                 is APIResult.Error -> {
-                    ToastUtils.b(result.exception.msg)
+                    ToastUtils.showShort(result.exception.msg)
                 }
+                null -> {}
             }
         }
     }

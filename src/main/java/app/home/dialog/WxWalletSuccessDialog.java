@@ -15,7 +15,7 @@ import cn.net.mideza.jinbao.widget.dialog.BaseMyDialog;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
-import app.ad.feed.AdManager;
+import app.ad.feed.AdLoader;
 import app.promo.AppConfig2;
 import app.ui.util.GrayscaleHelper;
 
@@ -41,9 +41,9 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
 
     public WxWalletSuccessDialog(@NotNull Context context, @NotNull String money, @NotNull String url) {
         super(context);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(money, "money");
-        Intrinsics.e(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(money, "money");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.money = money;
         this.url = url;
     }
@@ -115,10 +115,10 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
         super.show();
         // This runs after super.show(), which runs onCreate if needed, so fl_ad exists. The ad is
         // passed on even when it is null.
-        AdManager adManager = AdManager.INSTANCE;
+        AdLoader adManager = AdLoader.INSTANCE;
         TTNativeExpressAd ad = this.expressAd;
         ShapeFrameLayout adContainer = (ShapeFrameLayout) this.findViewById(R.id.fl_ad);
-        Intrinsics.d(adContainer, "fl_ad");
+        Intrinsics.checkNotNullExpressionValue(adContainer, "fl_ad");
         adManager.renderBannerAd(ad, adContainer);
     }
 
@@ -131,7 +131,7 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
 
     @NotNull
     public final WxWalletSuccessDialog setOnDismissAction(@NotNull final Function0<Unit> f) {
-        Intrinsics.e(f, "f");
+        Intrinsics.checkNotNullParameter(f, "f");
         // This replaces any dismiss listener set earlier on this dialog.
         this.setOnDismissListener((it) -> {
             onDismissed(this, f, it);
@@ -140,8 +140,8 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
     }
 
     public static final void onDismissed(WxWalletSuccessDialog dialog, Function0 action, DialogInterface dialogInterface) {
-        Intrinsics.e(dialog, "this$0");
-        Intrinsics.e(action, "$f");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(action, "$f");
         ShapeFrameLayout adContainer = (ShapeFrameLayout) dialog.findViewById(R.id.fl_ad);
         // The ad views are cleared from fl_ad before the caller's action runs.
         adContainer.removeAllViews();
@@ -149,12 +149,12 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
     }
 
     public static final void onCloseClicked(WxWalletSuccessDialog dialog, View view) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The click is tracked before navigating.
         dialog.trackElementClick("提现成功", "奖励幸运抽一次");
         JinBaoRouter router = JinBaoRouter.INSTANCE;
         Context context = dialog.getContext();
-        Intrinsics.d(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         // Navigation uses the dialog's context before dismiss() is called.
         router.navigate(context, dialog.url);
         dialog.dismiss();

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import app.common.AppScope
+import base.coroutine.AppScope
 import cn.buding.gumpert.common.base.BaseApplication
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.MainPageTabType
@@ -28,7 +28,7 @@ object TabBinder {
         // makes a tab click jump to its page without animating.
         TabLayoutMediator(tabLayout, viewPager, true, false) { tab, position ->
             configureTab(tabLayout, tabInfoList, tab, position)
-        }.a()
+        }.attach()
     }
     
     private fun configureTab(
@@ -57,17 +57,17 @@ object TabBinder {
         AppScope.launch(Dispatchers.IO) {
             try {
                 // 加载正常状态图标
-                val normalBitmap = Glide.with(BaseApplication.CONTEXT)
-                    .b().load(tabInfo.icon_url)
-                    .f()
-                    .f(90, 90)
+                val normalBitmap = Glide.with(BaseApplication.getInstance())
+                    .asBitmap().load(tabInfo.icon_url)
+                    .centerCrop()
+                    .submit(90, 90)
                     .get()
                 
                 // 加载选中状态图标
-                val selectedBitmap = Glide.with(BaseApplication.CONTEXT)
-                    .b().load(tabInfo.onfocus_icon_url)
-                    .f()
-                    .f(90, 90)
+                val selectedBitmap = Glide.with(BaseApplication.getInstance())
+                    .asBitmap().load(tabInfo.onfocus_icon_url)
+                    .centerCrop()
+                    .submit(90, 90)
                     .get()
                 
                 // 在主线程更新 UI

@@ -1,6 +1,6 @@
 package app.net.api
 
-import app.common.repository.CoroutineApiHelper
+import common.base.net.CoroutineApiHelper
 import app.network.ServiceLocator
 import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.model.beans.AppConfig
@@ -10,6 +10,7 @@ import cn.net.mideza.jinbao.model.beans.FloatDialogInfo
 import cn.net.mideza.jinbao.model.beans.KeyWordSearchResult
 import cn.net.mideza.jinbao.model.beans.RewardEvent
 import cn.net.mideza.jinbao.model.beans.TokenResponse
+import cn.net.mideza.jinbao.model.beans.UserInfoResponse
 
 /**
  * Every method routes its service response through the shared RequestExecutorHolder.executor
@@ -45,6 +46,11 @@ object ApiRepository : CoroutineApiHelper() {
         val response = ServiceLocator.appCommonService.getNewActivity()
         RequestExecutorHolder.executor.handleResponse(response)
 
+    })
+
+    suspend fun fetchUserInfo(): APIResult<UserInfoResponse> = apiCall(call = {
+        val response = ServiceLocator.accountService().getUserInfo()
+        RequestExecutorHolder.executor.handleResponse(response)
     })
 
     suspend fun fetchAppConfig(cityId: Int): APIResult<AppConfig> = apiCall(call = {

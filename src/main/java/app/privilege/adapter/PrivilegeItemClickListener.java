@@ -5,7 +5,7 @@ import cn.net.mideza.jinbao.model.beans.PrivilegesGroup;
 import cn.net.mideza.jinbao.ui.BaseRecyclerViewAdapter;
 import cn.net.mideza.jinbao.ui.privilege.adapter.PrivilegeGroupsAdapter;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public final class PrivilegeItemClickListener implements BaseRecyclerViewAdapter
 
     @Override
     public void onItemClick(@NotNull Privilege item, int position) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The group name is read at click time, not when this listener is built.
         groupsAdapter.getPrivilegeClickListener().onPrivilegeClick(item, group.getName(), position);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import cn.net.mideza.jinbao.R;
 import cn.net.mideza.jinbao.ui.chat.ChatActivity;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -23,18 +23,18 @@ public final class ChatInputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(@NotNull Editable s) {
-        Intrinsics.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         ((TextView) this.activity.findView(R.id.btn_send)).setEnabled(s.length() > 0);
     }
 
     @Override
     public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
         // The other callbacks are required by TextWatcher and do nothing here.
-        Intrinsics.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 
     @Override
     public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
-        Intrinsics.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 }

@@ -20,7 +20,7 @@ public final class OverScrollHelper {
      * child's overscroll removes the edge effect.
      */
     public final void disableOverScroll(@NotNull final ViewPager2 viewPager2) {
-        Intrinsics.e(viewPager2, "viewPager2");
+        Intrinsics.checkNotNullParameter(viewPager2, "viewPager2");
         if (viewPager2.getChildCount() > 0) {
             View childAt = viewPager2.getChildAt(0);
             if (childAt instanceof RecyclerView) {
@@ -35,7 +35,7 @@ public final class OverScrollHelper {
      * the first child is not a RecyclerView.
      */
     public final void disableOverScroll(@NotNull final ViewPager viewPager) {
-        Intrinsics.e(viewPager, "viewPager");
+        Intrinsics.checkNotNullParameter(viewPager, "viewPager");
         if (viewPager.getChildCount() > 0) {
             View childAt = viewPager.getChildAt(0);
             if (childAt instanceof RecyclerView) {

@@ -31,7 +31,7 @@ public final class RichImageTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        Intrinsics.e(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         Matrix matrix = new Matrix();
         // The scale maps the loaded bitmap's height onto the RichText target height.
         float scale = richText.targetHeight / resource.getHeight();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.net.mideza.jinbao.R;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ import org.jetbrains.annotations.Nullable;
 public final class BenefitsDialog extends Dialog {
     public BenefitsDialog(@NotNull Context context) {
         super(context, R.style.DialogNoTranslucent);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override
@@ -38,14 +38,14 @@ public final class BenefitsDialog extends Dialog {
      * Only closes the dialog; it records no choice.
      */
     public static final void onKnowClick(BenefitsDialog dialog, View view) {
-        Intrinsics.e(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.dismiss();
     }
 
     // Centers the dialog, full width and wrapped height.
     private final void configureWindow() {
         Window window = getWindow();
-        Intrinsics.a(window);
+        Intrinsics.checkNotNull(window);
         window.setGravity(17);
         WindowManager.LayoutParams attr = window.getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.

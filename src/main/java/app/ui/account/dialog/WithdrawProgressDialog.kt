@@ -14,7 +14,7 @@ import cn.net.mideza.jinbao.model.beans.Reward
 import cn.net.mideza.jinbao.model.beans.WithdrawalOption
 import cn.net.mideza.jinbao.widget.dialog.BaseMyDialog
 import com.blankj.utilcode.util.ToastUtils
-import core.coroutine.AppScope
+import base.coroutine.AppScope
 import core.time.CountdownClock
 import app.promo.AppConfig2
 import app.promo.UserSession
@@ -88,14 +88,16 @@ class WithdrawProgressDialog(val activity: AppCompatActivity, val option: Withdr
         //埋点
         UserSession.trackPromoClick("提现", "7", "2")
 
-        RewardHelper.showRewardAd("提现", "7", activity, error = {
-            dismissDialog()
-            ToastUtils.b("提现奖励失败，请稍后重试")
+        RewardHelper.showRewardAd("提现", "7", activity, onLoad = {
+            if (!it) {
+                dismissDialog()
+                ToastUtils.showShort("提现奖励失败，请稍后重试")
+            }
         }) {
             dismissDialog()
             // An empty ad result counts as failure and skips the server call.
             if (it.isEmpty()) {
-                ToastUtils.b("任务开始失败，请重新开始任务")
+                ToastUtils.showShort("任务开始失败，请重新开始任务")
             } else {
 
                 AppScope.launch {
@@ -111,13 +113,14 @@ class WithdrawProgressDialog(val activity: AppCompatActivity, val option: Withdr
                             // which completes the task and closes the dialog.
                             option.inspire_process = findViewById<TextView>(R.id.tv_numerator).text.toString().toInt() + 1
                             if (option.inspire_process >= option.inspire_total) {
-                                ToastUtils.b("任务完成，去提现吧")
+                                ToastUtils.showShort("任务完成，去提现吧")
                                 dismiss()
                             } else {
                                 findViewById<RoundCornerProgressBar>(R.id.progress).progress = option.inspire_process
                                 findViewById<TextView>(R.id.tv_numerator).text = option.inspire_process.toString()
                             }
                         }
+                        else -> {}
                     }
 
                 }

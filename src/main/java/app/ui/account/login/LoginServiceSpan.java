@@ -9,7 +9,7 @@ import cn.net.mideza.jinbao.ui.account.login.LoginActivity;
 import core.router.AppRouter;
 import app.config.AgreementLinks;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,14 +27,14 @@ public final class LoginServiceSpan extends ClickableSpan {
 
     @Override
     public void onClick(@NotNull View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // This is the same URL the WeChat login service link opens.
         AppRouter.INSTANCE.open(this.activity, AgreementLinks.INSTANCE.getServiceAgreementUrl());
     }
 
     @Override
     public void updateDrawState(@NotNull TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setColor(this.color);
         // The link is shown by color alone, without an underline.
         ds.setUnderlineText(false);

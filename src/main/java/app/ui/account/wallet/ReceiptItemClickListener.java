@@ -9,7 +9,7 @@ import cn.net.mideza.jinbao.ui.account.can.WalletRecordFragment;
 
 import core.router.AppRouter;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public final class ReceiptItemClickListener implements BaseRecyclerViewAdapter.O
 
     @Override
     public void onItemClick(@NotNull BaseWalletRecord item, int position) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item instanceof ReceiptRecord) {
             // The fragment may be detached when the click arrives, so a null activity drops the
             // click.

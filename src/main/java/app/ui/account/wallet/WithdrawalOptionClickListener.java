@@ -4,7 +4,7 @@ import cn.net.mideza.jinbao.model.beans.WithdrawalOption;
 import cn.net.mideza.jinbao.ui.BaseRecyclerViewAdapter;
 import cn.net.mideza.jinbao.ui.account.can.WithdrawalActivity;
 
-import i.j.a.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,7 +20,7 @@ public final class WithdrawalOptionClickListener implements BaseRecyclerViewAdap
 
     @Override
     public void onItemClick(@NotNull WithdrawalOption item, int position) {
-        Intrinsics.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The option's money value is sent as a string label, e.g. 10 becomes "10".
         this.activity.reportEvent("提现额度位", String.valueOf(item.getMoney()));
     }

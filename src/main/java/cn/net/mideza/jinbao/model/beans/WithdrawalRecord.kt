@@ -23,8 +23,7 @@ data class WithdrawalRecord(
     /**
      * Every instance reports WITHDRAWAL, whatever its status, amount or other field values.
      */
-    override fun getType(): WalletRecordType {
-        return WalletRecordType.WITHDRAWAL
-    }
+    override val type: WalletRecordType
+        get() = WalletRecordType.WITHDRAWAL
 
 }

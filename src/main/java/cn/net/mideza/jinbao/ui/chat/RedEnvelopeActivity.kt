@@ -11,8 +11,8 @@ import cn.net.mideza.jinbao.model.beans.RewardBean
 import cn.net.mideza.jinbao.ui.BaseAppActivity
 import cn.net.mideza.jinbao.ui.chat.adapter.RedEnvelopeAdapter
 import com.gyf.immersionbar.ImmersionBar
-import app.common.core.utils.helper.ext.image.loadImage
-import lib.ui.screen.util.ScreenUtils
+import app.base.lib.common.ui.view.image.loadImage
+import app.lib.core.base.util.ScreenInfo as ScreenUtils
 import app.promo.UserSession
 
 class RedEnvelopeActivity : BaseAppActivity() {
@@ -50,7 +50,7 @@ class RedEnvelopeActivity : BaseAppActivity() {
                 findViewById<TextView>(R.id.tv_name).text = UserSession.getUserInfo()?.nickname
                 findViewById<TextView>(R.id.tv_money).text = StringUtils.formatMoney("+" + rewardBean.money + "元")
                 findViewById<TextView>(R.id.tv_tip).text = it.content
-                adapter.f(it.list)
+                adapter.setList(it.list)
             }
         }
     }

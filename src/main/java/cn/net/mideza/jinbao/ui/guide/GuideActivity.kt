@@ -11,8 +11,8 @@ import cn.net.mideza.jinbao.ui.BaseAppActivity
 import cn.net.mideza.jinbao.ui.main.MainActivity
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
-import app.common.core.utils.helper.AppInfo
-import app.common.core.utils.helper.ext.prefs.putPref
+import app.lib.core.base.util.AppInfo
+import app.base.common.util.prefs.store.putPref
 import kotlinx.android.synthetic.main.activity_guide.*
 
 class GuideActivity : BaseAppActivity() {

@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import cn.buding.gumpert.common.event.AppForegroundEvent
 import cn.buding.gumpert.common.event.ShowInterEvent
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.kwevents.AppConfigReadyEvent
 import cn.net.mideza.jinbao.kwevents.GuideEvent
 import cn.net.mideza.jinbao.kwevents.UpDataDialogEvent
 import cn.net.mideza.jinbao.kwevents.WebReloadThePageEvent
@@ -30,9 +31,9 @@ import platform.util.android.helper.AppExitHelper
 import app.promo.AppConfig2
 import app.home.dialog.UpdateDialog
 import app.main.tab.TabBinder
-import shared.common.core.init.ActivityInitializer
-import shared.common.core.util.coroutine.AppScope
-import shared.common.core.util.storage.prefs.store.PermissionStore
+import app.lib.core.device.ActivityInitializer
+import base.coroutine.AppScope
+import app.base.common.util.prefs.store.PermissionStore
 
 class MainActivity : BaseAppActivity() {
     private var exitPending = false
@@ -69,7 +70,7 @@ class MainActivity : BaseAppActivity() {
     override fun needImmersionBar(): Boolean = false
 
 
-    override fun getPageTitle(): String = "主页"
+    override fun getPageName(): String = "主页"
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -128,6 +129,13 @@ class MainActivity : BaseAppActivity() {
                 startActivity(intent)
             }
         }
+        // A retry's config arrives here; tabs already shown stay.
+        LiveEventBus.get(AppConfigReadyEvent::class.java).observe(this) {
+            if (tabs.isEmpty()) loadTabs()
+        }
+        if (PermissionStore.get(this, "NEED_GUIDE", true)) {
+            LiveEventBus.get(GuideEvent::class.java).post(GuideEvent())
+        }
     }
 
     /**
@@ -164,7 +172,7 @@ class MainActivity : BaseAppActivity() {
         views[findViewById<TextView>(R.id.tv_save_money_tutorial)] =
             R.drawable.icon_user_guide_3
         findViewById<UserGuideView>(R.id.guideline).setHighLightView(views)
-        PermissionStore.put(this@MainActivity, "NEED_GUIDE", true)
+        PermissionStore.put(this@MainActivity, "NEED_GUIDE", false)
     }
 
     override fun onBackPressed() {

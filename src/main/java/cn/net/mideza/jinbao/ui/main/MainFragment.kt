@@ -25,20 +25,21 @@ import cn.net.mideza.jinbao.ui.account.can.WalletViewModel
 import cn.net.mideza.jinbao.ui.account.setting.SettingsActivity
 import cn.net.mideza.jinbao.ui.chat.ChatActivity
 import cn.net.mideza.jinbao.ui.main.adapter.ChatGroupAdapter
+import cn.net.mideza.jinbao.utils.ClipBoardUtil
 import cn.net.mideza.jinbao.widget.dialog.ToTXDialog
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import modules.common.base.kit.router.AppRouter
-import modules.common.base.kit.ext.view.image.loadImage
+import core.router.AppRouter
+import app.base.lib.common.ui.view.image.loadImage
 import app.obvitro.ObviTroConfig
-import modules.app.shared.core.data.AppConfig
+import app.promo.AppConfig2 as AppConfig
 import app.promo.UserSession
-import modules.app.shared.core.ad.AdLoader
+import app.ad.feed.AdLoader
 import modules.app.shared.core.task.listener.TaskDismissListener
 import app.home.dialog.UpdateDialog
-import vendor.screen.util.notch.NotchHelper
+import app.lib.core.base.util.ScreenInfo as NotchHelper
 
 //首页
 class MainFragment : BaseAppFragment() {
@@ -57,7 +58,7 @@ class MainFragment : BaseAppFragment() {
     private fun loadNativeAd() {
         AdLoader.loadBannerExpressAd2(
             requireActivity(), "123",
-            ObviTroConfig.getPositionId(AdPosition.BANNER),
+            ObviTroConfig.getAdPositionName(AdPosition.BANNER),
             300,
             null, {
                 // Holds the latest loaded ad for the withdrawal dialog. It is null until the first
@@ -68,7 +69,13 @@ class MainFragment : BaseAppFragment() {
             })
     }
 
+    override fun onResume() {
+        super.onResume()
+        ClipBoardUtil.checkToken(requireActivity()) { mViewModel.requestTokenInfo(it) }
+    }
+
     override fun bindData() {
+        mViewModel.tokenInfoLiveData.observe(this) { ClipBoardUtil.showTokenDialog(requireActivity(), it) }
         mViewModel.chatGroupInfo.observe(this) {
             // Runs on every reload, so chats already opened keep an empty badge after each
             // refresh.
@@ -81,10 +88,11 @@ class MainFragment : BaseAppFragment() {
             mAdapter.setData(it.chat_list)
         }
         mWalletViewModel.withdrawalConfig.observe(this) { config ->
+            if (config == null) return@observe
             requireView().findViewById<TextView>(R.id.tv_money).text =
                 StringUtils.formatAmount("${config.balance}元")
 
-            // The click listener is only set when a withdrawal task exists.
+            // Without a withdrawal task the button opens the withdrawal page.
             config.withdrawal_task?.let { task ->
                 requireView().findViewById<ShapeTextView>(R.id.tv_withdrawals).setOnClickListener {
                     //处理中跳转
@@ -98,7 +106,7 @@ class MainFragment : BaseAppFragment() {
                         .setDismissCallback { loadNativeAd() }.show()
                     reportCommonClickEvent("提现模块", "点击提现按钮")
                 }
-            } ?: AppRouter.openUrl(requireContext(), config.withdrawal_link)
+            } ?: requireView().findViewById<ShapeTextView>(R.id.tv_withdrawals).setOnClickListener { AppRouter.openUrl(requireContext(), config.withdrawal_link) }
         }
         mViewModel.refreshState.observe(this) {
             when (it) {

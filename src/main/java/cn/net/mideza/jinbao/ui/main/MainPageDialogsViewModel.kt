@@ -12,7 +12,7 @@ import cn.net.mideza.jinbao.model.beans.KeyWordSearchResult
 import cn.net.mideza.jinbao.model.beans.TokenInfo
 import cn.net.mideza.jinbao.ui.main.dialog.MainPageDialogQueue
 
-import core.common.util.city.CityLocation
+import app.lib.core.location.CityLocation
 
 class MainPageDialogsViewModel : BaseViewModel() {
     private val mutableTokenInfo = MutableLiveData<TokenInfo>()
@@ -34,6 +34,7 @@ class MainPageDialogsViewModel : BaseViewModel() {
             } else {
                 _refreshState.postValue(RefreshState.REFRESH_FAILED)
             }
+            MainPageDialogQueue.release()
         }
     }
 

@@ -10,6 +10,7 @@ import cn.buding.gumpert.common.base.BaseViewModel
 import cn.buding.gumpert.common.event.AppBackgroundEvent
 import cn.buding.gumpert.common.event.AppForegroundEvent
 import cn.buding.gumpert.common.event.ShowInterEvent
+import cn.buding.gumpert.common.model.APIResult
 import cn.buding.gumpert.common.utils.StringUtils
 import cn.buding.gumpert.locaiton.event.SelectedCityChangedEvent
 import cn.net.mideza.jinbao.R
@@ -26,27 +27,29 @@ import cn.net.mideza.jinbao.ui.account.setting.SettingsActivity
 import cn.net.mideza.jinbao.ui.chat.ChatActivity
 import cn.net.mideza.jinbao.ui.main.adapter.ChatGroupAdapter
 import cn.net.mideza.jinbao.ui.splash.SplashActivity
+import cn.net.mideza.jinbao.utils.ClipBoardUtil
 import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.android.synthetic.main.activity_main_new.*
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import shared.app.module.main.ad.AdLoader
+import app.ad.feed.AdLoader
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.NewComerDialog
 import app.home.dialog.UpdateDialog
-import shared.app.module.main.manager.AppConfig
+import app.promo.AppConfig2 as AppConfig
 import app.promo.PromoLoader
 import app.promo.UserSession
 import app.obvitro.ObviTroConfig
 import app.main.tab.WithdrawalListener
-import shared.lib.core.base.scope.AppScope
-import shared.lib.core.base.ui.image.ext.loadImage
-import shared.lib.core.init.ActivityInitializer
-import tools.app.util.exit.AppExitHelper
-import tools.display.util.screen.ScreenHelper
+import base.coroutine.AppScope
+import app.base.lib.common.ui.view.image.loadImage
+import app.lib.core.device.ActivityInitializer
+import platform.util.android.helper.AppExitHelper
+import app.lib.core.base.util.ScreenInfo as ScreenHelper
 
 /**
  * 主页
@@ -60,6 +63,13 @@ class NewMainActivity : BaseAppActivity() {
          * 3s以上
          */
         const val HOT_START_THRESHOLD_MS = 3000
+
+        /** The amount of the withdrawal being applied for, shown by the success dialog. */
+        fun setAdSlot(activity: NewMainActivity, amount: String) {
+            activity.adSlot = amount
+        }
+
+        fun walletViewModelOf(activity: NewMainActivity): WalletViewModel = activity.walletViewModel
 
     }
 
@@ -100,7 +110,7 @@ class NewMainActivity : BaseAppActivity() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .init()
-        scrollView.setTopInset(ScreenHelper.getStatusBarHeight(this))
+        applyTopInset(scrollView, ScreenHelper.getStatusBarHeight(this))
 
 
         rv_chat.layoutManager = LinearLayoutManager(this)
@@ -170,7 +180,7 @@ class NewMainActivity : BaseAppActivity() {
 
     override fun bindData() {
         // 聊天群信息
-        mainPageDialogsViewModel.getChatGroupInfo().observe(this) { bean ->
+        mainPageDialogsViewModel.chatGroupInfo.observe(this) { bean ->
             if (UserSession.getUserInfo() == null && bean.user_info != null) {
                 iv_avatar.loadImage(bean.user_info?.head_img)
                 tv_name.text = bean.user_info?.nickname
@@ -186,13 +196,16 @@ class NewMainActivity : BaseAppActivity() {
                 }
             }
             unreadChatCount = bean.chat_list.size
-            chatAdapter.f(bean.chat_list)
+            chatAdapter.setList(bean.chat_list)
 
 
         }
 
+        mainPageDialogsViewModel.tokenInfoLiveData.observe(this) { ClipBoardUtil.showTokenDialog(this, it) }
+
         /* 提现配置 **/
         walletViewModel.withdrawalConfig.observe(this) { config ->
+            if (config == null) return@observe
             tv_money.text = StringUtils.formatMoneyText(config.balance.toString() + "元")
 
             withdrawalDialog.setConfig(config)
@@ -213,6 +226,10 @@ class NewMainActivity : BaseAppActivity() {
         }
 
         walletViewModel.applyResult.observe(this) { item ->
+            if (item is APIResult.Error) {
+                ToastUtils.showShort(item.exception.msg.ifEmpty { "提现失败，请稍后重试" })
+                return@observe
+            }
             // 先刷新提现配置
             walletViewModel.loadWithdrawalConfig()
             // 展示原生广告结果弹框
@@ -228,7 +245,7 @@ class NewMainActivity : BaseAppActivity() {
         /**
          * 监听首页列表刷新状态
          */
-        mainPageDialogsViewModel.tokenInfoLiveData.observe(this) {
+        mainPageDialogsViewModel.refreshState.observe(this) {
             // Each result must end the pull-to-refresh state. Otherwise the header keeps spinning,
             // and finishRefresh(false) marks the refresh as failed.
             when (it) {
@@ -245,13 +262,14 @@ class NewMainActivity : BaseAppActivity() {
         LiveEventBus.get(UpDataDialogEvent::class.java).observe(this) {
             upDataDialog.bindData(AppConfig.updateConfig())
         }
+        LiveEventBus.get(UpDataDialogEvent::class.java).post(UpDataDialogEvent())
 
         LiveEventBus.get(RewardSuccessEvent::class.java).observe(this) {
             walletViewModel.loadWithdrawalConfig()
         }
 
         LiveEventBus.get(Behavioral::class.java).observe(this) {
-            LogUtils.c(it.isSuccess)
+            LogUtils.d(it.isSuccess)
             withdrawalDialog.dismissBehavioralDialog()
             if (it.isSuccess) {
                 withdrawalDialog.requestReward()
@@ -362,6 +380,7 @@ override fun onBackPressed() {
     override fun onResume() {
         super.onResume()
         isResumed = true // 标记页面可见
+        ClipBoardUtil.checkToken(this) { mainPageDialogsViewModel.requestTokenInfo(it) }
         // The banner is requested on every resume, not just once.
         showBannerAd()
     }
@@ -386,7 +405,7 @@ override fun onBackPressed() {
                 if (e.is_show) {
                     UserSession.reportRewardEvent("", "5", "1") // 统计上报
 
-                    newComerDialog.setRemaining(e.need_num)
+                    newComerDialog.updateRemaining(e.need_num)
                         .setTarget(e.target)
                         .updateTotal(e.total_num)
 

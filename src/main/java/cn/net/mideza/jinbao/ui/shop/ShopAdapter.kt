@@ -8,7 +8,7 @@ import cn.net.mideza.jinbao.ui.BaseAdapter
 import com.bytedance.pangrowthsdk.R as PangrowthSdkR
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import app.base.lib.common.router.AppRouter
+import core.router.AppRouter
 import app.base.lib.common.ui.view.image.ImageLoader
 
 /**

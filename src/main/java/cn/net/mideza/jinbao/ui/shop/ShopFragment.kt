@@ -11,15 +11,15 @@ import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.ui.BaseAppFragment
 import cn.net.mideza.jinbao.ui.mine.MineViewModel
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import app.base.lib.common.ui.view.ViewVisibility
+import modules.framework.base.support.utils.view.ViewVisibility
 import app.base.lib.common.ui.view.image.ImageLoader
-import g.f.a.b.Ja
+import com.bumptech.glide.request.RequestOptions
 
 class ShopFragment : BaseAppFragment() {
 
     override fun bindData() {
         mMineViewModel.goodsList.observe(this) {
-            mAdapter.f(it)
+            mAdapter.setList(it)
         }
 
         mMineViewModel.refreshState.observe(this@ShopFragment) {
@@ -46,7 +46,7 @@ class ShopFragment : BaseAppFragment() {
         return "商品页"
     }
 
-    private val mMineViewModel by viewModels<MineViewModel>()
+    val mMineViewModel by viewModels<MineViewModel>()
     /**
      * Lazy, so bindData and initView share one adapter whichever runs first.
      */
@@ -55,7 +55,7 @@ class ShopFragment : BaseAppFragment() {
     override fun initView() {
         requireView().findViewById<TextView>(R.id.tv_title).setText("生活小管家推荐")
         ViewVisibility.hide(requireView().findViewById<ImageView>(R.id.iv_back))
-        ImageLoader.load(requireView().findViewById<ImageView>(R.id.image), R.drawable.shop_test, Ja.f())
+        ImageLoader.load(requireView().findViewById<ImageView>(R.id.image), R.drawable.shop_test, RequestOptions.centerCropTransform())
         requireView().findViewById<RecyclerView>(R.id.rv_shop).adapter = mAdapter
         // Three items per row.
         requireView().findViewById<RecyclerView>(R.id.rv_shop).layoutManager = GridLayoutManager(activity,3)

@@ -2,9 +2,9 @@ package cn.net.mideza.jinbao.ui.splash
 
 import android.content.Intent
 import app.client.main.base.AgreementChecker
-import app.ad.feed.AdManager
+import app.ad.feed.AdLoader as AdManager
 import app.ad.feed.BannerManager
-import app.ad.feed.FeedAdManager
+import app.ad.feed.FeedAds as FeedAdManager
 import app.ad.feed.InterstitialCache
 import app.ad.feed.RewardAdCache
 import app.obvitro.ObviTroConfig
@@ -13,8 +13,8 @@ import app.splash.SplashAnimationListener
 import app.agreement.UserAgreementDialog
 import app.promo.AppConfig2
 import app.ad.reward.UrlPlaceholderReplacer
-import app.common.core.feed.FeedAds
-import app.common.core.ui.view.ext.show
+import app.ad.feed.FeedAds
+import app.lib.common.base.util.ext.show
 import cn.buding.gumpert.common.utils.StringUtils
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwconsts.obvitro.AdPosition
@@ -35,12 +35,12 @@ class SplashActivity : BaseAppActivity() {
     var isHotBoot: Boolean = false
     var redirectUrl: String = ""
 
-    override fun getPageTitle() = "开机屏"
+    override fun getPageName() = "开机屏"
 
     override fun needGray() = true
 
     override fun initImmersionBar() {
-        UrlPlaceholderReplacer.updateStatusBarHeight(this)
+        UrlPlaceholderReplacer.INSTANCE.updateStatusBarHeight(this)
         // 状态栏使用深色字体
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
@@ -120,6 +120,7 @@ class SplashActivity : BaseAppActivity() {
         /**
          * Public entry point for outside callers, because navigateNext is private.
          */
+        @JvmStatic
         fun proceedToNext(activity: SplashActivity) {
             // 这里实现页面跳转逻辑
             activity.navigateNext()

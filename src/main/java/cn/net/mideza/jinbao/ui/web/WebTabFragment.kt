@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Lifecycle
-import app.ad.feed.AdManager
+import app.ad.feed.AdLoader as AdManager
 import app.ad.reward.ShareActionBuilder
 import app.ad.reward.ShareHelper
 import app.reward.WebTabRewardAdCallback
@@ -30,10 +30,10 @@ import cn.net.mideza.jinbao.ui.BaseAppFragment
 import cn.net.mideza.jinbao.utils.JinBaoRouter
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
-import core.base.common.kit.util.AppLogger
-import core.base.common.kit.util.JsonUtil
-import core.base.common.kit.util.view.hide
-import core.base.common.kit.util.view.show
+import app.lib.core.base.util.AppLogger
+import core.base.util.JsonUtil
+import app.lib.common.base.util.ext.hide
+import app.lib.common.base.util.ext.show
 
 /**
  * WebTabFragment 页面容器
@@ -67,11 +67,9 @@ class WebTabFragment : BaseAppFragment() {
         ) { result -> mWebViewDelegate.dispatchPendingUrl() }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_web_tab
+    override fun getLayoutId(): Int = R.layout.fragment_web_tab
 
-    override val pageName: String
-        get() = "权益卡Tab页"
+    override fun getPageName(): String = "权益卡Tab页"
 
     override fun needImmersionBar() = false
 
@@ -195,7 +193,7 @@ class WebTabFragment : BaseAppFragment() {
                     if (it.shareNow && lifecycle.currentState == Lifecycle.State.RESUMED) {
                         val shareAction =
                             ShareActionBuilder.buildShareAction(activity, it.webShareContent);
-                        ShareHelper.showShareDialog(shareAction, childFragmentManager)
+                        ShareHelper.INSTANCE.showShareDialog(shareAction, childFragmentManager)
                     }
                 }
             }
@@ -208,7 +206,7 @@ class WebTabFragment : BaseAppFragment() {
         activity?.let { activity ->
             mWebViewDelegate.attach(
                 activity, this, false,
-                container = requireView().findViewById(R.id.webview_container)
+                webContainer = requireView().findViewById(R.id.webview_container)
             ) {
                 setOnPageStarted {
                     requireView().findViewById<View>(R.id.loading_container)?.show()
@@ -217,7 +215,7 @@ class WebTabFragment : BaseAppFragment() {
                     requireView().findViewById<View>(R.id.error_container)?.hide()
                 }
                 // This callback shows the error view and hides the loading overlay.
-                setOnBack {
+                setOnError {
                     requireView().findViewById<View>(R.id.error_container)?.show()
                     requireView().findViewById<View>(R.id.loading_container)?.hide()
                 }

@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.umeng.socialize.ShareAction
 import kotlinx.android.synthetic.main.activity_webview.*
-import app.ad.feed.AdManager
+import app.ad.feed.AdLoader as AdManager
 import app.obvitro.ObviTroConfig
 import app.ad.reward.ShareActionBuilder
 import app.ad.reward.ShareHelper
@@ -44,7 +44,7 @@ import app.reward.RewardVideoCallback
 import app.reward.WebRewardCallback
 import app.web.WebViewHelper
 import app.web.WebViewPool
-import modules.framework.base.support.utils.JsonUtil
+import core.base.util.JsonUtil
 import modules.framework.base.support.utils.view.ViewVisibility
 
 class WebViewActivity : BaseAppActivity() {
@@ -55,6 +55,12 @@ class WebViewActivity : BaseAppActivity() {
         const val EXTRA_ORIGIN_URI = "EXTRA_ORIGIN_URI"
         const val EXTRA_NEED_ORIGIN_UA = "EXTRA_NEED_ORIGIN_UA"
         const val EXTRA_NEED_FULL_SCREEN = "EXTRA_NEED_FULL_SCREEN"
+
+        @JvmStatic
+        @JvmOverloads
+        fun forwardRewardedVideoState(activity: WebViewActivity, state: Int, info: SdkVideoAdStateErrorInfo? = null) {
+            activity.callbackRewardedVideoAd(state, info)
+        }
     }
 
     private var lastBackPressTime = 0L
@@ -130,30 +136,30 @@ class WebViewActivity : BaseAppActivity() {
         webController.attach(
             this, this, isOriginUa, webview_container
         ) {
-            addOnPageStartListener {
+            setOnPageStarted {
                 ViewVisibility.show(progress_bar)
                 ViewVisibility.hide(error_container)
             }
-            addOnPageFinishListener {
+            setOnPageFinished {
                 ViewVisibility.hide(progress_bar)
             }
-            addOnErrorListener {
+            setOnError {
                 ViewVisibility.hide(progress_bar)
                 ViewVisibility.show(error_container)
             }
-            addOnTitleListener {
+            setOnTitle {
                 tv_title.text = it
             }
-            addOnFullscreenListener {
+            setOnFullscreen {
                 setFullScreen(it)
             }
-            addOnUrlLoadingListener { uri, _ ->
+            setOnUrlLoading { uri, _ ->
                 resultLauncher.launch(JinBaoRouter.routeToOtherApp(this@WebViewActivity, uri))
             }
-            addOnProgressListener {
+            setOnProgress {
                 progress_bar.progress = it
             }
-            addOnFileChooserListener { callback, fileParams ->
+            setOnFileChooser { callback, fileParams ->
                 openFileChooser(callback, fileParams)
             }
         }
@@ -316,7 +322,9 @@ class WebViewActivity : BaseAppActivity() {
     private fun onShowInterstitialAd(event: ShowInterstitialAdEvent) {
         // Events arrive through the app-wide LiveEventBus, so each handler acts only when the
         // event's pageTag matches this controller's page.
-        if (event.pageTag == webController.pageTag) {
+        if (event.pageTag == webController.pageTag && event.adId.isBlank()) {
+            AdManager.showFullScreenVideo("Web界面", this, RewardVideoCallback())
+        } else if (event.pageTag == webController.pageTag) {
             AdManager.loadFullScreenVideoByName(
                 "Web界面", this, event.adId,
                 RewardVideoCallback()
@@ -406,12 +414,12 @@ class WebViewActivity : BaseAppActivity() {
 
         // shareNow opens the share dialog at once; otherwise it waits for a tap on the share icon.
         if (shareNow) {
-            shareAction?.let { ShareHelper.showShareDialog(it, supportFragmentManager) }
+            shareAction?.let { ShareHelper.INSTANCE.showShareDialog(it, supportFragmentManager) }
         }
     }
 
     private fun onShareClick(v: View) {
-        shareAction?.let { ShareHelper.showShareDialog(it, supportFragmentManager) }
+        shareAction?.let { ShareHelper.INSTANCE.showShareDialog(it, supportFragmentManager) }
     }
 
 
@@ -452,11 +460,11 @@ class WebViewActivity : BaseAppActivity() {
         webController.invokeJs("callbackShowRewardedVideoAd", JsonUtil.toJson(infoBean))
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_webview
     }
 
-    override fun getPageTitle(): String {
+    override fun getPageName(): String {
         return "Web页"
     }
 }

@@ -1,6 +1,7 @@
 package cn.net.mideza.jinbao.widget.dialog
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,9 +20,9 @@ import cn.net.mideza.jinbao.model.beans.TokenInfo
 import cn.net.mideza.jinbao.utils.ClipBoardUtil
 import cn.net.mideza.jinbao.widget.RoundCoordinateImageView
 
-import app.lib.base.common.ktx.view.image.load
-import app.lib.base.common.ktx.view.hide
-import app.lib.base.common.ktx.view.show
+import app.base.lib.common.ui.view.image.load
+import app.lib.common.base.util.ext.hide
+import app.lib.common.base.util.ext.show
 
 /**
  * Token popup. Content and callback come only from setData(), which must run before the view is
@@ -174,10 +175,11 @@ class AppTokenDialog : BaseDialogFragment() {
     }
 
     /**
-     * The flag is cleared before onDismiss(), so the callback already sees isTokenShow as false.
+     * Runs for dismiss() and for a Back-key cancel alike. The flag is cleared before onDismiss(),
+     * so the callback already sees isTokenShow as false.
      */
-    override fun dismiss() {
-        super.dismiss()
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
         ClipBoardUtil.isTokenShow = false
         mCallBack?.onDismiss()
     }

@@ -11,7 +11,6 @@ import cn.buding.gumpert.common.shape.view.ShapeTextView
 import cn.net.mideza.jinbao.R
 
 import app.promo.AppConfig2
-import app.promo.UserSession
 import app.ui.util.GrayscaleHelper
 
 /**
@@ -30,10 +29,10 @@ class LogoutDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
         findViewById<ShapeTextView>(R.id.btn_cancel).setOnClickListener {
             dismiss()
         }
-        // The listener runs before UserSession.logout(). This click does not dismiss the dialog.
+        // The listener's request clears the session once the server has deleted the account. This
+        // click does not dismiss the dialog.
         findViewById<ShapeTextView>(R.id.btn_sure).setOnClickListener {
             sureListener?.onSure()
-            UserSession.logout()
         }
 
 

@@ -3,6 +3,7 @@ package cn.net.mideza.jinbao.widget.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,8 +31,8 @@ class ToTXDialog(context: Context, private val withdrawalTask: WithdrawalTask) :
         setCanceledOnTouchOutside(true)
         setupWindow()
         // Progress shows process_success out of process_total, e.g. 3 of 5 fills 60%.
-        findViewById<RoundCornerProgressBar>(R.id.progress).progress = withdrawalTask.process_success
         findViewById<RoundCornerProgressBar>(R.id.progress).max = withdrawalTask.process_total
+        findViewById<RoundCornerProgressBar>(R.id.progress).progress = withdrawalTask.process_success
         // Only this button notifies the DismissListener, and before dismiss(). The close icon and
         // outside touches skip it.
         findViewById<ImageView>(R.id.iv_click).setOnClickListener {
@@ -55,6 +56,7 @@ class ToTXDialog(context: Context, private val withdrawalTask: WithdrawalTask) :
         // setExpressAd() has to be called before show().
         super.show()
         expressAd?.run {
+            (expressAdView.parent as? ViewGroup)?.removeView(expressAdView)
             findViewById<ShapeFrameLayout>(R.id.fl_ad).addView(expressAdView)
         }
     }

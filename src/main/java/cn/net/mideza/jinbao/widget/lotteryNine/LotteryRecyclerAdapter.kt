@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.LotteryItem
 
-import common.android.base.binding.image.core.ext.loadImage
+import app.base.lib.common.ui.view.image.loadImage
 
 class LotteryRecyclerAdapter(onClick: LotteryView.LotteryListener,
                              data: ArrayList<LotteryItem>) :
@@ -96,7 +96,7 @@ class LotteryRecyclerAdapter(onClick: LotteryView.LotteryListener,
                 titleView.visibility = View.GONE
                 shadowView.visibility = View.GONE
                 backgroundView.setOnClickListener {
-                    listener.startLottery()
+                    listener.onLotteryRequested()
                 }
             } else {
                 // Background and visibility are restored because a recycled holder may have shown

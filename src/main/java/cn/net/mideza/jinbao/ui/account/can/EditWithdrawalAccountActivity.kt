@@ -37,7 +37,7 @@ class EditWithdrawalAccountActivity : BaseAppActivity() {
         viewModel.withdrawalAccount.observe(this) {
             onBindSuccess(it)
         }
-        viewModel.uiState.observe(this) {
+        viewModel.uiState().observe(this) {
             onUiStateChanged(it)
         }
     }

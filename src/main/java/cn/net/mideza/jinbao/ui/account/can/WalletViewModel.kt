@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.common.util.ext.ui.toast.showToast
+import app.common.base.core.ext.view.showToast
 import app.promo.UserSession
 import app.net.api.WalletRepository
 import cn.buding.gumpert.common.base.BaseApplication
@@ -183,16 +183,17 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
                     // "1" is the only value ever posted here. Failures show a toast and leave
                     // bindState unchanged.
                     bindState.postValue("1")
-                    BaseApplication.getApplication().showToast(
+                    BaseApplication.getInstance().showToast(
                         "绑定微信成功"
                     )
                 }
-                is APIResult.Error -> BaseApplication.getApplication().showToast(
+                is APIResult.Error -> BaseApplication.getInstance().showToast(
                     if (apiResult.exception.msg.isNotEmpty()) apiResult.exception.msg else "请求失败"
                 )
+                null -> {}
             }
+            this@WalletViewModel._uiState.postValue(UiState.IS_SUCCESS)
         }
-        this._uiState.postValue(UiState.IS_SUCCESS)
     }
 
     fun bindAccount(name: String, account: String, isEdit: Boolean) {
@@ -237,7 +238,8 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
     fun applyWithdrawal(type: Int, amount: String, way: String, code: String = "") {
         launchRequest("requestWithdrawal") {
             val apiResult = WalletRepository.requestPayment(type, amount, way, code)
-            mutableApplyResult.postValue(apiResult)
+            @Suppress("UNCHECKED_CAST")
+            mutableApplyResult.postValue(apiResult as APIResult<Any>?)
         }
     }
 
@@ -273,7 +275,7 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
             }
         } else {
             this._uiState.postValue(UiState.IS_ERROR)
-            BaseApplication.getApplication().showToast(
+            BaseApplication.getInstance().showToast(
                 "绑定微信失败"
             )
         }

@@ -25,12 +25,12 @@ import app.promo.UserSession
 import app.ui.account.login.LoginPolicySpan
 import app.ui.account.login.LoginServiceSpan
 
-import lib.client.app.core.config.APIURL
+import app.config.AgreementLinks
 import lib.client.app.core.onekey.OneKeyLoginSupport
-import lib.android.base.common.utils.JsonUtil
-import lib.android.base.common.utils.ext.ToastUtil
-import lib.android.base.common.utils.ext.showDirect
-import lib.android.base.common.utils.ext.image.ImageLoader
+import core.base.util.JsonUtil
+import app.common.base.core.ext.view.ToastUtils as ToastUtil
+import app.lib.common.base.util.ext.showDirect
+import app.base.lib.common.ui.view.image.ImageLoader
 
 import sdk.shanyan.auth.ShanYanManager
 import sdk.shanyan.auth.config.FeedAds
@@ -81,6 +81,8 @@ class LoginActivity : BaseAppActivity() {
         // 已经登录了
         if (UserSession.isLoggedIn()) {
             finish()
+            super.onCreate(savedInstanceState)
+            return
         }
 
         // This runs before super.onCreate, so the one-key page can open before this screen's
@@ -123,6 +125,7 @@ class LoginActivity : BaseAppActivity() {
                     }
                 }
             }
+            null -> {}
         }
     }
 
@@ -174,7 +177,7 @@ class LoginActivity : BaseAppActivity() {
 
     override fun getLayoutId() = R.layout.login_activity
 
-    override fun getPageTitle() = "登录页"
+    override fun getPageName() = "登录页"
 
     private fun onOneKeyLoginClick(v: View) {
         startOneKeyLogin()
@@ -283,7 +286,7 @@ class LoginActivity : BaseAppActivity() {
         // loaded image.
         captchaId = UUID.randomUUID().toString()
         captchaId = captchaId.replace("-", "")
-        ImageLoader.load(img_pic_verification_code, APIURL.captchaUrl() + captchaId, R.drawable.img_captcha_loading_failed, R.drawable.img_captcha_loading_failed)
+        ImageLoader.load(img_pic_verification_code, AgreementLinks.captchaUrl() + captchaId, R.drawable.img_captcha_loading_failed, R.drawable.img_captcha_loading_failed)
     }
 
 
@@ -313,8 +316,8 @@ class LoginActivity : BaseAppActivity() {
                     .setNavigationBackground(getDrawable(R.drawable.bkg_login_title_scale))
                     .setLoginButtonBackground(getDrawable(R.drawable.btn_app_neutral_dark_background))
 
-                    .setFirstAgreement("用户服务协议", APIURL.userAgreementUrl())
-                    .setSecondAgreement("隐私政策", APIURL.privacyPolicyUrl())
+                    .setFirstAgreement("用户服务协议", AgreementLinks.userAgreementUrl())
+                    .setSecondAgreement("隐私政策", AgreementLinks.privacyPolicyUrl())
                     .setAgreementColors(Color.parseColor("#999999"), Color.parseColor("#ff6410"))
                     .setCheckBoxSize(15, 15)
                     .setAgreementChecked(false)

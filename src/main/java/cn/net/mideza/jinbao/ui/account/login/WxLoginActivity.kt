@@ -27,9 +27,9 @@ import com.gyf.immersionbar.ImmersionBar
 
 import app.ui.account.login.WxLoginPolicySpan
 import app.ui.account.login.WxLoginServiceSpan
-import app.common.base.core.ext.view.image.ImageLoader
+import app.base.lib.common.ui.view.image.ImageLoader
 import app.common.base.core.ext.view.ToastUtils
-import app.client.main.module.config.AgreementLinks
+import app.config.AgreementLinks
 
 import java.util.UUID
 
@@ -43,7 +43,7 @@ class WxLoginActivity : BaseAppActivity() {
         const val SHOULD_JUMP_AFTER_LOGIN_EXTRA = "EXTRA_SHOULD_DO_JUMP_AFTER_LOGIN"
     }
 
-    override val layoutId: Int = R.layout.wx_login_activity
+    override fun getLayoutId(): Int = R.layout.wx_login_activity
 
     /**
      * The status bar is set up by hand in initView, with dark font.
@@ -90,7 +90,7 @@ class WxLoginActivity : BaseAppActivity() {
     }
 
     private fun onSmsCaptchaClick(view: View) {
-        trackEvent("登录模块", "获取验证码")
+        trackElementClick("登录模块", "获取验证码")
         val phone = findViewById<EditText>(R.id.sms_phone).text.toString()
         val imgCode = findViewById<EditText>(R.id.edit_img_verification_code).text.toString()
         if (checkLoginInput(phone, imgCode)) {
@@ -98,7 +98,7 @@ class WxLoginActivity : BaseAppActivity() {
             // sending fails.
             findViewById<TimeCountTextView>(R.id.btn_sms_captcha).startCount()
             if (imgCaptchaRequired) {
-                viewModel.sendSmsCaptcha(phone = phone, captchaToken = captchaToken, imgCaptcha = imgCode)
+                viewModel.sendSmsCaptcha(phone = phone, captchaId = captchaToken, captchaCode = imgCode)
             } else {
                 viewModel.sendSmsCaptcha(phone = phone)
             }
@@ -120,7 +120,7 @@ class WxLoginActivity : BaseAppActivity() {
     }
 
     private fun onLoginClick(view: View) {
-        trackEvent("登录模块", "登录按钮")
+        trackElementClick("登录模块", "登录按钮")
 
         // Both login buttons require the agreement box to be ticked. Requesting an SMS code does
         // not.
@@ -130,7 +130,7 @@ class WxLoginActivity : BaseAppActivity() {
         val msgCode = findViewById<EditText>(R.id.edit_msg_verification_code).text.toString()
         if (StringUtils.isValidPhone(phone)) {
             if (StringUtils.isValidSmsCode(msgCode)) {
-                viewModel.smsLogin(phone, msgCode)
+                viewModel.loginBySms(phone, msgCode)
             } else {
                 ToastUtils.toast(this, "请输入短信验证码")
             }
@@ -141,7 +141,7 @@ class WxLoginActivity : BaseAppActivity() {
 
     private fun onWxLoginClick(view: View) {
         if (checkAgreementChecked()) {
-            viewModel.wxLogin(this)
+            viewModel.loginByWeixin(this)
         }
     }
 
@@ -227,7 +227,7 @@ class WxLoginActivity : BaseAppActivity() {
     private fun onWxLoginResult(result: WxLoginResult) {
         ToastUtils.toast(this, result.message)
         // The result is toasted first, then the view model is told the WeChat flow is done.
-        viewModel.afterWxLogin()
+        viewModel.resetWxLogin()
     }
 
     private fun onUiStateChanged(state: BaseViewModel.UiState?) {
@@ -239,7 +239,7 @@ class WxLoginActivity : BaseAppActivity() {
         }
     }
 
-    override val pageName: String = "登录页"
+    override fun getPageName(): String = "登录页"
 
     override fun shouldAdaptKeyboard(): Boolean = true
 }

@@ -19,14 +19,14 @@ import cn.net.mideza.jinbao.ui.BaseMultiAdapter
 import cn.net.mideza.jinbao.ui.chat.RedEnvelopeActivity
 
 import app.chat.info.ChatInfo
-import app.client.main.feature.ad.AdLoader
-import app.ad.feed.FeedAdManager
+import app.ad.feed.AdLoader
+import app.ad.feed.FeedAds as FeedAdManager
 import app.ad.reward.RewardHelper
 import app.net.api.WalletRepository
 import app.promo.UserSession
-import app.common.lib.core.scope.AppScope
-import app.common.lib.core.ext.view.hide
-import app.common.lib.core.ext.view.show
+import base.coroutine.AppScope
+import app.lib.common.base.util.ext.hide
+import app.lib.common.base.util.ext.show
 
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -94,8 +94,8 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
             nameView.text = item.chatMessage?.nickname
             Glide.with(context).asDrawable()
                 .load(item.chatMessage?.headimg)
-                .e(R.drawable.ic_user_head_placeholder)
-                .b(R.drawable.ic_user_head_placeholder)
+                .placeholder(R.drawable.ic_user_head_placeholder)
+                .error(R.drawable.ic_user_head_placeholder)
                 .into(headView)
         }
         when (holder.itemViewType) {
@@ -178,11 +178,11 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
 
             TYPE_SEND_TEXT -> {
                 val headView = holder.itemView.findViewById<CircleImageView>(R.id.layout_head)
-                val userInfo = UserSession.userInfo
+                val userInfo = UserSession.getUserInfo()
                 Glide.with(context).asDrawable()
                     .load(userInfo?.head_img)
-                    .e(R.drawable.ic_user_head_placeholder)
-                    .b(R.drawable.ic_user_head_placeholder)
+                    .placeholder(R.drawable.ic_user_head_placeholder)
+                    .error(R.drawable.ic_user_head_placeholder)
                     .into(headView)
                 val nameView = holder.itemView.findViewById<TextView>(R.id.tv_name)
                 nameView.text = userInfo?.nickname
@@ -288,25 +288,25 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                     // The first callback receives a flag; false means the ad did not deliver, and
                     // the user only gets a toast.
                     if (!it) {
-                        ToastUtils.b("红包已抢光")
+                        ToastUtils.showShort("红包已抢光")
                     }
                 }, {
                     hideLoading()
                     // An empty result from the ad also means no envelope, so showReward is
                     // skipped.
                     if (it.isEmpty()) {
-                        ToastUtils.b("红包已抢光")
+                        ToastUtils.showShort("红包已抢光")
                     } else {
                         RewardHelper.showReward(
                             context as AppCompatActivity,
                             Reward.RedEnvelope,
-                            chat_id = groupId
+                            chatId = chatId
                         ) {
                             if (it != null) {
                                 // A money of "0" means nothing was won; succeed is not called and
                                 // the envelope stays open.
                                 if (it.money == "0") {
-                                    ToastUtils.b("手速慢了,没抢着,快去抢下一个吧！")
+                                    ToastUtils.showShort("手速慢了,没抢着,快去抢下一个吧！")
                                 } else {
                                     LiveEventBus.get(RewardSuccessEvent::class.java)
                                         .post(
@@ -334,11 +334,11 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 })
         } else {
             AppScope.launch {
-                when (val result: APIResult<RewardBean> = WalletRepository.getRewardDetail(0)) {
+                when (val result: APIResult<RewardBean>? = WalletRepository.getRewardDetail(0)) {
                     is APIResult.Success -> {
                         // Returns before succeed, so a zero result leaves the envelope clickable.
                         if (result.data.money == "0") {
-                            ToastUtils.b("手速慢了,没抢着,快去抢下一个吧！")
+                            ToastUtils.showShort("手速慢了,没抢着,快去抢下一个吧！")
                             return@launch
                         }
                         LiveEventBus.get(RewardSuccessEvent::class.java)
@@ -347,17 +347,16 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                                     result.data.money
                                 )
                             )
+                        succeed()
                     }
 
                     is APIResult.Error -> {
-                        ToastUtils.b(result.exception.msg)
+                        ToastUtils.showShort(result.exception.msg)
                     }
 
                     else -> {
                     }
                 }
-                // Reached after Success with a non-zero amount and after Error.
-                succeed()
             }
         }
     }

@@ -12,7 +12,7 @@ class RedEnvelopeAdapter : BaseAdapter<HbLogBean, BaseViewHolder>(R.layout.item_
         // The base convert runs before this row's own bindings.
         super.convert(holder, item)
         holder.getView<ImageView>(R.id.iv_red_envelope_list).run {
-            Glide.with(this).c().load(item.headimg).into(this)
+            Glide.with(this).asDrawable().load(item.headimg).into(this)
         }
         holder.setText(R.id.tv_name, item.nickname)
         holder.setText(R.id.tv_create_at, item.time)

@@ -8,8 +8,8 @@ import cn.net.mideza.jinbao.ui.BaseAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import core.common.util.ui.ext.view.ViewVisibility
-import core.common.util.ui.ext.view.image.ImageLoader
+import modules.framework.base.support.utils.view.ViewVisibility
+import app.base.lib.common.ui.view.image.ImageLoader
 
 class ChatGroupAdapter :
     BaseAdapter<Chat, BaseViewHolder>(R.layout.item_chat_list_item) {
@@ -27,6 +27,7 @@ class ChatGroupAdapter :
             ViewVisibility.hide(holder.getView(R.id.view_tip))
         } else {
             ViewVisibility.show(holder.getView(R.id.tv_message))
+            ViewVisibility.show(holder.getView(R.id.view_tip))
             holder.setText(R.id.tv_message, item.unread)
         }
         ImageLoader.loadImage(holder.getView(R.id.iv_cover), item.icon)

@@ -73,8 +73,8 @@ class MainPageTabAdapter(
                 MainPageTabType.WEB -> {
                     // WEB tabs take their url from target and their tag from tag of the TabInfo.
                     val fragment = WebTabFragment()
-                    fragment.url = it.target
-                    fragment.tag = it.tag
+                    fragment.setUrl(it.target)
+                    fragment.setTag(it.tag)
                     mFragments.add(fragment)
                 }
                 MainPageTabType.MINE -> {

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import cn.net.mideza.jinbao.R
-import app.base.lib.common.router.AppRouter
-import app.biz.main.module.config.AgreementLinks
+import core.router.AppRouter
+import app.config.AgreementLinks
 
 /**
  * Description : 购买特权卡提醒弹窗

@@ -20,8 +20,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lib.common.base.router.AppRouter
-import app.lib.common.base.util.ext.PermissionStore
+import core.router.AppRouter
+import app.base.common.util.prefs.store.PermissionStore
 import app.lib.common.base.util.ext.gone
 import app.lib.common.base.util.ext.visible
 import cn.buding.gumpert.common.base.BaseApplication
@@ -92,10 +92,10 @@ class TaskPanelView(
     }
 
     private fun updateTaskInfo(taskInfo: GlobalTaskInfo) {
-        LogUtils.c(taskInfo.is_hide)
+        LogUtils.d(taskInfo.is_hide)
         // The stored flag is set only by tapping the finished reminder. With is_hide == 1 and the
         // flag set, the whole panel stays hidden. Without the flag, the reminder shows instead.
-        if (taskInfo.is_hide == 1 && PermissionStore[BaseApplication.get(), NEED_HIDE_PREF_KEY, false]) {
+        if (taskInfo.is_hide == 1 && PermissionStore[BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false]) {
             view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
             view.findViewById<ConstraintLayout>(R.id.task_info_container).gone()
         } else if (taskInfo.is_hide == 1) {
@@ -111,7 +111,7 @@ class TaskPanelView(
      */
     private fun showTaskInfo(taskInfo: GlobalTaskInfo) {
         //隐藏状态
-        PermissionStore.put(BaseApplication.get(), NEED_HIDE_PREF_KEY, false)
+        PermissionStore.put(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false)
         // 显示
         view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
         view.findViewById<ConstraintLayout>(R.id.task_info_container).visible()
@@ -145,7 +145,7 @@ class TaskPanelView(
         view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).visible()
         view.findViewById<ConstraintLayout>(R.id.task_info_container).gone()
 
-        val showText = BaseApplication.get().getString(R.string.all_task_finished_remind)
+        val showText = BaseApplication.getInstance().getString(R.string.all_task_finished_remind)
         // This replaces the plain text set in initView with the resource parsed as HTML.
         view.findViewById<TextView>(R.id.tv_all_task_finished_remind).text = Html.fromHtml(showText)
         view.findViewById<TextView>(R.id.tv_all_task_finished_remind).setOnClickListener {
@@ -225,7 +225,7 @@ class TaskPanelView(
         activity?.startActivity(Intent(activity, WalletActivity::class.java))
 
         this.view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
-        PermissionStore.put(BaseApplication.get(), NEED_HIDE_PREF_KEY, true)
+        PermissionStore.put(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, true)
     }
 
     companion object {

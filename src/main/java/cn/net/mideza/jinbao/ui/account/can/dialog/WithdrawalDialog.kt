@@ -29,15 +29,16 @@ import cn.net.mideza.jinbao.widget.dialog.BaseMyDialog
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
-import lib.router.AppRouter
-import lib.util.AppInfo
-import lib.util.view.ViewVisibility
-import app.promo.AppConfig
+import core.router.AppRouter
+import app.lib.core.base.util.AppInfo
+import modules.framework.base.support.utils.view.ViewVisibility
+import app.promo.AppConfig2 as AppConfig
 import app.promo.UserSession
 import app.ad.reward.RewardHelper
 import app.ui.account.dialog.WithdrawProgressDialog
 import app.ui.account.dialog.WithdrawalRewardListener
 import app.ui.util.GrayscaleHelper
+import core.time.CountdownClock
 
 class WithdrawalDialog(private val activity: AppCompatActivity) :
     BaseMyDialog(activity) {
@@ -56,11 +57,11 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
     private lateinit var config: WithdrawalConfig
 
     // Read and updated by the option selection listener
-    internal var balance = 0f
-    internal var rewardAmount = 0f
-    internal var inspireAmount = 0f
+    var balance = 0f
+    var rewardAmount = 0f
+    var inspireAmount = 0f
 
-    internal val optionsAdapter = WithdrawalOptionsAdapter()
+    val optionsAdapter = WithdrawalOptionsAdapter()
 
     interface onWithdrawalListener {
         fun onWithdrawal(amount: String)
@@ -174,11 +175,11 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
                 withdrawalListener?.onWithdrawal(option.amount)
             } else {
                 var dialog =
-                    WithdrawProgressDialog(activity, option, config.pid1, channel ?: "")
+                    WithdrawProgressDialog(activity, option, config.pid1, CountdownClock.remainingTime() ?: "")
                 dialog.show()
             }
         } else {
-            ToastUtils.c("提现出错 请稍后重试")
+            ToastUtils.showLong("提现出错 请稍后重试")
         }
     }
 
@@ -203,17 +204,19 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
         return this
     }
 
-    private fun requestReward() {
+    fun requestReward() {
         showDialog()
         RewardHelper.showRewardAd("提现", "7", getActivity(),
-            onRewardError = {
-                dismissDialog()
-                ToastUtils.b("提现奖励失败，请稍后重试")
+            onLoad = {
+                if (!it) {
+                    dismissDialog()
+                    ToastUtils.showShort("提现奖励失败，请稍后重试")
+                }
             },
-            onRewardCached = {
+            f = {
                 dismissDialog()
                 if (it.isEmpty()) {
-                    ToastUtils.b("获取奖励失败")
+                    ToastUtils.showShort("获取奖励失败")
                     // An empty cached result ends the flow here, so no reward screen is opened and
                     // no event is posted.
                     return@showRewardAd

@@ -1,0 +1,5 @@
+package cn.buding.gumpert.advertisment.model.bean
+
+enum class DataType {
+    DATA
+}

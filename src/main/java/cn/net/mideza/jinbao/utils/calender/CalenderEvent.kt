@@ -1,0 +1,71 @@
+package cn.net.mideza.jinbao.utils.calender
+
+import android.content.ContentValues
+import android.content.Context
+import android.provider.CalendarContract
+import java.util.TimeZone
+
+/**
+ * A reminder that a page asks to put in the system calendar, [startFlag] to [endFlag] in epoch
+ * milliseconds, with an alert [REMIND_MINUTES] before it starts. [eventId] is the page's own id
+ * of the reminder.
+ */
+class CalenderEvent(
+    val eventId: Long,
+    val title: String,
+    val desc: String,
+    val url: String,
+    val startFlag: Long,
+    val endFlag: Long
+) {
+
+    /**
+     * Adds the event, with its alert, to the first writable calendar, unless that calendar already
+     * holds an event of the same title and start. Needs READ_CALENDAR and WRITE_CALENDAR.
+     * @return whether the calendar holds the event afterwards
+     */
+    fun addToCalendar(context: Context): Boolean {
+        val resolver = context.contentResolver
+        val calendarId = resolver.query(
+            CalendarContract.Calendars.CONTENT_URI,
+            arrayOf(CalendarContract.Calendars._ID),
+            "${CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL} >= ?",
+            arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString()),
+            null
+        )?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return false
+
+        val exists = resolver.query(
+            CalendarContract.Events.CONTENT_URI,
+            arrayOf(CalendarContract.Events._ID),
+            "${CalendarContract.Events.CALENDAR_ID} = ? AND ${CalendarContract.Events.TITLE} = ? AND " +
+                    "${CalendarContract.Events.DTSTART} = ? AND ${CalendarContract.Events.DELETED} = 0",
+            arrayOf(calendarId.toString(), title, startFlag.toString()),
+            null
+        )?.use { it.count > 0 } ?: false
+        if (exists) {
+            return true
+        }
+
+        val event = ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendarId)
+            put(CalendarContract.Events.TITLE, title)
+            put(CalendarContract.Events.DESCRIPTION, if (url.isBlank()) desc else "$desc\n$url")
+            put(CalendarContract.Events.DTSTART, startFlag)
+            put(CalendarContract.Events.DTEND, if (endFlag > startFlag) endFlag else startFlag)
+            put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+            put(CalendarContract.Events.HAS_ALARM, 1)
+        }
+        val eventUri = resolver.insert(CalendarContract.Events.CONTENT_URI, event) ?: return false
+        val reminder = ContentValues().apply {
+            put(CalendarContract.Reminders.EVENT_ID, eventUri.lastPathSegment?.toLong())
+            put(CalendarContract.Reminders.MINUTES, REMIND_MINUTES)
+            put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT)
+        }
+        resolver.insert(CalendarContract.Reminders.CONTENT_URI, reminder)
+        return true
+    }
+
+    companion object {
+        const val REMIND_MINUTES = 5
+    }
+}

@@ -1,0 +1,156 @@
+package cn.net.mideza.jinbao.ui.main
+
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.ad.feed.AdLoader
+import app.ad.feed.RewardAdCache
+import app.home.dialog.AliWalletSuccessDialog
+import app.home.dialog.NewComerDialog
+import app.main.tab.WithdrawalListener
+import app.promo.AppConfig2
+import app.promo.UserSession
+import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.model.beans.LoginResponse
+import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.ui.account.can.dialog.WithdrawalDialog
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.BackendServer
+
+@RunWith(RobolectricTestRunner::class)
+class NewMainActivityTest {
+    private var server: BackendServer? = null
+    private var controller: ActivityController<NewMainActivity>? = null
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        server?.stop()
+    }
+
+    /** Starts the backend from the seed, changed by [edit], signs in its user and opens the main page. */
+    private fun open(edit: (JsonObject) -> Unit = {}): NewMainActivity {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        edit(seed)
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        val backend = BackendServer.start(0, file).also { server = it }
+        System.setProperty("jinbao.api.base", backend.baseUrl)
+        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        return Robolectric.buildActivity(NewMainActivity::class.java).also { controller = it }.setup().get()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    private fun RecyclerView.clickItem(position: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    /** Balance 1 yuan, no Alipay auth, amounts 0.3 and 2 without videos, no newcomer activity. */
+    private fun richSeed(seed: JsonObject) {
+        seed.getAsJsonArray("users")[0].asJsonObject.addProperty("balance", 100)
+        val withdrawal = seed.getAsJsonObject("withdrawal")
+        withdrawal.getAsJsonObject("zfb_way").addProperty("need_auth", 0)
+        withdrawal.add("amount_conf", JsonArray().apply {
+            add(JsonParser.parseString("""{"money": 30, "inspire_total": 0, "msg": "", "amount": "0.3"}"""))
+            add(JsonParser.parseString("""{"money": 200, "inspire_total": 0, "msg": "", "amount": "2"}"""))
+        })
+        seed.getAsJsonObject("new_act").addProperty("is_show", false)
+    }
+
+    private fun openWithdrawalSheet(activity: NewMainActivity): WithdrawalDialog {
+        idleUntil { activity.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        activity.findViewById<View>(R.id.tv_withdrawals).performClick()
+        return ShadowDialog.getLatestDialog() as WithdrawalDialog
+    }
+
+    @Test
+    fun refreshLoadsTheChatGroupsAndEnds() {
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
+        val smart = activity.findViewById<SmartRefreshLayout>(R.id.smart)
+        idleUntil { list.adapter!!.itemCount == 2 && !smart.isRefreshing }
+        assertEquals("金宝用户", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun withdrawalWithinTheBalanceSucceedsAndShowsTheAmount() {
+        val activity = open(::richSeed)
+        val sheet = openWithdrawalSheet(activity)
+        sheet.findViewById<RecyclerView>(R.id.rv_withdrawal_options).clickItem(0)
+        sheet.findViewById<View>(R.id.tv_withdrawal).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is AliWalletSuccessDialog }
+        assertEquals("0.3", (ShadowDialog.getLatestDialog() as AliWalletSuccessDialog).money)
+        assertEquals("0.70", server!!.balance("13800000000"))
+    }
+
+    @Test
+    fun withdrawalAboveTheBalanceIsNotOfferedAndIsRefused() {
+        val activity = open(::richSeed)
+        val sheet = openWithdrawalSheet(activity)
+        sheet.findViewById<RecyclerView>(R.id.rv_withdrawal_options).clickItem(1)
+        assertEquals(View.GONE, sheet.findViewById<View>(R.id.tv_withdrawal).visibility)
+        assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.cons_reward).visibility)
+
+        val config = NewMainActivity.walletViewModelOf(activity).withdrawalConfig.value!!
+        WithdrawalListener(activity, config).onWithdrawal("2")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        assertFalse(ShadowDialog.getLatestDialog() is AliWalletSuccessDialog)
+        assertEquals("1.00", server!!.balance("13800000000"))
+    }
+
+    @Test
+    fun newcomerDialogCountsDownTheWatchedVideos() {
+        val activity = open()
+        AdLoader.init(activity.application)
+        AppConfig2.retry()
+        idleUntil { AppConfig2.rewardPool() != null }
+        RewardAdCache.preload(activity)
+        idleUntil { RewardAdCache.getCachedAd() != null && ShadowDialog.getLatestDialog() is NewComerDialog }
+        val dialog = ShadowDialog.getLatestDialog() as NewComerDialog
+        val left = dialog.findViewById<TextView>(R.id.tv_numerator)
+        assertEquals("还需看3次", left.text.toString())
+
+        dialog.findViewById<View>(R.id.btn_reward).performClick()
+        idleUntil { left.text.toString() == "还需看2次" }
+    }
+
+    @Test
+    fun backTwiceWithinTwoSecondsIsNeededToExit() {
+        val activity = open()
+        activity.onBackPressed()
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        activity.onBackPressed()
+        assertEquals(2, ShadowToast.shownToastCount())
+        assertFalse(activity.isFinishing)
+    }
+}

@@ -1,0 +1,264 @@
+package cn.net.mideza.jinbao.ui.main.tabs
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.base.common.util.prefs.store.PermissionStore
+import app.promo.AppConfig2
+import app.promo.UserSession
+import app.shop.ShopRefreshListener
+import cn.buding.gumpert.common.widgets.progress.RoundCornerProgressBar
+import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.kwevents.AppConfigReadyEvent
+import cn.net.mideza.jinbao.model.beans.LoginResponse
+import cn.net.mideza.jinbao.model.beans.MainPageTabType
+import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.ui.main.MainActivity
+import cn.net.mideza.jinbao.ui.main.MainFragment
+import cn.net.mideza.jinbao.ui.main.adapter.MainPageTabAdapter
+import cn.net.mideza.jinbao.ui.mall.MallFragment
+import cn.net.mideza.jinbao.ui.mine.MineFragment
+import cn.net.mideza.jinbao.ui.privilege.PrivilegeTabFragment
+import cn.net.mideza.jinbao.ui.privilege.dialog.PrivilegeCardRemindDialog
+import cn.net.mideza.jinbao.ui.quiz.QuizFragment
+import cn.net.mideza.jinbao.ui.shop.ShopFragment
+import cn.net.mideza.jinbao.ui.web.WebTabFragment
+import cn.net.mideza.jinbao.widget.dialog.ToTXDialog
+import cn.net.mideza.jinbao.widget.userguideview.UserGuideView
+import com.bytedance.sdk.dp.DPSdk
+import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import java.io.File
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.BackendServer
+
+@org.robolectric.annotation.Implements(app.lib.core.device.ActivityInitializer::class)
+class TmpShadowInit { @org.robolectric.annotation.Implementation fun init(a: android.app.Activity) {} }
+
+@RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [TmpShadowInit::class], instrumentedPackages = ["app.lib.core.device"])
+class MainActivityTabsTest {
+    private val servers = ArrayList<BackendServer>()
+    private var controller: ActivityController<MainActivity>? = null
+    private val page get() = servers.last().baseUrl + "h5/bridge.html"
+
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        servers.forEach { it.stop() }
+    }
+
+    private fun seed(tabs: List<String>?, edit: (JsonObject) -> Unit): JsonObject {
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        if (tabs != null) seed.getAsJsonObject("config").add("tabs", JsonArray().apply {
+            tabs.forEach { type ->
+                add(JsonObject().apply {
+                    addProperty("type", type); addProperty("title", type)
+                    addProperty("target", "{base}h5/bridge.html"); addProperty("tag", type)
+                })
+            }
+        })
+        edit(seed)
+        return seed
+    }
+
+    private fun startServer(seed: JsonObject) {
+        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        servers += BackendServer.start(0, file)
+        System.setProperty("jinbao.api.base", servers.last().baseUrl)
+    }
+
+    /** Loads the config of the backend as the splash does, then opens the tab host. */
+    private fun open(tabs: List<String>? = null, edit: (JsonObject) -> Unit = {}): MainActivity {
+        startServer(seed(tabs, edit))
+        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        var ready = false
+        val observer = Observer<AppConfigReadyEvent> { ready = true }
+        LiveEventBus.get(AppConfigReadyEvent::class.java).observeForever(observer)
+        AppConfig2.retry()
+        idleUntil { ready }
+        LiveEventBus.get(AppConfigReadyEvent::class.java).removeObserver(observer)
+        return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+    }
+
+    private fun MainActivity.pager() = findViewById<ViewPager2>(R.id.view_pager)
+
+    private fun MainActivity.page(position: Int): Fragment {
+        pager().setCurrentItem(position, false)
+        val fragment = (pager().adapter as MainPageTabAdapter).getFragment(position)
+        idleUntil { fragment.isResumed }
+        return fragment
+    }
+
+    private fun RecyclerView.holder(position: Int): RecyclerView.ViewHolder {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return findViewHolderForAdapterPosition(position)!!
+    }
+
+    private fun RecyclerView.clickItem(position: Int) = holder(position).itemView.performClick()
+
+    private fun MainActivity.openedUrl(): String? = shadowOf(this).nextStartedActivity?.getStringExtra("EXTRA_URL")
+
+    @Test
+    fun everyConfiguredTabGetsItsPageAndTitle() {
+        val activity = open()
+        val tabLayout = activity.findViewById<TabLayout>(R.id.tab_layout)
+        val titles = { (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() } }
+        idleUntil { titles() == listOf("首页", "活动", "商城") }
+        val adapter = activity.pager().adapter as MainPageTabAdapter
+        assertEquals(listOf(MainFragment::class, WebTabFragment::class, ShopFragment::class), (0..2).map { adapter.getFragment(it)::class })
+        assertFalse(activity.pager().isUserInputEnabled)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.error_container).visibility)
+    }
+
+    @Test
+    fun jumpExtraSwitchesToAnExistingTabOnly() {
+        val activity = open(listOf("home", "shop", "mine"))
+        controller!!.newIntent(Intent(activity, MainActivity::class.java).putExtra(MainActivity.JUMP_TO_TAB_EXTRA, MainPageTabType.MINE))
+        assertEquals(2, activity.pager().currentItem)
+        controller!!.newIntent(Intent(activity, MainActivity::class.java).putExtra(MainActivity.JUMP_TO_TAB_EXTRA, MainPageTabType.MALL))
+        assertEquals(2, activity.pager().currentItem)
+    }
+
+    @Test
+    fun emptyTabListShowsTheErrorViewAndRetryLoadsTheTabs() {
+        val activity = open(emptyList())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_container).visibility)
+        startServer(seed(null) {})
+        activity.findViewById<View>(R.id.tv_retry).performClick()
+        idleUntil { activity.findViewById<TabLayout>(R.id.tab_layout).tabCount == 3 }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.error_container).visibility)
+    }
+
+    @Test
+    fun guideShowsOnceAndTapsThroughItsThreeViews() {
+        val activity = open(listOf("home"))
+        val guide = activity.findViewById<UserGuideView>(R.id.guideline)
+        idleUntil { guide.visibility == View.VISIBLE }
+        repeat(2) { guide.performClick() }
+        assertEquals(View.VISIBLE, guide.visibility)
+        guide.performClick()
+        assertEquals(View.GONE, guide.visibility)
+        assertFalse(PermissionStore.get(activity, "NEED_GUIDE", true))
+    }
+
+    @Test
+    fun homeTabShowsChatsBalanceAndTheUnfinishedTask() {
+        val view = open(listOf("home")).page(0).requireView()
+        idleUntil { view.findViewById<RecyclerView>(R.id.rv_chat).adapter!!.itemCount == 2 && view.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        view.findViewById<View>(R.id.tv_withdrawals).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as ToTXDialog
+        assertEquals("看视频提现", dialog.findViewById<TextView>(R.id.tv_hint).text.toString())
+        assertEquals(2, dialog.findViewById<RoundCornerProgressBar>(R.id.progress).max)
+    }
+
+    @Test
+    fun homeTabWithoutTaskOpensTheWithdrawalPageOnlyOnTap() {
+        val activity = open(listOf("home")) { it.getAsJsonObject("withdrawal").remove("withdrawal_task") }
+        val view = activity.page(0).requireView()
+        idleUntil { view.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        assertNull(activity.openedUrl())
+        view.findViewById<View>(R.id.tv_withdrawals).performClick()
+        assertEquals(page, activity.openedUrl())
+    }
+
+    @Test
+    fun webTabLoadsItsUrl() {
+        val fragment = open(listOf("home", "web")).page(1) as WebTabFragment
+        val state = Bundle().also { fragment.onSaveInstanceState(it) }
+        assertEquals(page, state.getString(WebTabFragment.RESTORE_URL))
+        assertTrue(fragment.requireView().findViewById<ViewGroup>(R.id.webview_container).childCount > 0)
+    }
+
+    @Test
+    fun testTabShowsOneDrawWidget() {
+        val fragment = open(listOf("test")).page(0) as QuizFragment
+        idleUntil { fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) != null }
+        assertTrue(fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) is DPSdk.PlaceholderFragment)
+        assertEquals(1, fragment.childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun shopTabRefreshesLoadsMoreAndOpensAGood() {
+        val activity = open(listOf("shop")) { seed ->
+            val goods = seed.getAsJsonArray("goods")
+            repeat(9) { goods.add(goods[0].asJsonObject.deepCopy().apply { addProperty("id", 10 + it) }) }
+        }
+        val fragment = activity.page(0) as ShopFragment
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_shop)
+        val smart = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart)
+        idleUntil { list.adapter!!.itemCount == 10 && !smart.isRefreshing }
+        ShopRefreshListener(fragment).onLoadMore(smart)
+        idleUntil { list.adapter!!.itemCount == 12 }
+        list.clickItem(0)
+        assertEquals(page, activity.openedUrl())
+    }
+
+    @Test
+    fun mineTabShowsTheUserAndOpensARecommendedGood() {
+        val activity = open(listOf("mine"))
+        val view = activity.page(0).requireView()
+        val list = view.findViewById<RecyclerView>(R.id.rv_recommend)
+        idleUntil { list.adapter!!.itemCount == 3 && view.findViewById<TextView>(R.id.tv_name).text == "金宝用户" }
+        list.clickItem(1)
+        assertEquals(page, activity.openedUrl())
+    }
+
+    @Test
+    fun mallTabSwitchesGoodsThroughTheTypeDialog() {
+        val view = open(listOf("mall")).page(0).requireView()
+        val list = view.findViewById<RecyclerView>(R.id.rv_goods)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        view.findViewById<View>(R.id.tv_goods_type).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<RecyclerView>(R.id.rv_goods_type).clickItem(1)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("咖啡", view.findViewById<TextView>(R.id.tv_goods_type).text.toString())
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun privilegeTabListsGroupsOpensAPrivilegeAndTheCardReminder() {
+        val activity = open(listOf("privilege"))
+        val fragment = activity.page(0) as PrivilegeTabFragment
+        val groups = fragment.requireView().findViewById<RecyclerView>(R.id.rv_privilege_groups)
+        idleUntil { groups.adapter!!.itemCount == 2 }
+        groups.holder(0).itemView.findViewById<RecyclerView>(R.id.rv_privileges).clickItem(0)
+        assertEquals(page, activity.openedUrl())
+        fragment.requireView().findViewById<View>(R.id.tv_privilege_card).performClick()
+        idleUntil { fragment.childFragmentManager.fragments.any { it is PrivilegeCardRemindDialog } }
+    }
+}

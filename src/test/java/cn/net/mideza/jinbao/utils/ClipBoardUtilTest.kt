@@ -1,0 +1,79 @@
+package cn.net.mideza.jinbao.utils
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import app.promo.UserSession
+import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.model.beans.LoginResponse
+import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.ui.account.idleUntil
+import cn.net.mideza.jinbao.ui.account.startBackend
+import cn.net.mideza.jinbao.ui.main.MainPageDialogsViewModel
+import cn.net.mideza.jinbao.ui.main.dialog.MainPageDialogQueue
+import cn.net.mideza.jinbao.widget.dialog.AppTokenDialog
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ClipBoardUtilTest {
+    private val server = startBackend()
+    private lateinit var activity: AppCompatActivity
+    private lateinit var viewModel: MainPageDialogsViewModel
+
+    @Before
+    fun setUp() {
+        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        viewModel = ViewModelProvider(activity).get(MainPageDialogsViewModel::class.java)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun aCopiedTokenShowsItsPopupWhoseButtonOpensTheTarget() {
+        viewModel.tokenInfoLiveData.observe(activity) { ClipBoardUtil.showTokenDialog(activity, it) }
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("", " JB8888 "))
+        ClipBoardUtil.checkToken(activity) { viewModel.requestTokenInfo(it) }
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") != null }
+        val popup = activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") as AppTokenDialog
+        assertEquals("金宝好物", popup.requireView().findViewById<TextView>(R.id.tv_content).text.toString())
+        assertEquals("去看看", popup.requireView().findViewById<TextView>(R.id.tv_button).text.toString())
+
+        popup.requireView().findViewById<View>(R.id.tv_button).performClick()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") == null }
+        assertEquals(server.baseUrl + "h5/bridge.html", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_URL"))
+        assertFalse(ClipBoardUtil.isTokenShow)
+        assertNull(ClipBoardUtil.readToken(activity))
+    }
+
+    @Test
+    fun homePopupsWaitForTheChatListRefreshThenShowOneAtATime() {
+        val shown = ArrayList<String>()
+        var closeFirst: (() -> Unit)? = null
+        viewModel.requestChatGroupInfo()
+        MainPageDialogQueue.enqueue { done -> shown += "first"; closeFirst = done }
+        MainPageDialogQueue.enqueue { done -> shown += "second"; done() }
+        assertTrue(shown.isEmpty())
+
+        idleUntil { viewModel.chatGroupInfo.value != null }
+        assertEquals(listOf("first"), shown)
+        closeFirst!!()
+        assertEquals(listOf("first", "second"), shown)
+    }
+}
