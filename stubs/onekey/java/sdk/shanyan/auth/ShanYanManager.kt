@@ -11,7 +11,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.telephony.TelephonyManager
-import com.blankj.utilcode.util.Utils
+import cn.buding.gumpert.common.base.BaseApplication
 import sdk.shanyan.auth.config.FeedAds
 
 class ShanYanManager private constructor() {
@@ -48,7 +48,7 @@ class ShanYanManager private constructor() {
     }
 
     private fun simNumber(): String? = try {
-        val telephony = Utils.getApp().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        val telephony = BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         telephony.line1Number?.filter { it.isDigit() }?.takeLast(11)
     } catch (e: SecurityException) {
         null

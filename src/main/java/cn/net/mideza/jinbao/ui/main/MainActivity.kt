@@ -7,6 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import cn.buding.gumpert.common.event.AppForegroundEvent
 import cn.buding.gumpert.common.event.ShowInterEvent
@@ -134,7 +135,7 @@ class MainActivity : BaseAppActivity() {
             if (tabs.isEmpty()) loadTabs()
         }
         if (PermissionStore.get(this, "NEED_GUIDE", true)) {
-            LiveEventBus.get(GuideEvent::class.java).post(GuideEvent())
+            lifecycleScope.launchWhenResumed { LiveEventBus.get(GuideEvent::class.java).post(GuideEvent()) }
         }
     }
 

@@ -21,7 +21,7 @@ class PermissionStoreTest {
         assertFalse(PermissionStore[context, "location", true])
 
         putPref(context, "PREF_LAST_SHOW_GUIDE_VERSION", 7)
-        assertEquals(7, PermissionStore.getValue(context, "PREF_LAST_SHOW_GUIDE_VERSION", 0))
+        assertEquals(7, PermissionStore.getValue<Int>(context, "PREF_LAST_SHOW_GUIDE_VERSION", 0))
         assertEquals(0, PermissionStore.getValue(context, "PREF_LAST_SHOW_GUIDE_VERSION", 0, "other_file"))
     }
 }

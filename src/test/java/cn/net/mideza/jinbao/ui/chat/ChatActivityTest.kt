@@ -35,7 +35,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -195,7 +194,6 @@ class ChatActivityTest {
     }
 
     @Test
-    @Ignore("BaseMyDialog.show reports through Umeng MobclickAgent, which fails bytecode verification under Robolectric")
     fun thePopupCountsTheWatchedVideos() {
         val chat = open("2")
         val popup = openPopup(chat)
@@ -209,7 +207,6 @@ class ChatActivityTest {
     }
 
     @Test
-    @Ignore("BaseMyDialog.show reports through Umeng MobclickAgent, which fails bytecode verification under Robolectric")
     fun thePopupsDirectWithdrawalIsPaid() {
         val chat = open("2") {
             it.getAsJsonObject("popup").addProperty("reward_type", 2)
@@ -218,12 +215,11 @@ class ChatActivityTest {
         val popup = openPopup(chat)
         popup.findViewById<View>(R.id.btn_reward).performClick()
         idleUntil { !popup.isShowing }
-        assertEquals("打款成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedCustomToast("打款成功", android.R.id.message))
         assertEquals("1.30", server!!.balance("13800000000"))
     }
 
     @Test
-    @Ignore("BaseMyDialog.show reports through Umeng MobclickAgent, which fails bytecode verification under Robolectric")
     fun withdrawalFromTheChatIsApplied() {
         val chat = open("2") {
             it.getAsJsonArray("users")[0].asJsonObject.addProperty("balance", 100)

@@ -11,6 +11,7 @@ import app.home.dialog.NewComerDialog
 import app.main.tab.WithdrawalListener
 import app.promo.AppConfig2
 import app.promo.UserSession
+import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.LoginResponse
 import cn.net.mideza.jinbao.model.beans.UserInfo
@@ -119,8 +120,10 @@ class NewMainActivityTest {
         assertEquals(View.VISIBLE, sheet.findViewById<View>(R.id.cons_reward).visibility)
 
         val config = NewMainActivity.walletViewModelOf(activity).withdrawalConfig.value!!
+        val viewModel = NewMainActivity.walletViewModelOf(activity)
         WithdrawalListener(activity, config).onWithdrawal("2")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "余额不足" }
+        idleUntil { viewModel.applyResult.value != null }
+        assertEquals("余额不足", (viewModel.applyResult.value as APIResult.Error).exception.msg)
         assertFalse(ShadowDialog.getLatestDialog() is AliWalletSuccessDialog)
         assertEquals("1.00", server!!.balance("13800000000"))
     }

@@ -11,17 +11,21 @@ import android.widget.TextView
 import app.agreement.UserAgreementDialog
 import app.client.main.base.AgreementChecker
 import app.config.AgreementLinks
+import base.coroutine.AppScope
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.ui.main.NewMainActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieTask
+import kotlinx.coroutines.cancelChildren
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeNoException
 import org.junit.Test
+import app.ad.feed.FeedAds
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +44,10 @@ class SplashActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
     private var server: BackendServer? = null
+
+    /** Robolectric clears the main looper between tests, so app-wide work of an earlier test would never end. */
+    @Before
+    fun dropWorkOfEarlierTests() = AppScope.coroutineContext.cancelChildren()
 
     @After
     fun tearDown() {
@@ -63,17 +71,19 @@ class SplashActivityTest {
             val dialog = ShadowDialog.getLatestDialog() as UserAgreementDialog
             val text = dialog.findViewById<TextView>(R.id.tv_static_content).text as Spanned
             val links = text.getSpans(0, text.length, ClickableSpan::class.java)
-            links.forEach { it.onClick(dialog.findViewById(R.id.tv_static_content)) }
-            assertEquals(
-                listOf(AgreementLinks.getUserAgreementUrl(), AgreementLinks.getPrivacyPolicyUrl()),
-                links.map { startedActivity().getStringExtra("EXTRA_URL") }
-            )
+            val opened = links.map {
+                it.onClick(dialog.findViewById(R.id.tv_static_content))
+                startedActivity().getStringExtra("EXTRA_URL")
+            }
+            assertEquals(listOf(AgreementLinks.getUserAgreementUrl(), AgreementLinks.getPrivacyPolicyUrl()), opened)
 
+            FeedAds.status1 = true
             dialog.findViewById<View>(R.id.tv_agree).performClick()
             idle()
             assertFalse(dialog.isShowing)
             assertTrue(AgreementChecker.isAgreed(app))
-            assertTrue(splash.findViewById<LottieAnimationView>(R.id.lottie_splash).isAnimating)
+            // the splash animation has started: it releases the feed-ad loops
+            assertFalse(FeedAds.status1)
 
             start(SplashActivity::class.java)
             assertEquals(dialog, ShadowDialog.getLatestDialog())

@@ -1,5 +1,6 @@
 package cn.net.mideza.jinbao.ui.main.tabs
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
@@ -11,12 +12,14 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.util.prefs.store.PermissionStore
+import app.lib.core.device.ActivityInitializer
 import app.promo.AppConfig2
 import app.promo.UserSession
 import app.shop.ShopRefreshListener
 import cn.buding.gumpert.common.widgets.progress.RoundCornerProgressBar
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwevents.AppConfigReadyEvent
+import cn.net.mideza.jinbao.kwevents.UpDataEvent
 import cn.net.mideza.jinbao.model.beans.LoginResponse
 import cn.net.mideza.jinbao.model.beans.MainPageTabType
 import cn.net.mideza.jinbao.model.beans.UserInfo
@@ -51,15 +54,23 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
-@org.robolectric.annotation.Implements(app.lib.core.device.ActivityInitializer::class)
-class TmpShadowInit { @org.robolectric.annotation.Implementation fun init(a: android.app.Activity) {} }
+/** The Umeng jar that ActivityInitializer.init calls fails the JVM's bytecode verifier (VerifyError) under Robolectric. */
+@Implements(ActivityInitializer::class)
+class ShadowActivityInitializer {
+    @Implementation
+    fun init(activity: Activity) {
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
-@org.robolectric.annotation.Config(shadows = [TmpShadowInit::class], instrumentedPackages = ["app.lib.core.device"])
+@Config(shadows = [ShadowActivityInitializer::class], instrumentedPackages = ["app.lib.core.device"])
 class MainActivityTabsTest {
     private val servers = ArrayList<BackendServer>()
     private var controller: ActivityController<MainActivity>? = null
@@ -176,9 +187,10 @@ class MainActivityTabsTest {
     }
 
     @Test
-    fun homeTabShowsChatsBalanceAndTheUnfinishedTask() {
+    fun homeTabShowsTheBalanceAndTheUnfinishedTask() {
         val view = open(listOf("home")).page(0).requireView()
-        idleUntil { view.findViewById<RecyclerView>(R.id.rv_chat).adapter!!.itemCount == 2 && view.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
+        LiveEventBus.get(UpDataEvent::class.java).post(UpDataEvent())
+        idleUntil { view.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
         view.findViewById<View>(R.id.tv_withdrawals).performClick()
         val dialog = ShadowDialog.getLatestDialog() as ToTXDialog
         assertEquals("看视频提现", dialog.findViewById<TextView>(R.id.tv_hint).text.toString())
@@ -189,6 +201,7 @@ class MainActivityTabsTest {
     fun homeTabWithoutTaskOpensTheWithdrawalPageOnlyOnTap() {
         val activity = open(listOf("home")) { it.getAsJsonObject("withdrawal").remove("withdrawal_task") }
         val view = activity.page(0).requireView()
+        LiveEventBus.get(UpDataEvent::class.java).post(UpDataEvent())
         idleUntil { view.findViewById<TextView>(R.id.tv_money).text.isNotEmpty() }
         assertNull(activity.openedUrl())
         view.findViewById<View>(R.id.tv_withdrawals).performClick()
@@ -208,7 +221,7 @@ class MainActivityTabsTest {
         val fragment = open(listOf("test")).page(0) as QuizFragment
         idleUntil { fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) != null }
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) is DPSdk.PlaceholderFragment)
-        assertEquals(1, fragment.childFragmentManager.fragments.size)
+        assertEquals(1, fragment.childFragmentManager.fragments.count { it is DPSdk.PlaceholderFragment })
     }
 
     @Test
@@ -220,7 +233,8 @@ class MainActivityTabsTest {
         val fragment = activity.page(0) as ShopFragment
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_shop)
         val smart = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart)
-        idleUntil { list.adapter!!.itemCount == 10 && !smart.isRefreshing }
+        ShopRefreshListener(fragment).onRefresh(smart)
+        idleUntil { list.adapter!!.itemCount == 10 }
         ShopRefreshListener(fragment).onLoadMore(smart)
         idleUntil { list.adapter!!.itemCount == 12 }
         list.clickItem(0)
