@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Runs in Maven's generate-sources phase. It
-#  1. stages the sources that compile: src/main/java less the paths in build/left-out.txt, and stubs/*/java;
+#  1. stages the sources in one folder: src/main/java and the stand-ins' stubs/*/java;
 #  2. puts the classes of every AAR on the class path (target/classes, or target/test-classes for test-only AARs),
 #     rewriting android.support references to androidx where an AAR still has them (Jetifier);
 #  3. makes R with Debian's aapt from src/main/res and the AARs' res, and the resources apk that Robolectric loads.
@@ -15,12 +15,7 @@ mkdir -p "$T/aar-classes" "$T/aar-test-classes" "$GEN" "$AAR"
 
 # 1. staged sources
 rm -rf "$STAGED"; mkdir -p "$STAGED"
-(cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||') | sort > $T/all-sources.txt
-grep -v '^\s*#' "${LEFT_OUT:-build/left-out.txt}" | sed '/^\s*$/d' | sort > $T/left-out.txt || true
-comm -23 $T/all-sources.txt $T/left-out.txt > $T/joined-sources.txt
-(cd src/main/java && xargs -a "../../../$T/joined-sources.txt" cp --parents -t "../../../$STAGED")
-for d in stubs/*/java; do [ -d "$d" ] && cp -r "$d/." "$STAGED/"; done
-sed -n 's|^stubs/[^/]*/java/||p' $T/left-out.txt | (cd "$STAGED" && xargs -r rm -f)
+for d in src/main/java stubs/*/java; do [ -d "$d" ] && cp -r "$d/." "$STAGED/"; done
 
 # 2. AAR classes and res
 unpack() { # aar-file dest-classes-dir

@@ -405,7 +405,8 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         val others = list("chats").flatMap { it.getAsJsonArray("chat_user").map { p -> p.asJsonObject } }.shuffled(random).take(3)
             .map { mapOf("headimg" to it.str("headimg"), "nickname" to it.str("nickname"),
                 "money" to yuan(rand("red")), "time" to now) }
-        return mapOf("money" to yuan(cents), "cash" to yuan(u.balance), "log" to mapOf(
+        // nothing won is "0", the form the app checks
+        return mapOf("money" to if (cents == 0L) "0" else yuan(cents), "cash" to yuan(u.balance), "log" to mapOf(
             "balance" to yuan(u.balance), "desc" to title, "content" to "恭喜获得${yuan(cents)}元",
             "list" to listOf(mapOf("headimg" to u.headImg, "nickname" to u.nickname, "money" to yuan(cents), "time" to now)) + others))
     }

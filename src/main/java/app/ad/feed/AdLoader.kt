@@ -442,6 +442,8 @@ object AdLoader {
             container.removeAllViews() //先移除所有的view，然后添加
             val mediationManager =
                 ad.ad.mediationManager
+            // the cached banner may still sit in the container of a screen that has gone
+            (ad.ad.expressAdView.parent as? ViewGroup)?.removeView(ad.ad.expressAdView)
             container.addView(ad.ad.expressAdView)
             reportEvent(
                 false, name,
