@@ -99,7 +99,7 @@ class StartApp {
         val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         decor.draw(canvas)
-        ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity === activity }.forEach {
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach {
             val view = it.window!!.decorView
             canvas.drawColor(Color.argb(0x99, 0, 0, 0))
             canvas.save()
