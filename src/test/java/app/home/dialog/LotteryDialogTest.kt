@@ -24,20 +24,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.model.FrameworkMethod
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import stubs.server.BackendServer
 
-/** Loads Umeng's analytics as built: instrumented, its old bytecode fails verification. */
-class UmengAsBuiltRunner(type: Class<*>) : RobolectricTestRunner(type) {
-    override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =
-        InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotInstrumentPackage("com.umeng").build()
-}
-
-@RunWith(UmengAsBuiltRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class LotteryDialogTest {
     private lateinit var server: BackendServer
 

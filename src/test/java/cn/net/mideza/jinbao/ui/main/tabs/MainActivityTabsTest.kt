@@ -12,7 +12,6 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.util.prefs.store.PermissionStore
-import app.lib.core.device.ActivityInitializer
 import app.promo.AppConfig2
 import app.promo.UserSession
 import app.shop.ShopRefreshListener
@@ -55,22 +54,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
-/** The Umeng jar that ActivityInitializer.init calls fails the JVM's bytecode verifier (VerifyError) under Robolectric. */
-@Implements(ActivityInitializer::class)
-class ShadowActivityInitializer {
-    @Implementation
-    fun init(activity: Activity) {
-    }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowActivityInitializer::class], instrumentedPackages = ["app.lib.core.device"])
 class MainActivityTabsTest {
     private val servers = ArrayList<BackendServer>()
     private var controller: ActivityController<MainActivity>? = null
