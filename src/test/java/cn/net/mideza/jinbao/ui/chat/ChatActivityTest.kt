@@ -170,6 +170,29 @@ class ChatActivityTest {
     }
 
     @Test
+    fun aZeroPayoutShowsItsToastAndLeavesTheEnvelopeOpen() {
+        val chat = open { it.getAsJsonObject("rewards").add("red", JsonParser.parseString("[0, 0]")) }
+        idleUntil { chat.rows().size >= 2 }
+        ShadowToast.reset()
+        chat.row(1).findViewById<View>(R.id.red_envelope).performClick()
+        idleUntil { ShadowToast.shownToastCount() > 0 }
+        assertTrue(ShadowToast.showedCustomToast("手速慢了,没抢着,快去抢下一个吧！", android.R.id.message))
+        assertFalse(chat.rows()[1].chatMessage!!.is_receive)
+        assertTrue(chat.row(1).findViewById<View>(R.id.red_envelope).isEnabled)
+    }
+
+    @Test
+    fun theCountdownExpiresTheEnvelope() {
+        val chat = open { it.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")[2].asJsonObject.addProperty("second", 2) }
+        idleUntil { chat.rows().size >= 3 }
+        val row = chat.row(2)
+        idleUntil { chat.rows()[2].chatMessage!!.is_receive }
+        assertEquals("已失效", row.findViewById<TextView>(R.id.tv_title).text.toString())
+        assertFalse(row.findViewById<View>(R.id.red_envelope).isEnabled)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_finish).visibility)
+    }
+
+    @Test
     fun sendingNeedsTextAndAddsTheOwnMessage() {
         val chat = open("2")
         val send = chat.findViewById<View>(R.id.btn_send)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.feed.AdLoader
+import app.ad.feed.InterstitialCache
 import app.ad.feed.RewardAdCache
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.NewComerDialog
@@ -16,6 +17,7 @@ import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.LoginResponse
 import cn.net.mideza.jinbao.model.beans.UserInfo
 import cn.net.mideza.jinbao.ui.account.can.dialog.WithdrawalDialog
+import cn.net.mideza.jinbao.ui.chat.ChatActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -98,6 +100,27 @@ class NewMainActivityTest {
         val smart = activity.findViewById<SmartRefreshLayout>(R.id.smart)
         idleUntil { list.adapter!!.itemCount == 2 && !smart.isRefreshing }
         assertEquals("金宝用户", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun aGroupTapOpensItsChatWhichShowsAnInterstitial() {
+        val activity = open()
+        AdLoader.init(activity.application)
+        AppConfig2.retry()
+        idleUntil { AppConfig2.interstitialAds != null }
+        InterstitialCache.startPreload(activity)
+        idleUntil { InterstitialCache.getCachedAd() != null }
+        val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
+        idleUntil { list.adapter!!.itemCount == 2 }
+        list.clickItem(0)
+        val intent = shadowOf(activity.application).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, intent.component!!.className)
+        assertEquals("1", intent.getStringExtra("id"))
+        assertTrue(intent.getBooleanExtra("NEED_INTERAD", false))
+
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        idleUntil { server!!.reports().any { it["name"] == "聊天" && it["type"] == AdLoader.CODE_TWO } }
+        chat.pause().stop().destroy()
     }
 
     @Test
