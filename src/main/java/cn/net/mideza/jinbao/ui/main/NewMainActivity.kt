@@ -262,7 +262,8 @@ class NewMainActivity : BaseAppActivity() {
         LiveEventBus.get(UpDataDialogEvent::class.java).observe(this) {
             upDataDialog.bindData(AppConfig.updateConfig())
         }
-        LiveEventBus.get(UpDataDialogEvent::class.java).post(UpDataDialogEvent())
+        // Posted once resumed: a post before the observer is active is dropped when the bus has seen one before.
+        lifecycleScope.launchWhenResumed { LiveEventBus.get(UpDataDialogEvent::class.java).post(UpDataDialogEvent()) }
 
         LiveEventBus.get(RewardSuccessEvent::class.java).observe(this) {
             walletViewModel.loadWithdrawalConfig()

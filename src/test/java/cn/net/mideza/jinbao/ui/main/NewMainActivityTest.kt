@@ -1,5 +1,6 @@
 package cn.net.mideza.jinbao.ui.main
 
+import android.app.DownloadManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -9,9 +10,11 @@ import app.ad.feed.InterstitialCache
 import app.ad.feed.RewardAdCache
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.NewComerDialog
+import app.home.dialog.UpdateDialog
 import app.main.tab.WithdrawalListener
 import app.promo.AppConfig2
 import app.promo.UserSession
+import app.ui.account.dialog.WithdrawProgressDialog
 import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.LoginResponse
@@ -32,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -49,14 +53,23 @@ class NewMainActivityTest {
         server?.stop()
     }
 
-    /** Starts the backend from the seed, changed by [edit], signs in its user and opens the main page. */
-    private fun open(edit: (JsonObject) -> Unit = {}): NewMainActivity {
+    /**
+     * Starts the backend from the seed, changed by [edit], signs in its user, loads the app config
+     * first as the splash does if [config], and opens the main page.
+     */
+    private fun open(config: Boolean = false, edit: (JsonObject) -> Unit = {}): NewMainActivity {
         val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
         edit(seed)
         val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
         val backend = BackendServer.start(0, file).also { server = it }
         System.setProperty("jinbao.api.base", backend.baseUrl)
         UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        if (config) {
+            AdLoader.init(RuntimeEnvironment.getApplication())
+            AppConfig2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
+            AppConfig2.retry()
+            idleUntil { AppConfig2.rewardPool() != null }
+        }
         return Robolectric.buildActivity(NewMainActivity::class.java).also { controller = it }.setup().get()
     }
 
@@ -104,10 +117,7 @@ class NewMainActivityTest {
 
     @Test
     fun aGroupTapOpensItsChatWhichShowsAnInterstitial() {
-        val activity = open()
-        AdLoader.init(activity.application)
-        AppConfig2.retry()
-        idleUntil { AppConfig2.interstitialAds != null }
+        val activity = open(config = true)
         InterstitialCache.startPreload(activity)
         idleUntil { InterstitialCache.getCachedAd() != null }
         val list = activity.findViewById<RecyclerView>(R.id.rv_chat)
@@ -125,7 +135,7 @@ class NewMainActivityTest {
 
     @Test
     fun withdrawalWithinTheBalanceSucceedsAndShowsTheAmount() {
-        val activity = open(::richSeed)
+        val activity = open(edit = ::richSeed)
         val sheet = openWithdrawalSheet(activity)
         sheet.findViewById<RecyclerView>(R.id.rv_withdrawal_options).clickItem(0)
         sheet.findViewById<View>(R.id.tv_withdrawal).performClick()
@@ -136,7 +146,7 @@ class NewMainActivityTest {
 
     @Test
     fun withdrawalAboveTheBalanceIsNotOfferedAndIsRefused() {
-        val activity = open(::richSeed)
+        val activity = open(edit = ::richSeed)
         val sheet = openWithdrawalSheet(activity)
         sheet.findViewById<RecyclerView>(R.id.rv_withdrawal_options).clickItem(1)
         assertEquals(View.GONE, sheet.findViewById<View>(R.id.tv_withdrawal).visibility)
@@ -153,10 +163,7 @@ class NewMainActivityTest {
 
     @Test
     fun newcomerDialogCountsDownTheWatchedVideos() {
-        val activity = open()
-        AdLoader.init(activity.application)
-        AppConfig2.retry()
-        idleUntil { AppConfig2.rewardPool() != null }
+        val activity = open(config = true)
         RewardAdCache.preload(activity)
         idleUntil { RewardAdCache.getCachedAd() != null && ShadowDialog.getLatestDialog() is NewComerDialog }
         val dialog = ShadowDialog.getLatestDialog() as NewComerDialog
@@ -165,6 +172,48 @@ class NewMainActivityTest {
 
         dialog.findViewById<View>(R.id.btn_reward).performClick()
         idleUntil { left.text.toString() == "还需看2次" }
+    }
+
+    @Test
+    fun aForcedUpdateCannotBeClosedAndItsButtonDownloadsTheApk() {
+        val activity = open(config = true) { it.getAsJsonObject("config").getAsJsonObject("force_update").addProperty("status", 1) }
+        idleUntil { ShadowDialog.getShownDialogs().any { it is UpdateDialog } }
+        val prompt = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>().single()
+        assertTrue(prompt.isShowing)
+        assertEquals("修复已知问题", prompt.findViewById<TextView>(R.id.tv_updata_content).text.toString())
+        assertEquals(View.GONE, prompt.findViewById<View>(R.id.iv_close).visibility)
+        assertFalse(shadowOf(prompt).isCancelable)
+
+        prompt.findViewById<View>(R.id.iv_download).performClick()
+        val downloads = activity.getSystemService(DownloadManager::class.java).query(DownloadManager.Query())
+        assertTrue(downloads.moveToFirst())
+        assertEquals(server!!.baseUrl + "download/jinbao.apk", downloads.getString(downloads.getColumnIndex(DownloadManager.COLUMN_URI)))
+        assertFalse(downloads.moveToNext())
+    }
+
+    @Test
+    fun anAmountThatNeedsVideosOpensTheProgressThatEachVideoAdvances() {
+        val activity = open(config = true) {
+            it.getAsJsonArray("users")[0].asJsonObject.addProperty("balance", 100)
+            it.getAsJsonObject("new_act").addProperty("is_show", false)
+        }
+        RewardAdCache.preload(activity)
+        val sheet = openWithdrawalSheet(activity)
+        sheet.findViewById<RecyclerView>(R.id.rv_withdrawal_options).clickItem(1)
+        sheet.findViewById<View>(R.id.tv_withdrawal).performClick()
+        val progress = ShadowDialog.getLatestDialog() as WithdrawProgressDialog
+        val numerator = progress.findViewById<TextView>(R.id.tv_numerator)
+        assertEquals("0", numerator.text.toString())
+        assertEquals("/2", progress.findViewById<TextView>(R.id.tv_denominator).text.toString())
+
+        for (watched in 1..2) {
+            idleUntil { RewardAdCache.getCachedAd()?.ad?.mediationManager?.isReady == true }
+            progress.findViewById<View>(R.id.btn_reward).performClick()
+            idleUntil { numerator.text.toString() == "$watched" || !progress.isShowing }
+        }
+        assertEquals("1", numerator.text.toString())
+        assertFalse(progress.isShowing)
+        assertTrue(ShadowToast.showedCustomToast("任务完成，去提现吧", android.R.id.message))
     }
 
     @Test
