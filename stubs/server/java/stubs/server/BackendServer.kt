@@ -5,7 +5,9 @@
  * APIResponse {"status":0,"message":..,"data":..}; errors carry a non-zero status, 1004 = logged out.
  * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages).
  * SMS codes are printed instead of sent; the sign-in stand-ins use WeChat codes "wx-code-<id>" and one-key
- * tokens "onekey-<phone>". It also serves the pages of stubs/server/web at /h5/<name>.html.
+ * tokens "onekey-<phone>". A phone that asks again while its code is still valid must first pass an image
+ * captcha (api/captcha/image: four digits drawn as segments). It also serves the pages of stubs/server/web at
+ * /h5/<name>.html.
  */
 package stubs.server
 
@@ -17,6 +19,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.math.BigDecimal
 import java.math.RoundingMode
@@ -28,6 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Base64
 import java.util.Date
 import java.util.Locale
+import javax.imageio.ImageIO
 import java.util.UUID
 
 /** A failed call: answered as {"status":status,"message":message,"data":null}. */
@@ -59,6 +64,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
     private val users = ArrayList<User>()
     private val tokens = HashMap<String, Int>()
     private val smsCodes = HashMap<String, Pair<String, Long>>()
+    private val captchas = LinkedHashMap<String, String>()
     private val inspires = ArrayList<Inspire>()
     private val entries = ArrayList<Entry>()
     private val accounts = ArrayList<Account>()
@@ -85,6 +91,9 @@ class BackendServer private constructor(seedFile: File, port: Int) {
     /** The last SMS code issued to [phone] and not yet used. */
     @Synchronized fun lastSmsCode(phone: String): String? = smsCodes[phone]?.first
 
+    /** The digits of the last captcha image served and not yet used. */
+    @Synchronized fun lastCaptchaCode(): String? = captchas.values.lastOrNull()
+
     /** Recorded ad/behavior and app/behavior reports: "path", "user" and the request's parameters. */
     @Synchronized fun reports(): List<Map<String, String>> = ArrayList(reports)
 
@@ -93,6 +102,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
             val path = ex.requestURI.path.trimStart('/')
             if (path.startsWith("h5/")) return servePage(ex, path.removePrefix("h5/"))
             val q = params(ex)
+            if (path == "api/captcha/image") return send(ex, 200, "image/png", captchaImage(q["captcha_id"] ?: ""))
             val env = JsonObject()
             synchronized(this) {
                 try {
@@ -116,7 +126,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
     }
 
     private fun route(key: String, r: Req): Any? = when (key) {
-        "GET api/merkava/sms" -> sms(r.str("mobile"))
+        "GET api/merkava/sms" -> sms(r.str("mobile"), r.str("captcha_id"), r.str("captcha_code"))
         "POST api/chat/login" -> {
             checkSms(r.str("mobile"), r.str("sms_code"))
             login(userByPhone(r.str("mobile")))
@@ -188,12 +198,35 @@ class BackendServer private constructor(seedFile: File, port: Int) {
 
     // ---------- account ----------
 
-    private fun sms(phone: String): Any {
+    private fun sms(phone: String, captchaId: String, captchaCode: String): Any {
         if (!phone.matches(Regex("1\\d{10}"))) throw ApiError(1912, "手机号格式不正确")
+        val sentAt = smsCodes[phone]?.second
+        if (sentAt != null && System.currentTimeMillis() - sentAt <= rewards()["sms_ttl_seconds"].asLong * 1000) {
+            if (captchaId.isBlank()) throw ApiError(1913, "请输入图形验证码")
+            if (captchas.remove(captchaId) != captchaCode.trim()) throw ApiError(1914, "图形验证码错误")
+        }
         val code = String.format(Locale.US, "%06d", random.nextInt(1_000_000))
         smsCodes[phone] = code to System.currentTimeMillis()
         println("SMS code for $phone: $code")
         return emptyMap<String, Any>()
+    }
+
+    /** A new four-digit code for [id], drawn in seven-segment digits. */
+    @Synchronized private fun captchaImage(id: String): ByteArray {
+        val code = String.format(Locale.US, "%04d", random.nextInt(10_000))
+        captchas[id] = code
+        val image = BufferedImage(80, 32, BufferedImage.TYPE_INT_RGB)
+        val g = image.createGraphics()
+        g.color = java.awt.Color.WHITE
+        g.fillRect(0, 0, 80, 32)
+        g.color = java.awt.Color.DARK_GRAY
+        val segments = arrayOf(intArrayOf(2, 2, 10, 2), intArrayOf(12, 4, 2, 10), intArrayOf(12, 16, 2, 10),
+            intArrayOf(2, 26, 10, 2), intArrayOf(0, 16, 2, 10), intArrayOf(0, 4, 2, 10), intArrayOf(2, 14, 10, 2))
+        val masks = intArrayOf(0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F)
+        code.forEachIndexed { i, c ->
+            segments.forEachIndexed { k, (x, y, w, h) -> if (masks[c - '0'] shr k and 1 == 1) g.fillRect(6 + i * 18 + x, 1 + y, w, h) }
+        }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun checkSms(phone: String, code: String) {
@@ -495,8 +528,9 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         else send(ex, 200, "text/html; charset=utf-8", file.readText(Charsets.UTF_8).replace("{base}", baseUrl))
     }
 
-    private fun send(ex: HttpExchange, code: Int, type: String, body: String) {
-        val bytes = body.toByteArray(Charsets.UTF_8)
+    private fun send(ex: HttpExchange, code: Int, type: String, body: String) = send(ex, code, type, body.toByteArray(Charsets.UTF_8))
+
+    private fun send(ex: HttpExchange, code: Int, type: String, bytes: ByteArray) {
         ex.responseHeaders.set("Content-Type", type)
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }

@@ -3,9 +3,11 @@ package cn.net.mideza.jinbao.ui.main
 import android.app.DownloadManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.feed.AdLoader
+import app.ad.feed.BannerManager
 import app.ad.feed.InterstitialCache
 import app.ad.feed.RewardAdCache
 import app.home.dialog.AliWalletSuccessDialog
@@ -214,6 +216,20 @@ class NewMainActivityTest {
         assertEquals("1", numerator.text.toString())
         assertFalse(progress.isShowing)
         assertTrue(ShadowToast.showedCustomToast("任务完成，去提现吧", android.R.id.message))
+    }
+
+    @Test
+    fun aResumeWithoutABannerLoadsOneAndEachLaterResumeShowsIt() {
+        BannerManager.primaryBanner = null
+        BannerManager.backupBanner = null
+        val activity = open(config = true)
+        idleUntil { BannerManager.primaryBanner?.ad?.mediationManager?.isReady == true }
+        val slot = activity.findViewById<ViewGroup>(R.id.fl_banner)
+        repeat(2) { controller!!.pause().resume() }
+        assertEquals(1, slot.childCount)
+        val shows = { server!!.reports().count { it["name"] == "首页" && it["type"] == AdLoader.CODE_THREE && it["trigger_type"] == AdLoader.CODE_FOUR } }
+        idleUntil { shows() >= 2 }
+        assertEquals(2, shows())
     }
 
     @Test

@@ -21,6 +21,8 @@ import cn.net.mideza.jinbao.ui.account.startBackend
 import cn.net.mideza.jinbao.ui.main.MainActivity
 import cn.net.mideza.jinbao.widget.TimeCountTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
+import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,6 +83,28 @@ class LoginActivityTest {
         idleUntil { ShadowToast.getTextOfLatestToast() == "短信验证码错误，请检查后重试" }
         assertFalse(login.isFinishing)
         assertFalse(UserSession.isLoggedIn())
+    }
+
+    @Test
+    fun askingAgainForAValidCodeNeedsTheImageCaptcha() {
+        val login = open()
+        val first = login.requestSms()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        login.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        idleUntil { server.lastCaptchaCode() != null }
+        assertEquals(View.VISIBLE, login.findViewById<View>(R.id.container_img_cerification_code).visibility)
+        val captcha = login.findViewById<EditText>(R.id.edit_img_verification_code)
+
+        captcha.setText(if (server.lastCaptchaCode() == "0000") "1111" else "0000")
+        login.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "图形验证码错误，请重新输入" && server.lastCaptchaCode() != null }
+        assertEquals(first, server.lastSmsCode(phone))
+
+        captcha.setText(server.lastCaptchaCode())
+        login.findViewById<View>(R.id.btn_sms_captcha).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "短信验证码发送成功" }
+        login.submit(server.lastSmsCode(phone)!!)
+        idleUntil { login.isFinishing }
     }
 
     @Test
