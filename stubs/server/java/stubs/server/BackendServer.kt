@@ -59,7 +59,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
 
     private val gson = Gson()
     private val seed = JsonParser.parseString(seedFile.readText(Charsets.UTF_8)).asJsonObject
-    private val webDir = File(seedFile.absoluteFile.parentFile, "web")
+    private val webDir = File("stubs/server/web")
     private val random = SecureRandom()
     private val users = ArrayList<User>()
     private val tokens = HashMap<String, Int>()

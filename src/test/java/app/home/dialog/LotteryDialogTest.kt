@@ -1,32 +1,28 @@
 package app.home.dialog
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.ad.feed.RewardAdCache
 import app.promo.AppConfig2
 import app.promo.PromoLoader
-import app.promo.UserSession
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.model.beans.BoxConf
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.widget.lotteryNine.LotteryView
 import com.bytedance.sdk.openadsdk.TTAdSdk
-import com.google.gson.JsonParser
-import java.io.File
+import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.time.Duration
 import java.util.Base64
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +32,7 @@ class LotteryDialogTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
-        }
-    }
+    private fun idleUntil(condition: () -> Boolean) = idleUntil(Duration.ofMillis(80), condition)
 
     /** The prize title of the highlighted cell, null while none is. */
     private fun highlighted(grid: LotteryView): String? {
@@ -56,12 +45,9 @@ class LotteryDialogTest {
 
     @Test
     fun theWheelStopsOnTheServersPrizeAndPaysIt() {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        seed.getAsJsonObject("turntable").addProperty("need_auth", 0)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        server = BackendServer.start(0, file)
-        System.setProperty("jinbao.api.base", server.baseUrl)
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        lateinit var seed: JsonObject
+        server = startBackend { seed = it; it.getAsJsonObject("turntable").addProperty("need_auth", 0) }
+        signInSeedUser()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         TTAdSdk.init(activity.application, null)
         AppConfig2.onSplashAnimationEnd()

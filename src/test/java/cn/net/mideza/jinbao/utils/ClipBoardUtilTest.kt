@@ -7,12 +7,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import app.promo.UserSession
 import cn.net.mideza.jinbao.R
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
-import cn.net.mideza.jinbao.ui.account.idleUntil
-import cn.net.mideza.jinbao.ui.account.startBackend
+import cn.net.mideza.jinbao.idleUntil
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.main.MainPageDialogsViewModel
 import cn.net.mideza.jinbao.ui.main.dialog.MainPageDialogQueue
 import cn.net.mideza.jinbao.widget.dialog.AppTokenDialog
@@ -36,7 +34,7 @@ class ClipBoardUtilTest {
 
     @Before
     fun setUp() {
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        signInSeedUser()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         viewModel = ViewModelProvider(activity).get(MainPageDialogsViewModel::class.java)
     }

@@ -2,7 +2,6 @@ package cn.net.mideza.jinbao.ui.chat
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,12 +13,12 @@ import app.chat.info.ChatInfo
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.WithdrawalDialog2
 import app.promo.AppConfig2
-import app.promo.UserSession
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.ad.callback.IAdFeedCallBack
-import cn.net.mideza.jinbao.model.beans.LoginResponse
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.model.beans.RewardBean
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.account.can.dialog.WithdrawalDialog
 import cn.net.mideza.jinbao.ui.chat.adapter.ChatAdapter
 import com.bytedance.sdk.openadsdk.CSJAdError
@@ -29,7 +28,6 @@ import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,25 +59,14 @@ class ChatActivityTest {
 
     /** Starts the backend from the seed, changed by [edit], signs in its user and opens group [id]. */
     private fun open(id: String = "1", edit: (JsonObject) -> Unit = {}): ChatActivity {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        edit(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        val backend = BackendServer.start(0, file).also { server = it }
-        System.setProperty("jinbao.api.base", backend.baseUrl)
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        server = startBackend(edit)
+        signInSeedUser()
         val intent = Intent(app, ChatActivity::class.java).putExtra("id", id)
         return Robolectric.buildActivity(ChatActivity::class.java, intent).also { controller = it }.setup().get()
     }
 
     /** Runs the main looper a second at a time (messages arrive seconds apart) until [condition] holds. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        }
-    }
+    private fun idleUntil(condition: () -> Boolean) = idleUntil(Duration.ofSeconds(1), condition)
 
     /** A reward video in the cache, as the splash leaves it. */
     private fun cacheRewardVideo(activity: Activity) {

@@ -15,19 +15,18 @@ import app.home.dialog.NewComerDialog
 import app.home.dialog.UpdateDialog
 import app.main.tab.WithdrawalListener
 import app.promo.AppConfig2
-import app.promo.UserSession
 import app.ui.account.dialog.WithdrawProgressDialog
 import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.R
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.idleUntil
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.account.can.dialog.WithdrawalDialog
 import cn.net.mideza.jinbao.ui.chat.ChatActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,12 +59,8 @@ class NewMainActivityTest {
      * first as the splash does if [config], and opens the main page.
      */
     private fun open(config: Boolean = false, edit: (JsonObject) -> Unit = {}): NewMainActivity {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
-        edit(seed)
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        val backend = BackendServer.start(0, file).also { server = it }
-        System.setProperty("jinbao.api.base", backend.baseUrl)
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        server = startBackend(edit)
+        signInSeedUser()
         if (config) {
             AdLoader.init(RuntimeEnvironment.getApplication())
             AppConfig2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
@@ -73,15 +68,6 @@ class NewMainActivityTest {
             idleUntil { AppConfig2.rewardPool() != null }
         }
         return Robolectric.buildActivity(NewMainActivity::class.java).also { controller = it }.setup().get()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     private fun RecyclerView.clickItem(position: Int) {

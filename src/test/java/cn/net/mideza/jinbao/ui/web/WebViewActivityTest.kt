@@ -22,8 +22,8 @@ import app.web.JsBridge
 import app.web.WebViewHelper
 import cn.buding.gumpert.umeng.dialog.ShareDialog
 import cn.net.mideza.jinbao.R
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import com.tencent.smtt.sdk.CookieManager
 import java.net.URL
 import java.time.Duration
@@ -42,19 +42,17 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWebView
-import stubs.server.BackendServer
 
 /** The web page screen over the in-process backend; X5 runs on the system WebView here, which does not run JS. */
 @RunWith(RobolectricTestRunner::class)
 class WebViewActivityTest {
-    private val server = BackendServer.start(0)
+    private val server = startBackend()
     private var controller: ActivityController<WebViewActivity>? = null
     private val page get() = server.baseUrl + "h5/bridge.html"
 
     @Before
     fun setUp() {
-        System.setProperty("jinbao.api.base", server.baseUrl)
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        signInSeedUser()
     }
 
     @After

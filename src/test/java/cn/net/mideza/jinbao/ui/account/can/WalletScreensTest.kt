@@ -11,14 +11,13 @@ import app.network.ServiceLocator
 import app.promo.UserSession
 import cn.buding.gumpert.common.base.BaseViewModel.UiState
 import cn.net.mideza.jinbao.R
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.answerWeChatAuth
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.model.beans.WithdrawalAccountInfo
-import cn.net.mideza.jinbao.ui.account.answerWeChatAuth
-import cn.net.mideza.jinbao.ui.account.idleUntil
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.account.login.LogoutActivity
 import cn.net.mideza.jinbao.ui.account.setting.SettingsActivity
-import cn.net.mideza.jinbao.ui.account.startBackend
 import cn.net.mideza.jinbao.ui.splash.SplashActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,7 +37,7 @@ class WalletScreensTest {
     private val server = startBackend()
 
     @Before
-    fun signIn() = UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+    fun signIn() = signInSeedUser()
 
     @After
     fun tearDown() = server.stop()

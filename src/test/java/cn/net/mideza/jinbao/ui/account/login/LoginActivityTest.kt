@@ -2,26 +2,25 @@ package cn.net.mideza.jinbao.ui.account.login
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
-import org.robolectric.RuntimeEnvironment
 import app.promo.UserSession
 import cn.buding.gumpert.umeng.WXEntryActivity
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.answerWeChatAuth
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.kwevents.UserLoginEvent
 import cn.net.mideza.jinbao.model.beans.LoginResponse
 import cn.net.mideza.jinbao.model.beans.UserInfo
-import cn.net.mideza.jinbao.ui.account.answerWeChatAuth
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.account.can.WalletActivity
-import cn.net.mideza.jinbao.ui.account.idleUntil
-import cn.net.mideza.jinbao.ui.account.startBackend
 import cn.net.mideza.jinbao.ui.main.MainActivity
 import cn.net.mideza.jinbao.widget.TimeCountTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
-import android.os.Looper
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 

@@ -3,7 +3,6 @@ package cn.net.mideza.jinbao.ui.main.tabs
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,15 +12,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.util.prefs.store.PermissionStore
 import app.promo.AppConfig2
-import app.promo.UserSession
 import app.shop.ShopRefreshListener
 import cn.buding.gumpert.common.widgets.progress.RoundCornerProgressBar
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.kwevents.AppConfigReadyEvent
 import cn.net.mideza.jinbao.kwevents.UpDataEvent
-import cn.net.mideza.jinbao.model.beans.LoginResponse
 import cn.net.mideza.jinbao.model.beans.MainPageTabType
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.main.MainActivity
 import cn.net.mideza.jinbao.ui.main.MainFragment
 import cn.net.mideza.jinbao.ui.main.adapter.MainPageTabAdapter
@@ -38,11 +37,8 @@ import com.bytedance.sdk.dp.DPSdk
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import java.io.File
-import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,8 +49,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.BackendServer
 
@@ -70,8 +66,7 @@ class MainActivityTabsTest {
         servers.forEach { it.stop() }
     }
 
-    private fun seed(tabs: List<String>?, edit: (JsonObject) -> Unit): JsonObject {
-        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+    private fun setTabs(seed: JsonObject, tabs: List<String>?) {
         if (tabs != null) seed.getAsJsonObject("config").add("tabs", JsonArray().apply {
             tabs.forEach { type ->
                 add(JsonObject().apply {
@@ -80,20 +75,12 @@ class MainActivityTabsTest {
                 })
             }
         })
-        edit(seed)
-        return seed
-    }
-
-    private fun startServer(seed: JsonObject) {
-        val file = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
-        servers += BackendServer.start(0, file)
-        System.setProperty("jinbao.api.base", servers.last().baseUrl)
     }
 
     /** Loads the config of the backend as the splash does, then opens the tab host. */
     private fun open(tabs: List<String>? = null, edit: (JsonObject) -> Unit = {}): MainActivity {
-        startServer(seed(tabs, edit))
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        servers += startBackend { setTabs(it, tabs); edit(it) }
+        signInSeedUser()
         var ready = false
         val observer = Observer<AppConfigReadyEvent> { ready = true }
         LiveEventBus.get(AppConfigReadyEvent::class.java).observeForever(observer)
@@ -101,15 +88,6 @@ class MainActivityTabsTest {
         idleUntil { ready }
         LiveEventBus.get(AppConfigReadyEvent::class.java).removeObserver(observer)
         return Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
     }
 
     private fun MainActivity.pager() = findViewById<ViewPager2>(R.id.view_pager)
@@ -156,7 +134,7 @@ class MainActivityTabsTest {
     fun emptyTabListShowsTheErrorViewAndRetryLoadsTheTabs() {
         val activity = open(emptyList())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_container).visibility)
-        startServer(seed(null) {})
+        servers += startBackend()
         activity.findViewById<View>(R.id.tv_retry).performClick()
         idleUntil { activity.findViewById<TabLayout>(R.id.tab_layout).tabCount == 3 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.error_container).visibility)

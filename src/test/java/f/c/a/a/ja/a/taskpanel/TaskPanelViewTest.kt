@@ -6,13 +6,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.net.api.WalletRepository
-import app.promo.UserSession
 import cn.net.mideza.jinbao.R
-import cn.net.mideza.jinbao.model.beans.LoginResponse
-import cn.net.mideza.jinbao.model.beans.UserInfo
+import cn.net.mideza.jinbao.idleUntil
+import cn.net.mideza.jinbao.signInSeedUser
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.account.can.WalletActivity
-import cn.net.mideza.jinbao.ui.account.idleUntil
-import cn.net.mideza.jinbao.ui.account.startBackend
 import cn.net.mideza.jinbao.ui.account.task.TaskViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,7 +30,7 @@ class TaskPanelViewTest {
 
     @Test
     fun thePanelShowsTheTasksAndItsFinishedReminderOpensTheWallet() {
-        UserSession.login(LoginResponse("seed-token-1", UserInfo(id = 1, nickname = "金宝用户")))
+        signInSeedUser()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val view = LayoutInflater.from(activity).inflate(R.layout.view_task_panel, null)
         activity.setContentView(view)
