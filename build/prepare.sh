@@ -57,7 +57,7 @@ while read -r f; do
   fi
 done < $T/aars-main.list
 while read -r f; do unpack "$f" "$T/aar-test-classes" > /dev/null; done < $T/aars-test.list
-# fresh class folders each build, so that no class of a file left out lingers
+# fresh class folders each build, so that no class of a deleted or renamed source lingers
 rm -rf "$T/classes" "$T/test-classes"
 cp -al "$T/aar-classes" "$T/classes"; cp -al "$T/aar-test-classes" "$T/test-classes"
 

@@ -14,16 +14,10 @@ object AgreementLinks {
 
     fun getServiceAgreementUrl(): String = ServerConfig.baseUrl + "h5/service.html"
 
-    fun userAgreementUrl(): String = getUserAgreementUrl()
-
-    fun privacyPolicyUrl(): String = getPrivacyPolicyUrl()
-
     fun privilegeCard(): String = ServerConfig.baseUrl + "h5/privilege.html"
 
     /**
      * The captcha image URL, ending where the caller appends the captcha id.
      */
     fun captchaImageUrl(): String = ServerConfig.baseUrl + "api/captcha/image?captcha_id="
-
-    fun captchaUrl(): String = captchaImageUrl()
 }

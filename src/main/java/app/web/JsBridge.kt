@@ -8,7 +8,6 @@ import android.webkit.JavascriptInterface
 import cn.buding.gumpert.common.base.BaseApplication
 import cn.buding.gumpert.common.utils.StringUtils
 import cn.buding.gumpert.locaiton.event.RequestLocationEvent
-import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwconsts.Flavors
 import cn.net.mideza.jinbao.kwevents.Behavioral
 import cn.net.mideza.jinbao.kwevents.CloseWebPageEvent
@@ -31,7 +30,6 @@ import com.blankj.utilcode.util.LogUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import base.coroutine.AppScope
-import app.lib.core.base.util.AppInfo
 import app.lib.core.base.util.AppLogger
 import core.base.util.JsonUtil
 import app.common.base.core.ext.view.ToastUtils
@@ -162,7 +160,7 @@ class JsBridge(val pageTag: UUID) {
 
     @JavascriptInterface
     fun getVersionName(): String {
-        return AppInfo.getAppVersionName(BaseApplication.getInstance())
+        return "1.6.7"
     }
 
 
@@ -221,9 +219,8 @@ class JsBridge(val pageTag: UUID) {
             try {
                 val webShareContent = JsonUtil.fromJson(data, WebShareContent::class.java)
                 // These flavors do not show the share icon
-                val flavor = BaseApplication.getInstance().getString(R.string.app_flavor)
-                if (Flavors.JIOJIO.value == flavor
-                    || Flavors.YOUWA.value == flavor) {
+                if (Flavors.JIOJIO.value == "jinbao"
+                    || Flavors.YOUWA.value == "jinbao") {
                     return
                 }
                 LiveEventBus.get(WebShareContentUpdateEvent::class.java).postOrderly(WebShareContentUpdateEvent(this.pageTag, webShareContent, isFloat))

@@ -1,37 +1,14 @@
 package core.router
 
-import android.app.Activity
-import android.content.ActivityNotFoundException
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
+import cn.net.mideza.jinbao.utils.JinBaoRouter
 
-/**
- * Opens a link: web pages in the app's own web page screen, any other scheme (deep links, other
- * apps) through an ACTION_VIEW intent.
- */
+/** Opens a link through [JinBaoRouter]: web pages in the app's web page screen, other links in the app that takes them. */
 object AppRouter {
-    private const val WEB_PAGE_ACTIVITY = "cn.net.mideza.jinbao.ui.web.WebViewActivity"
-    /** WebViewActivity.EXTRA_URL */
-    private const val EXTRA_URL = "EXTRA_URL"
 
     fun open(context: Context?, url: String?) {
-        if (context == null || url.isNullOrBlank()) {
-            return
-        }
-        val uri = Uri.parse(url)
-        val intent = if (uri.scheme == "http" || uri.scheme == "https") {
-            Intent().setClassName(context, WEB_PAGE_ACTIVITY).putExtra(EXTRA_URL, url)
-        } else {
-            Intent(Intent.ACTION_VIEW, uri)
-        }
-        if (context !is Activity) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        }
-        try {
-            context.startActivity(intent)
-        } catch (e: ActivityNotFoundException) {
-            e.printStackTrace()
+        if (context != null) {
+            JinBaoRouter.navigate(context, url)
         }
     }
 

@@ -4,8 +4,8 @@
  * 127.0.0.1 (JDK com.sun.net.httpserver + Gson), seeded from stubs/server/seed.json. Every answer is an
  * APIResponse {"status":0,"message":..,"data":..}; errors carry a non-zero status, 1004 = logged out.
  * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages).
- * SMS codes are printed instead of sent; the sign-in stand-ins use WeChat codes "wx-code-<id>" and one-key
- * tokens "onekey-<phone>". A phone that asks again while its code is still valid must first pass an image
+ * SMS codes are printed instead of sent. WeChat can't be asked here, so it takes WeChat codes of the form
+ * "wx-code-<id>" (the tests send them) and refuses others; the one-key stand-in's tokens are "onekey-<phone>". A phone that asks again while its code is still valid must first pass an image
  * captcha (api/captcha/image: four digits drawn as segments). It also serves the pages of stubs/server/web at
  * /h5/<name>.html.
  */

@@ -41,10 +41,9 @@ abstract class AdListener(val activity: Activity) : IAdInterCallBack() {
 
     override fun onAdClosed() = onAdTimeOver()
 
-    /** Shows the ad in this listener's activity. An ad plays only once. */
+    /** Takes [ad] as the one shown; the load listener plays it as soon as it has loaded. */
     fun show(ad: TTFullScreenVideoAd) {
         shownAd = ad
-        ad.showFullScreenVideoAd(activity)
     }
 
     /** Logs the price of the ad shown for the page name. */

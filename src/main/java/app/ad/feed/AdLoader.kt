@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import app.ad.reward.RewardHelper
 import app.ad.feed.FeedAds.FeedEcpmCache
-import cn.net.mideza.jinbao.R
 import base.coroutine.AppScope
 import app.net.api.ApiRepository
 import app.promo.UserSession
@@ -61,7 +60,7 @@ object AdLoader {
         )
         TTAdSdk.init(
             application, TTAdConfig.Builder()
-                .appId(application.getString(R.string.ad_app_id))
+                .appId("YOUR_APP_ID")
                 .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
                 .appName("天天进宝")
                 .supportMultiProcess(true) //适配穿山甲的多进程 需要传入true

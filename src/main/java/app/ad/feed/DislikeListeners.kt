@@ -6,13 +6,9 @@ import com.bytedance.sdk.openadsdk.TTAdDislike
 
 /** Removes a disliked banner from its container. */
 internal class DislikeListener(private val container: ViewGroup) : TTAdDislike.DislikeInteractionCallback {
-    override fun onShow() {}
-
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
         container.removeAllViews()
     }
-
-    override fun onCancel() {}
 }
 
 /** Removes a disliked feed ad from its container and hands the cache entry to deleteAd. */
@@ -21,23 +17,15 @@ internal class FeedDislikeListener(
     private val deleteAd: (FeedEcpmCache) -> Unit,
     private val cache: FeedEcpmCache
 ) : TTAdDislike.DislikeInteractionCallback {
-    override fun onShow() {}
-
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
         container.removeAllViews()
         deleteAd(cache)
     }
-
-    override fun onCancel() {}
 }
 
 /** Calls onDislike when the user dislikes a banner. */
 internal class BannerDislikeListener(private val onDislike: () -> Unit) : TTAdDislike.DislikeInteractionCallback {
-    override fun onShow() {}
-
     override fun onSelected(position: Int, value: String?, enforce: Boolean) {
         onDislike()
     }
-
-    override fun onCancel() {}
 }

@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener
 import kotlin.jvm.internal.Ref
 
 /**
- * Feed 交互监听：处理点击和展示上报，展示后通知 FeedAdManager。
+ * Feed 交互监听：处理点击和展示上报，展示后通知 FeedAds。
  *
  * @property clickedFlag 点击标志引用
  * @property slotName 广告位名称
@@ -70,7 +70,7 @@ internal class FeedInteractionListener(
             feedAd.mediationManager.showEcpm.sdkName
         )
         adWrapper.showSuccess = true
-        // This runs after setShowSuccess, so FeedAdManager receives an ad already marked as shown.
+        // This runs after showSuccess is set, so FeedAds receives an ad already marked as shown.
         FeedAds.onAdConsumed(activity, adWrapper)
     }
 }

@@ -47,7 +47,7 @@ internal class RewardVideoListener(
     }
 
     /**
-     * A bar click calls callback.a() first, then reports with its own flag, which is read before
+     * A bar click calls callback.onAdClick() first, then reports with its own flag, which is read before
      * it is set.
      */
     override fun onAdVideoBarClick() {

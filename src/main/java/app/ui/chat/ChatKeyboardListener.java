@@ -18,15 +18,15 @@ public final class ChatKeyboardListener implements SystemKeyboardUtils.OnKeyBoar
 
     @Override
     public void onKeyboardHidden(int height) {
-        // The keyboard height is ignored; the last item is the scroll target.
+        // The keyboard height is ignored; only the item count decides the scroll target.
         int itemCount = ChatActivity.getChatAdapterOf(this.activity).getItemCount();
-        ((RecyclerView) this.activity.findView(R.id.rv_chat)).smoothScrollToPosition(itemCount - 1);
+        ((RecyclerView) this.activity.findView(R.id.rv_chat)).smoothScrollToPosition(itemCount);
     }
 
     @Override
     public void onKeyboardShown(int height) {
         // Showing the keyboard scrolls to the end, just as hiding it does.
         int itemCount = ChatActivity.getChatAdapterOf(this.activity).getItemCount();
-        ((RecyclerView) this.activity.findView(R.id.rv_chat)).smoothScrollToPosition(itemCount - 1);
+        ((RecyclerView) this.activity.findView(R.id.rv_chat)).smoothScrollToPosition(itemCount);
     }
 }

@@ -7,4 +7,5 @@ import java.util.UUID
  * Exposed to pages as `CommissionJSBridge`, the hook of the e-commerce commission pages of
  * [pageTag].
  */
-class CommissionJsBridge(private val activity: Activity, private val pageTag: UUID)
+@Suppress("UNUSED_PARAMETER")
+class CommissionJsBridge(activity: Activity, pageTag: UUID)

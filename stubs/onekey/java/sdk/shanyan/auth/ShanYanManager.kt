@@ -17,10 +17,9 @@ import sdk.shanyan.auth.config.FeedAds
 class ShanYanManager private constructor() {
 
     private val handler = Handler(Looper.getMainLooper())
-    private var uiConfig: FeedAds? = null
-
+    /** The stand-in shows no login page, so the page's look is not needed. */
+    @Suppress("UNUSED_PARAMETER")
     fun setUiConfig(config: FeedAds) {
-        uiConfig = config
     }
 
     /**

@@ -12,7 +12,9 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import cn.buding.gumpert.common.model.WeicheCity
+import cn.buding.gumpert.locaiton.event.LocationChangedEvent
 import com.blankj.utilcode.util.Utils
+import com.jeremyliao.liveeventbus.LiveEventBus
 
 /**
  * The user's city and last known position. The position comes from the system location service
@@ -31,7 +33,7 @@ object CityLocation {
 
     private val listener = object : LocationListener {
         override fun onLocationChanged(newLocation: Location) {
-            location = newLocation
+            located(newLocation)
         }
 
         override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
@@ -64,12 +66,16 @@ object CityLocation {
         }
         val manager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return
         val providers = manager.getProviders(true)
-        providers.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let {
-            location = it
-        }
+        providers.mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }?.let(::located)
         providers.forEach {
             manager.requestSingleUpdate(it, listener, Looper.getMainLooper())
         }
+    }
+
+    /** Keeps [fix] and tells the pages that wait for it. */
+    private fun located(fix: Location) {
+        location = fix
+        LiveEventBus.get(LocationChangedEvent::class.java).post(LocationChangedEvent(fix))
     }
 
     fun onLocationGranted() {

@@ -23,7 +23,7 @@ class JinBaoApplication : BaseApplication() {
     }
 
     companion object {
-        /** The withdrawal config's is_view_inspire: a reward video comes before a withdrawal. */
+        /** The withdrawal config's is_view_inspire, as the wallet last loaded it; nothing reads it yet. */
         @Volatile
         private var viewInspire = true
 

@@ -4,7 +4,8 @@ import android.content.Context
 import app.lib.core.base.util.AppInfo
 
 /**
- * Reads the distribution channel that the build writes into the manifest meta-data.
+ * Reads the distribution channel from the manifest meta-data UMENG_CHANNEL; the build packs no
+ * other channel into the apk.
  */
 object ChannelReader {
     private const val CHANNEL_KEY = "UMENG_CHANNEL"

@@ -350,10 +350,15 @@ final class StandInAds {
         }
 
         @Override
-        public void onViewAttachedToWindow(View v) {
-            if (listener != null) {
-                listener.onAdShow(v, 1);
-            }
+        public void onViewAttachedToWindow(final View v) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onAdShow(v, 1);
+                    }
+                }
+            });
         }
 
         @Override

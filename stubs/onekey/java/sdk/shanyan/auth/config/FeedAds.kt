@@ -1,35 +1,31 @@
 /*
  * Stand-in for the ShanYan one-key login SDK's login-page UI config and its builder
- * (FeedAds.FeedAdWrapper). The stand-in shows no page, so the settings are only kept.
+ * (FeedAds.FeedAdWrapper). The stand-in shows no page, so the settings are taken and dropped.
  */
 package sdk.shanyan.auth.config
 
 import android.graphics.drawable.Drawable
 
-class FeedAds private constructor(val settings: Map<String, Any?>) {
+class FeedAds private constructor() {
 
     class FeedAdWrapper {
-        private val settings = LinkedHashMap<String, Any?>()
+        fun setLogoImage(drawable: Drawable?) = this
+        fun setLogoOffsetY(dp: Int) = this
+        fun setLogoSize(dp: Int) = this
+        fun setNumberOffsetY(dp: Int) = this
+        fun setSloganOffsetY(dp: Int) = this
+        fun setLoginButtonOffsetY(dp: Int) = this
+        fun setNavigationHidden(hidden: Boolean) = this
+        fun setNavigationBackground(drawable: Drawable?) = this
+        fun setLoginButtonBackground(drawable: Drawable?) = this
+        fun setFirstAgreement(name: String, url: String) = this
+        fun setSecondAgreement(name: String, url: String) = this
+        fun setAgreementColors(baseColor: Int, linkColor: Int) = this
+        fun setCheckBoxSize(width: Int, height: Int) = this
+        fun setAgreementChecked(checked: Boolean) = this
+        fun setCheckedImage(drawable: Drawable?) = this
+        fun setUncheckedImage(drawable: Drawable?) = this
 
-        private fun set(name: String, value: Any?): FeedAdWrapper = apply { settings[name] = value }
-
-        fun setLogoImage(drawable: Drawable?) = set("logoImage", drawable)
-        fun setLogoOffsetY(dp: Int) = set("logoOffsetY", dp)
-        fun setLogoSize(dp: Int) = set("logoSize", dp)
-        fun setNumberOffsetY(dp: Int) = set("numberOffsetY", dp)
-        fun setSloganOffsetY(dp: Int) = set("sloganOffsetY", dp)
-        fun setLoginButtonOffsetY(dp: Int) = set("loginButtonOffsetY", dp)
-        fun setNavigationHidden(hidden: Boolean) = set("navigationHidden", hidden)
-        fun setNavigationBackground(drawable: Drawable?) = set("navigationBackground", drawable)
-        fun setLoginButtonBackground(drawable: Drawable?) = set("loginButtonBackground", drawable)
-        fun setFirstAgreement(name: String, url: String) = set("firstAgreement", name to url)
-        fun setSecondAgreement(name: String, url: String) = set("secondAgreement", name to url)
-        fun setAgreementColors(baseColor: Int, linkColor: Int) = set("agreementColors", baseColor to linkColor)
-        fun setCheckBoxSize(width: Int, height: Int) = set("checkBoxSize", width to height)
-        fun setAgreementChecked(checked: Boolean) = set("agreementChecked", checked)
-        fun setCheckedImage(drawable: Drawable?) = set("checkedImage", drawable)
-        fun setUncheckedImage(drawable: Drawable?) = set("uncheckedImage", drawable)
-
-        fun build(): FeedAds = FeedAds(LinkedHashMap(settings))
+        fun build(): FeedAds = FeedAds()
     }
 }

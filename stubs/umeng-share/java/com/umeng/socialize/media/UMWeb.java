@@ -1,11 +1,10 @@
-/* Stand-in for the Umeng share SDK (com.umeng.socialize, not served): a web link to share, with title, description and thumb. */
+/* Stand-in for the Umeng share SDK (com.umeng.socialize, not served): a web link to share, with title and description. */
 package com.umeng.socialize.media;
 
 public class UMWeb {
     private final String url;
     private String title;
     private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -31,7 +30,7 @@ public class UMWeb {
         this.description = description;
     }
 
+    /** The system share sheet that stands in for Umeng shows no thumb. */
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

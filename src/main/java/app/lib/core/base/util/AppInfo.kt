@@ -8,9 +8,7 @@ import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.core.content.ContextCompat
-import com.blankj.utilcode.util.Utils
 import java.net.NetworkInterface
-import lib.channel.reader.util.ChannelReader
 
 /**
  * Facts about the installed app and the device, as sent in request headers. Values that the
@@ -25,8 +23,6 @@ object AppInfo {
         } catch (e: PackageManager.NameNotFoundException) {
             null
         }
-
-    fun getChannel(): String? = ChannelReader.getChannel(Utils.getApp())
 
     fun getPackageName(context: Context): String = context.packageName
 

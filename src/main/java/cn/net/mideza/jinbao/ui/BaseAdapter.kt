@@ -17,9 +17,4 @@ abstract class BaseAdapter<T, VH : BaseViewHolder>(@LayoutRes layoutResId: Int) 
     fun setData(list: Collection<T>?) {
         setList(list)
     }
-
-    /** Redraws every row from the current data. */
-    fun refresh() {
-        notifyDataSetChanged()
-    }
 }

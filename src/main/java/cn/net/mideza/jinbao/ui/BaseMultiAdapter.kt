@@ -1,7 +1,5 @@
 package cn.net.mideza.jinbao.ui
 
-import android.app.Activity
-import app.home.dialog.LoadingDialog
 import app.promo.UserSession
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -15,7 +13,6 @@ abstract class BaseMultiAdapter<T : MultiItemEntity, VH : BaseViewHolder> :
     BaseMultiItemQuickAdapter<T, VH>() {
 
     private var mCount = 0
-    private var loadingDialog: LoadingDialog? = null
 
     override fun convert(holder: VH, item: T) {
     }
@@ -26,19 +23,13 @@ abstract class BaseMultiAdapter<T : MultiItemEntity, VH : BaseViewHolder> :
 
     fun getCount(): Int = mCount
 
-    /** Shows a blocking loading dialog over the host activity. */
+    /** Shows the host activity's blocking loading dialog. */
     fun showLoading() {
-        if ((context as? Activity)?.isFinishing == true) return
-        val dialog = loadingDialog ?: LoadingDialog(context).also { loadingDialog = it }
-        if (!dialog.isShowing) {
-            dialog.show()
-        }
+        (context as? BaseAppActivity)?.showLoading()
     }
 
     fun hideLoading() {
-        loadingDialog?.let {
-            if (it.isShowing) it.dismiss()
-        }
+        (context as? BaseAppActivity)?.hideLoading()
     }
 
     /** Reports a click on [element] under the host page's name. */

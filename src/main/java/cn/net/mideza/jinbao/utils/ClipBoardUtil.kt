@@ -3,6 +3,7 @@ package cn.net.mideza.jinbao.utils
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
+import android.view.ViewTreeObserver
 import androidx.fragment.app.FragmentActivity
 import cn.net.mideza.jinbao.model.beans.TokenInfo
 import cn.net.mideza.jinbao.ui.main.dialog.MainPageDialogQueue
@@ -21,13 +22,23 @@ object ClipBoardUtil {
     private var lastToken: String? = null
 
     /**
-     * Reads the clipboard once [activity]'s window can (it needs the focus) and hands a token that
-     * was not handed on before to [onToken].
+     * Reads the clipboard once [activity]'s window has the focus (Android gives the clipboard only
+     * to the focused app) and hands a token that was not handed on before to [onToken].
      */
     fun checkToken(activity: Activity, onToken: (String) -> Unit) {
-        activity.window.decorView.post {
+        val decorView = activity.window.decorView
+        if (decorView.hasWindowFocus()) {
             readToken(activity)?.let(onToken)
+            return
         }
+        decorView.viewTreeObserver.addOnWindowFocusChangeListener(object : ViewTreeObserver.OnWindowFocusChangeListener {
+            override fun onWindowFocusChanged(hasFocus: Boolean) {
+                if (hasFocus) {
+                    decorView.viewTreeObserver.removeOnWindowFocusChangeListener(this)
+                    readToken(activity)?.let(onToken)
+                }
+            }
+        })
     }
 
     /** The trimmed clipboard text, or null when it is empty, already seen or a popup is open. */

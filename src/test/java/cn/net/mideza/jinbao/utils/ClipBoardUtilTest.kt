@@ -25,17 +25,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class ClipBoardUtilTest {
     private val server = startBackend()
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var activity: AppCompatActivity
     private lateinit var viewModel: MainPageDialogsViewModel
 
     @Before
     fun setUp() {
         signInSeedUser()
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        activity = controller.get()
         viewModel = ViewModelProvider(activity).get(MainPageDialogsViewModel::class.java)
     }
 
@@ -48,6 +51,7 @@ class ClipBoardUtilTest {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText("", " JB8888 "))
         ClipBoardUtil.checkToken(activity) { viewModel.requestTokenInfo(it) }
+        controller.windowFocusChanged(true)
         idleUntil { activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") != null }
         val popup = activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") as AppTokenDialog
         assertEquals("金宝好物", popup.requireView().findViewById<TextView>(R.id.tv_content).text.toString())

@@ -1,8 +1,6 @@
 package cn.buding.gumpert.common.utils.ext
 
 import android.app.Activity
-import android.widget.Toast
+import app.common.base.core.ext.view.ToastUtils
 
-fun Activity.toast(text: String) {
-    Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
-}
+fun Activity.toast(text: String) = ToastUtils.toast(this, text)

@@ -3,6 +3,6 @@ package cn.net.mideza.jinbao.model.beans
 import java.io.Serializable
 
 /**
- * 首页配置
+ * 首页配置: nothing reads its fields yet.
  */
-data class HomePageInfo(var showcase_groups: List<HomeShowcaseGroup> = emptyList()) : Serializable
+class HomePageInfo : Serializable

@@ -1,11 +1,4 @@
 package cn.net.mideza.jinbao.model.beans
 
-import java.io.Serializable
-
-/**
- * 授权方式: way names the channel (e.g. "zfb"), auth_url the page that authorizes it.
- */
-data class WayBean(
-        var way: String = "",
-        var auth_url: String = ""
-) : Serializable
+/** 授权方式: the same way and auth_url as the withdrawal's ZfbWay. */
+typealias WayBean = ZfbWay

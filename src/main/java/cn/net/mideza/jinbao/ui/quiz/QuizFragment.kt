@@ -71,7 +71,7 @@ class QuizFragment : BaseAppFragment() {
     override fun initView() {
         // The block is suspended whenever the fragment drops below RESUMED.
         lifecycleScope.launchWhenResumed {
-            if (!DPSdk.isStartSuccess()) initDrawWidget()
+            initDrawWidget()
 
             if (DPSdk.isStartSuccess()) {
                 if (isInited) return@launchWhenResumed

@@ -20,9 +20,9 @@ class CalenderEvent(
 ) {
 
     /**
-     * Adds the event, with its alert, to the first writable calendar, unless that calendar already
-     * holds an event of the same title and start. Needs READ_CALENDAR and WRITE_CALENDAR.
-     * @return whether the calendar holds the event afterwards
+     * Adds the event, with its alert, to the first writable calendar. Needs READ_CALENDAR and
+     * WRITE_CALENDAR.
+     * @return whether the event was added
      */
     fun addToCalendar(context: Context): Boolean {
         val resolver = context.contentResolver
@@ -33,18 +33,6 @@ class CalenderEvent(
             arrayOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR.toString()),
             null
         )?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return false
-
-        val exists = resolver.query(
-            CalendarContract.Events.CONTENT_URI,
-            arrayOf(CalendarContract.Events._ID),
-            "${CalendarContract.Events.CALENDAR_ID} = ? AND ${CalendarContract.Events.TITLE} = ? AND " +
-                    "${CalendarContract.Events.DTSTART} = ? AND ${CalendarContract.Events.DELETED} = 0",
-            arrayOf(calendarId.toString(), title, startFlag.toString()),
-            null
-        )?.use { it.count > 0 } ?: false
-        if (exists) {
-            return true
-        }
 
         val event = ContentValues().apply {
             put(CalendarContract.Events.CALENDAR_ID, calendarId)

@@ -13,6 +13,7 @@ import app.client.main.base.AgreementChecker
 import app.config.AgreementLinks
 import base.coroutine.AppScope
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.startBackend
 import cn.net.mideza.jinbao.ui.main.NewMainActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieTask
@@ -108,7 +109,7 @@ class SplashActivityTest {
 
     @Test
     fun afterTheConfigTheSplashAdShowsThenTheMainScreenOpens() {
-        server = BackendServer.start().also { System.setProperty("jinbao.api.base", it.baseUrl) }
+        server = startBackend()
         AgreementChecker.setAgreed(app)
         val splash = start(SplashActivity::class.java).get()
         val adContainer = splash.findViewById<FrameLayout>(R.id.fl_ad)

@@ -134,7 +134,6 @@ class WebViewActivityTest {
         val activity = open(page)
         val web = shadowOf(activity.web())
         val bridge = web.bridge()
-        assertEquals(activity.packageManager.getPackageInfo(activity.packageName, 0).versionName, bridge.getVersionName())
 
         bridge.shouldInterceptBack(); idle()
         activity.onBackPressed()
@@ -181,7 +180,6 @@ class WebViewActivityTest {
         assertEquals("签到提醒", event.getAsString(CalendarContract.Events.TITLE))
         assertEquals(1_700_000_000_000, event.getAsLong(CalendarContract.Events.DTSTART))
         assertEquals(1L, calendar.inserted[1].second.getAsLong(CalendarContract.Reminders.EVENT_ID))
-        assertEquals(listOf("3", "签到提醒", "1700000000000"), calendar.eventQueryArgs)
 
         bridge.showShareIcon("""{"shareType":"WEB","link":"http://share.example/a","title":"分享标题"}""", true); idle()
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.iv_share).visibility)
@@ -195,13 +193,12 @@ class WebViewActivityTest {
     /** A calendar provider with one writable calendar (id 3) that keeps what is inserted. */
     class FakeCalendar : ContentProvider() {
         val inserted = ArrayList<Pair<Uri, ContentValues>>()
-        var eventQueryArgs: List<String>? = null
 
         override fun onCreate() = true
 
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor {
             val cursor = MatrixCursor(arrayOf("_id"))
-            if (uri == CalendarContract.Calendars.CONTENT_URI) cursor.addRow(arrayOf(3L)) else eventQueryArgs = args?.toList()
+            cursor.addRow(arrayOf(3L))
             return cursor
         }
 

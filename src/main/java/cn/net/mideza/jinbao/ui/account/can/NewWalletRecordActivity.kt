@@ -17,8 +17,6 @@ class NewWalletRecordActivity : BaseAppActivity() {
 
     private val viewModel by viewModels<WalletViewModel>()
 
-    override fun getTargetActivityClass(): Class<*>? = NewWalletRecordActivity::class.java
-
     override fun bindData() {
         viewModel.withdrawalInfo.observe(this) { mAdapter.addData(it.withdrawals) }
         viewModel.refreshState.observe(this) {

@@ -192,8 +192,8 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
                 )
                 null -> {}
             }
-            this@WalletViewModel._uiState.postValue(UiState.IS_SUCCESS)
         }
+        this._uiState.postValue(UiState.IS_SUCCESS)
     }
 
     fun bindAccount(name: String, account: String, isEdit: Boolean) {

@@ -104,7 +104,7 @@ class WithdrawalActivity : BaseAppActivity() {
             ToastUtils.toast(this, "请选择提现金额")
             return
         }
-        viewModel.requestWithdrawal(WITHDRAWAL_TYPE_ALIPAY, value, data.zfb_way?.way ?: "zfb", account.id)
+        viewModel.requestWithdrawal(WITHDRAWAL_TYPE_ALIPAY, value, data.zfb_way?.way ?: "", account.id)
     }
 
     private companion object {

@@ -286,7 +286,7 @@ class LoginActivity : BaseAppActivity() {
         // loaded image.
         captchaId = UUID.randomUUID().toString()
         captchaId = captchaId.replace("-", "")
-        ImageLoader.load(img_pic_verification_code, AgreementLinks.captchaUrl() + captchaId, R.drawable.img_captcha_loading_failed, R.drawable.img_captcha_loading_failed)
+        ImageLoader.load(img_pic_verification_code, AgreementLinks.captchaImageUrl() + captchaId, R.drawable.img_captcha_loading_failed, R.drawable.img_captcha_loading_failed)
     }
 
 
@@ -316,8 +316,8 @@ class LoginActivity : BaseAppActivity() {
                     .setNavigationBackground(getDrawable(R.drawable.bkg_login_title_scale))
                     .setLoginButtonBackground(getDrawable(R.drawable.btn_app_neutral_dark_background))
 
-                    .setFirstAgreement("用户服务协议", AgreementLinks.userAgreementUrl())
-                    .setSecondAgreement("隐私政策", AgreementLinks.privacyPolicyUrl())
+                    .setFirstAgreement("用户服务协议", AgreementLinks.getUserAgreementUrl())
+                    .setSecondAgreement("隐私政策", AgreementLinks.getPrivacyPolicyUrl())
                     .setAgreementColors(Color.parseColor("#999999"), Color.parseColor("#ff6410"))
                     .setCheckBoxSize(15, 15)
                     .setAgreementChecked(false)

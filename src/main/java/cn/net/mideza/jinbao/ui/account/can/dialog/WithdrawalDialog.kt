@@ -30,7 +30,6 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 
 import core.router.AppRouter
-import app.lib.core.base.util.AppInfo
 import modules.framework.base.support.utils.view.ViewVisibility
 import app.promo.AppConfig2 as AppConfig
 import app.promo.UserSession
@@ -165,7 +164,6 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
     }
 
     fun onSubmitClick(view: View) {
-        var channel = AppInfo.getChannel()
         var option = optionsAdapter.getSelectedOption()
         if (option != null) {
             // An option counts as finished once inspire_process reaches inspire_total. Going past

@@ -18,23 +18,9 @@ class TaskCountDownTimerView @JvmOverloads constructor(
 
     var mListener: CountDownTimerListener? = null
 
-    private var timer: TaskCountDownTimer? = null
-
-    /** Counts down from [millis], replacing any countdown that is running. */
-    fun start(millis: Long) {
-        timer?.cancel()
-        setRemainingTime(millis)
-        timer = TaskCountDownTimer(millis, this).also { it.start() }
-    }
-
     fun setRemainingTime(millis: Long) {
         val seconds = (millis + 999) / 1000
         text = String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
-    }
-
-    override fun onDetachedFromWindow() {
-        super.onDetachedFromWindow()
-        timer?.cancel()
     }
 
     interface CountDownTimerListener {
