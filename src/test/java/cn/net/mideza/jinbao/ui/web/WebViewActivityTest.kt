@@ -8,6 +8,8 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
@@ -163,7 +165,7 @@ class WebViewActivityTest {
     }
 
     @Test
-    fun pageCallsReachMapsSettingsCalendarAndShare() {
+    fun pageCallsReachMapsLocationSettingsCalendarAndShare() {
         val calendar = Robolectric.setupContentProvider(FakeCalendar::class.java, CalendarContract.AUTHORITY)
         val activity = open(page)
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
@@ -171,6 +173,15 @@ class WebViewActivityTest {
 
         bridge.launchNav("""{"toLat":39.9,"toLng":116.4,"toName":"天安门"}"""); idle()
         assertTrue(shadowOf(activity).nextStartedActivity.data.toString().startsWith("geo:39.9,116.4"))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = activity.getSystemService(LocationManager::class.java)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.9; longitude = 116.4; time = System.currentTimeMillis()
+        })
+        bridge.getLocation(); idle()
+        val answer = shadowOf(activity.web()).lastEvaluatedJavascript
+        assertTrue(answer, answer.startsWith("javascript:getLocationCompletion(") && answer.contains("\"code\":1") && answer.contains("116.4"))
+
         bridge.toSystemSettings()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
