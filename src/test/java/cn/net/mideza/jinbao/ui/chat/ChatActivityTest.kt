@@ -2,6 +2,9 @@ package cn.net.mideza.jinbao.ui.chat
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -25,6 +28,7 @@ import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFeedAd
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -86,6 +90,14 @@ class ChatActivityTest {
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** A finger's tap, which a disabled view ignores, then the time a claim would take. */
+    private fun View.tap() {
+        val at = SystemClock.uptimeMillis()
+        dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+    }
+
     /** A feed ad of the stand-in SDK whose dislike can be chosen. */
     private class DislikableAd(ad: TTFeedAd) : TTFeedAd by ad {
         var dislike: TTAdDislike.DislikeInteractionCallback? = null
@@ -141,6 +153,37 @@ class ChatActivityTest {
         val result = Robolectric.buildActivity(RedEnvelopeActivity::class.java, started).setup().get()
         assertTrue(result.findViewById<TextView>(R.id.tv_money).text.contains(reward.money))
         assertEquals(4, result.findViewById<RecyclerView>(R.id.rv_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGrabbedEnvelopeIgnoresASecondTap() {
+        val chat = open()
+        idleUntil { chat.rows().size >= 2 }
+        chat.row(1).findViewById<View>(R.id.red_envelope).tap()
+        idleUntil { chat.rows()[1].chatMessage!!.is_receive }
+        val paid = server!!.balance("13800000000")
+        chat.row(1).findViewById<View>(R.id.red_envelope).tap()
+        assertEquals(paid, server!!.balance("13800000000"))
+    }
+
+    @Test
+    fun aReusedRowCountsDownAndPaysItsNewEnvelopeOnly() {
+        val chat = open {
+            val messages = it.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")
+            messages[1].asJsonObject.addProperty("second", 120)
+            messages[4].asJsonObject.addProperty("second", 2)
+        }
+        idleUntil { chat.rows().size >= 5 }
+        chat.row(4)
+        val holder = chat.findViewById<RecyclerView>(R.id.rv_chat).findViewHolderForAdapterPosition(4) as BaseViewHolder
+        assertFalse(chat.rows()[4].chatMessage!!.is_receive)
+        ChatActivity.getChatAdapterOf(chat).onBindViewHolder(holder, 1)
+        idleUntil { chat.rows()[4].chatMessage!!.is_receive }
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.tv_finish).visibility)
+        assertTrue(holder.itemView.findViewById<View>(R.id.red_envelope).isEnabled)
+        holder.itemView.findViewById<View>(R.id.red_envelope).performClick()
+        idleUntil { chat.rows()[1].chatMessage!!.is_receive }
+        assertTrue(server!!.balance("13800000000")!!.toDouble() > 0.30)
     }
 
     @Test

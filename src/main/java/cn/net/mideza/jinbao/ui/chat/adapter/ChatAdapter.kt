@@ -118,8 +118,8 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 holder.itemView.findViewById<View>(R.id.lottie_hand).show()
                 holder.itemView.findViewById<View>(R.id.tv_finish).hide()
 
-                // The listener is reattached on each bind; a received envelope is disabled below,
-                // so it ignores taps.
+                // The listener is reattached on each bind; a received envelope is disabled, here on
+                // success and below on bind, so it ignores taps.
                 holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).setOnClickListener {
                     trackRedEnvelope(2, item.chatMessage?.is_inspire == true, "2")
                     item.chatMessage?.let { it1 ->
@@ -127,6 +127,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                             // Marking the message received makes later binds draw the finished
                             // state instead of restarting the countdown.
                             item.chatMessage?.is_receive = true
+                            holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).isEnabled = false
                             holder.itemView.findViewById<TextView>(R.id.tv_finish).text = "已领完"
                             changeStatus(holder.itemView, 0, item)
                         }
@@ -162,6 +163,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                     item.chatMessage?.let { it1 ->
                         inspire(it1.is_inspire, 3) {
                             item.chatMessage?.is_receive = true
+                            holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).isEnabled = false
                             holder.itemView.findViewById<TextView>(R.id.tv_finish).text = "已抢光"
                             changeStatus(holder.itemView, 0, item)
                         }
@@ -209,13 +211,15 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
 
     /**
      * A non-zero second runs a one-second countdown, then expires the envelope; zero shows the
-     * finished look right away.
+     * finished look right away. The row remembers its item, so a countdown stops writing to a row
+     * that was bound to another item since.
      */
     private fun changeStatus(
         itemView: View,
         second: Int,
         item: ChatInfo
     ) {
+        itemView.setTag(R.id.red_envelope, item)
         // A mutable copy, because the countdown decrements it inside the coroutine.
         var secondWrite = second
         if (secondWrite != 0) {
@@ -230,6 +234,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                         secondWrite--
 
                         withContext(Dispatchers.Main) {
+                            if (itemView.getTag(R.id.red_envelope) !== item) return@withContext
                             // Only type 3 shows the count. With second = 3 the title reads 2, 1,
                             // then 0 at one-second steps, then "已失效".
                             if (item.chatMessage?.type == 3) {
@@ -252,6 +257,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                     if (!(context as AppCompatActivity).isDestroyed) {
                         // Expiry counts as received, so a rebind will not restart the countdown.
                         item.chatMessage?.is_receive = true
+                        if (itemView.getTag(R.id.red_envelope) !== item) return@withContext
                         if (item.chatMessage?.type == 3) {
                             itemView.findViewById<TextView>(R.id.tv_title).text =
                                 "已失效"
