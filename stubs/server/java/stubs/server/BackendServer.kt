@@ -3,11 +3,12 @@
  * services in cn.net.mideza.jinbao.net.services declare), which can't be had here. A small in-memory server on
  * 127.0.0.1 (JDK com.sun.net.httpserver + Gson), seeded from stubs/server/seed.json. Every answer is an
  * APIResponse {"status":0,"message":..,"data":..}; errors carry a non-zero status, 1004 = logged out.
- * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages).
+ * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages); a request
+ * without one is served as the user of its device (X-Buding-Android-Id), made the first time the device is seen.
  * SMS codes are printed instead of sent. WeChat can't be asked here, so it takes WeChat codes of the form
  * "wx-code-<id>" (the tests send them) and refuses others; the one-key stand-in's tokens are "onekey-<phone>". A phone that asks again while its code is still valid must first pass an image
  * captcha (api/captcha/image: four digits drawn as segments). It also serves the pages of stubs/server/web at
- * /h5/<name>.html.
+ * /h5/<name>.html, and a placeholder file as the update's apk.
  */
 package stubs.server
 
@@ -63,6 +64,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
     private val random = SecureRandom()
     private val users = ArrayList<User>()
     private val tokens = HashMap<String, Int>()
+    private val devices = HashMap<String, Int>()
     private val smsCodes = HashMap<String, Pair<String, Long>>()
     private val captchas = LinkedHashMap<String, String>()
     private val inspires = ArrayList<Inspire>()
@@ -101,6 +103,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         try {
             val path = ex.requestURI.path.trimStart('/')
             if (path.startsWith("h5/")) return servePage(ex, path.removePrefix("h5/"))
+            if (path == "download/jinbao.apk") return send(ex, 200, "application/vnd.android.package-archive", "placeholder apk")
             val q = params(ex)
             if (path == "api/captcha/image") return send(ex, 200, "image/png", captchaImage(q["captcha_id"] ?: ""))
             val env = JsonObject()
@@ -281,6 +284,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
     private fun deleteUser(u: User): Any {
         users.remove(u)
         tokens.values.removeAll { it == u.id }
+        devices.values.removeAll { it == u.id }
         accounts.removeAll { it.userId == u.id }
         return emptyMap<String, Any>()
     }
@@ -345,14 +349,14 @@ class BackendServer private constructor(seedFile: File, port: Int) {
 
     private fun task(u: User): Any {
         val t = seed.getAsJsonObject("tasks")
-        val target = t["progress_target"].asInt
+        val target = t["video_total"].asInt
         val watched = minOf(target, inspires.count { it.userId == u.id })
         return mapOf("is_hide" to if (watched >= target) 1 else 0, "task_tips" to t.str("task_tips"),
             "task_amount" to t.str("task_amount"), "task" to t["task"],
             "progress_bar" to mapOf("progress" to watched.toFloat() / target, "progress_start_txt" to "已看${watched}个视频",
                 "progress_end_txt" to "${target}个视频",
                 "progress_up_txt" to "再看${target - watched}个视频可领${t.str("task_amount")}元",
-                "progress_target" to target.toString()))
+                "progress_target" to t.str("progress_target")))
     }
 
     // ---------- wallet ----------
@@ -511,7 +515,10 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         val token = ex.requestHeaders["X-Buding-Access-Token"]?.firstOrNull { it.isNotBlank() }
             ?: ex.requestHeaders.getFirst("Cookie")?.split(';')?.map { it.trim() }
                 ?.firstOrNull { it.startsWith("__vcard_sid__=") }?.substringAfter('=')
-        return token?.let { tokens[it] }?.let { id -> users.firstOrNull { it.id == id } }
+        val id = if (token != null) tokens[token] else ex.requestHeaders.getFirst("X-Buding-Android-Id")?.let { device ->
+            devices.getOrPut(device) { nextId++.also { users += User(it, "", "用户" + it.toString().takeLast(4), "", 0) } }
+        }
+        return id?.let { users.firstOrNull { it.id == id } }
     }
 
     private fun params(ex: HttpExchange): Map<String, String> {

@@ -8,6 +8,7 @@ import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import app.home.dialog.LoadingDialog
+import app.promo.AppConfig2
 import app.promo.UserSession
 import app.ui.util.GrayscaleHelper
 import cn.net.mideza.jinbao.ui.account.login.LoginActivity
@@ -35,7 +36,7 @@ abstract class BaseAppActivity : AppCompatActivity() {
     open fun initListeners() {
     }
 
-    /** True shows the whole screen in black and white. */
+    /** True lets the config's grey mode (open_grey) show the whole screen in black and white. */
     open fun needGray(): Boolean = false
 
     /** False leaves the status bar to the screen itself. */
@@ -70,7 +71,7 @@ abstract class BaseAppActivity : AppCompatActivity() {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         setContentView(getLayoutId())
-        if (needGray()) {
+        if (needGray() && AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(window.decorView, 0f)
         }
         if (needImmersionBar()) {

@@ -1,5 +1,7 @@
 package cn.net.mideza.jinbao.ui.mine
 
+import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -7,20 +9,25 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.lib.common.ui.view.image.loadImage
+import app.promo.UserSession
 import app.ui.mine.RecommendItemClickListener
 import cn.buding.gumpert.advertisment.model.bean.DataType
 import cn.buding.gumpert.advertisment.model.bean.ObviTroDataWrapper
 import cn.buding.gumpert.common.base.BaseViewModel
 import cn.net.mideza.jinbao.R
+import cn.net.mideza.jinbao.kwevents.UserLoginEvent
 import cn.net.mideza.jinbao.model.beans.RecommendGood
 import cn.net.mideza.jinbao.ui.BaseAppFragment
+import cn.net.mideza.jinbao.ui.account.login.WxLoginActivity
 import cn.net.mideza.jinbao.ui.account.task.TaskViewModel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import core.router.AppRouter
 import f.c.a.a.ja.a.taskpanel.TaskPanelView
 
 /**
- * 我的: the user, the card link and the recommended goods.
+ * 我的: the user, the card link and the recommended goods. Signed out, the user header opens the
+ * tab host's sign-in screen.
  */
 class MineFragment : BaseAppFragment() {
 
@@ -38,6 +45,9 @@ class MineFragment : BaseAppFragment() {
         list.layoutManager = GridLayoutManager(requireContext(), 2)
         list.adapter = mAdapter
         mAdapter.setOnItemClickListener(RecommendItemClickListener(this))
+        requireView().findViewById<View>(R.id.ll_user_header).setOnClickListener {
+            if (!UserSession.isLoggedIn()) startActivity(Intent(requireContext(), WxLoginActivity::class.java))
+        }
         requireView().findViewById<SmartRefreshLayout>(R.id.smart).setOnRefreshListener {
             mViewModel.loadMinePageConfig()
             mViewModel.loadRecommends(true)
@@ -70,6 +80,7 @@ class MineFragment : BaseAppFragment() {
                 AppRouter.openUrl(activity, config.card_target)
             }
         }
+        LiveEventBus.get(UserLoginEvent::class.java).observe(viewLifecycleOwner) { mViewModel.loadMinePageConfig() }
         mViewModel.goodsList.observe(viewLifecycleOwner) { goods ->
             mAdapter.setData(goods.map { ObviTroDataWrapper(DataType.DATA, it) })
         }

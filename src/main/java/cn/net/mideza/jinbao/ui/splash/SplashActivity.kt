@@ -14,12 +14,15 @@ import app.agreement.UserAgreementDialog
 import app.promo.AppConfig2
 import app.ad.reward.UrlPlaceholderReplacer
 import app.ad.feed.FeedAds
+import app.base.common.util.prefs.store.PermissionStore
+import app.lib.core.base.util.AppInfo
 import app.lib.common.base.util.ext.show
 import cn.buding.gumpert.common.utils.StringUtils
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.kwconsts.obvitro.AdPosition
 import cn.net.mideza.jinbao.kwevents.AppConfigReadyEvent
 import cn.net.mideza.jinbao.ui.BaseAppActivity
+import cn.net.mideza.jinbao.ui.guide.GuideActivity
 import cn.net.mideza.jinbao.ui.main.NewMainActivity
 import com.gyf.immersionbar.ImmersionBar
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -77,8 +80,11 @@ class SplashActivity : BaseAppActivity() {
 
     private fun navigateNext() {
         // On a hot boot the splash just finishes and reveals the existing task. Only a cold boot
-        // opens the main screen.
-        if (!isHotBoot) {
+        // opens the main screen, or the guide once for each version, which opens the tab host.
+        if (!isHotBoot && PermissionStore.get(this, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, 0) != AppInfo.getVersionCode(this)) {
+            startActivity(Intent(this, GuideActivity::class.java))
+            finish()
+        } else if (!isHotBoot) {
             openMainActivity()
         } else {
             finish()

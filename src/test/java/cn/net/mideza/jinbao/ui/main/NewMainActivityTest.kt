@@ -15,6 +15,7 @@ import app.home.dialog.NewComerDialog
 import app.home.dialog.UpdateDialog
 import app.main.tab.WithdrawalListener
 import app.promo.AppConfig2
+import app.promo.UserSession
 import app.ui.account.dialog.WithdrawProgressDialog
 import cn.buding.gumpert.common.model.APIResult
 import cn.net.mideza.jinbao.R
@@ -55,12 +56,12 @@ class NewMainActivityTest {
     }
 
     /**
-     * Starts the backend from the seed, changed by [edit], signs in its user, loads the app config
-     * first as the splash does if [config], and opens the main page.
+     * Starts the backend from the seed, changed by [edit], signs in its user if [signIn], loads the
+     * app config first as the splash does if [config], and opens the main page.
      */
-    private fun open(config: Boolean = false, edit: (JsonObject) -> Unit = {}): NewMainActivity {
+    private fun open(config: Boolean = false, signIn: Boolean = true, edit: (JsonObject) -> Unit = {}): NewMainActivity {
         server = startBackend(edit)
-        signInSeedUser()
+        if (signIn) signInSeedUser()
         if (config) {
             AdLoader.init(RuntimeEnvironment.getApplication())
             AppConfig2::class.java.getDeclaredField("config").apply { isAccessible = true }.set(null, null)
@@ -101,6 +102,26 @@ class NewMainActivityTest {
         val smart = activity.findViewById<SmartRefreshLayout>(R.id.smart)
         idleUntil { list.adapter!!.itemCount == 2 && !smart.isRefreshing }
         assertEquals("金宝用户", activity.findViewById<TextView>(R.id.tv_name).text.toString())
+    }
+
+    @Test
+    fun withoutSignInTheFirstLoadShowsTheDevicesUserAndItsWithdrawalSheet() {
+        val activity = open(signIn = false)
+        val sheet = openWithdrawalSheet(activity)
+        assertTrue(sheet.isShowing)
+        val user = UserSession.getUserInfo()!!
+        assertEquals(user.nickname, activity.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("用户ID:${user.id}", activity.findViewById<TextView>(R.id.tv_user_id).text.toString())
+        assertEquals("0.00元", activity.findViewById<TextView>(R.id.tv_money).text.toString())
+    }
+
+    @Test
+    fun theScreenTurnsGreyOnlyWhenTheConfigSaysSo() {
+        assertEquals(View.LAYER_TYPE_NONE, open(config = true).window.decorView.layerType)
+        controller!!.pause().stop().destroy()
+        server!!.stop()
+        val grey = open(config = true) { it.getAsJsonObject("config").addProperty("open_grey", true) }
+        assertEquals(View.LAYER_TYPE_HARDWARE, grey.window.decorView.layerType)
     }
 
     @Test

@@ -9,11 +9,14 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.agreement.UserAgreementDialog
+import app.base.common.util.prefs.store.putPref
 import app.client.main.base.AgreementChecker
+import app.lib.core.base.util.AppInfo
 import app.config.AgreementLinks
 import base.coroutine.AppScope
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.startBackend
+import cn.net.mideza.jinbao.ui.guide.GuideActivity
 import cn.net.mideza.jinbao.ui.main.NewMainActivity
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieTask
@@ -56,8 +59,9 @@ class SplashActivityTest {
         server?.stop()
     }
 
+    /** Starts [cls]; what the screens started before it open meanwhile is dropped. */
     private fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(app, cls)): ActivityController<T> =
-        Robolectric.buildActivity(cls, intent).setup().also { controllers += it }
+        Robolectric.buildActivity(cls, intent).setup().also { controllers += it; shadowOf(app).clearNextStartedActivities() }
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
@@ -108,7 +112,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun afterTheConfigTheSplashAdShowsThenTheMainScreenOpens() {
+    fun afterTheConfigTheSplashAdShowsThenTheGuideOpensOnAFreshApp() {
         server = startBackend()
         AgreementChecker.setAgreed(app)
         val splash = start(SplashActivity::class.java).get()
@@ -123,13 +127,19 @@ class SplashActivityTest {
             next = startedActivity()
         }
         assertTrue(adShown)
-        assertEquals(NewMainActivity::class.java.name, next?.component?.className)
+        assertEquals(GuideActivity::class.java.name, next?.component?.className)
         assertTrue(splash.isFinishing)
     }
 
     @Test
-    fun proceedToNextOpensTheMainScreenOnColdBootAndOnlyFinishesOnHotBoot() {
+    fun proceedToNextOpensTheGuideOnceAVersionThenTheMainScreenOnColdBootAndOnlyFinishesOnHotBoot() {
         AgreementChecker.setAgreed(app)
+        val first = start(SplashActivity::class.java).get()
+        SplashActivity.proceedToNext(first)
+        assertEquals(GuideActivity::class.java.name, startedActivity()?.component?.className)
+        assertTrue(first.isFinishing)
+
+        putPref(app, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, AppInfo.getVersionCode(app))
         val cold = start(SplashActivity::class.java).get()
         SplashActivity.proceedToNext(cold)
         assertEquals(NewMainActivity::class.java.name, startedActivity()?.component?.className)
@@ -146,10 +156,10 @@ class SplashActivityTest {
     fun comingBackAfterMoreThanThreeSecondsInTheBackgroundOpensTheSplashAgain() {
         AgreementChecker.setAgreed(app)
         val main = start(NewMainActivity::class.java)
-        shadowOf(app).clearNextStartedActivities()
 
+        // stopping moves the test clock on by 15 ms
         main.pause().stop()
-        idle(2999)
+        idle(2980)
         main.restart().resume()
         assertNull(startedActivity())
 

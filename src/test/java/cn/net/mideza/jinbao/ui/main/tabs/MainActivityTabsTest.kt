@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.util.prefs.store.PermissionStore
 import app.promo.AppConfig2
-import app.shop.ShopRefreshListener
 import cn.buding.gumpert.common.widgets.progress.RoundCornerProgressBar
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.idleUntil
@@ -21,6 +20,7 @@ import cn.net.mideza.jinbao.kwevents.UpDataEvent
 import cn.net.mideza.jinbao.model.beans.MainPageTabType
 import cn.net.mideza.jinbao.signInSeedUser
 import cn.net.mideza.jinbao.startBackend
+import cn.net.mideza.jinbao.ui.account.login.WxLoginActivity
 import cn.net.mideza.jinbao.ui.main.MainActivity
 import cn.net.mideza.jinbao.ui.main.MainFragment
 import cn.net.mideza.jinbao.ui.main.adapter.MainPageTabAdapter
@@ -39,6 +39,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,10 +78,10 @@ class MainActivityTabsTest {
         })
     }
 
-    /** Loads the config of the backend as the splash does, then opens the tab host. */
-    private fun open(tabs: List<String>? = null, edit: (JsonObject) -> Unit = {}): MainActivity {
+    /** Loads the config of the backend as the splash does, then opens the tab host, signed in if [signIn]. */
+    private fun open(tabs: List<String>? = null, signIn: Boolean = true, edit: (JsonObject) -> Unit = {}): MainActivity {
         servers += startBackend { setTabs(it, tabs); edit(it) }
-        signInSeedUser()
+        if (signIn) signInSeedUser()
         var ready = false
         val observer = Observer<AppConfigReadyEvent> { ready = true }
         LiveEventBus.get(AppConfigReadyEvent::class.java).observeForever(observer)
@@ -114,9 +115,10 @@ class MainActivityTabsTest {
         val activity = open()
         val tabLayout = activity.findViewById<TabLayout>(R.id.tab_layout)
         val titles = { (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.tv_title).text.toString() } }
-        idleUntil { titles() == listOf("首页", "活动", "商城") }
+        idleUntil { titles() == listOf("首页", "活动", "视频", "商城", "好物", "特权", "我的") }
         val adapter = activity.pager().adapter as MainPageTabAdapter
-        assertEquals(listOf(MainFragment::class, WebTabFragment::class, ShopFragment::class), (0..2).map { adapter.getFragment(it)::class })
+        assertEquals(listOf(MainFragment::class, WebTabFragment::class, QuizFragment::class, ShopFragment::class, MallFragment::class,
+            PrivilegeTabFragment::class, MineFragment::class), (0..6).map { adapter.getFragment(it)::class })
         assertFalse(activity.pager().isUserInputEnabled)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.error_container).visibility)
     }
@@ -136,7 +138,7 @@ class MainActivityTabsTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.error_container).visibility)
         servers += startBackend()
         activity.findViewById<View>(R.id.tv_retry).performClick()
-        idleUntil { activity.findViewById<TabLayout>(R.id.tab_layout).tabCount == 3 }
+        idleUntil { activity.findViewById<TabLayout>(R.id.tab_layout).tabCount == 7 }
         assertEquals(View.GONE, activity.findViewById<View>(R.id.error_container).visibility)
     }
 
@@ -191,17 +193,13 @@ class MainActivityTabsTest {
     }
 
     @Test
-    fun shopTabRefreshesLoadsMoreAndOpensAGood() {
-        val activity = open(listOf("shop")) { seed ->
-            val goods = seed.getAsJsonArray("goods")
-            repeat(9) { goods.add(goods[0].asJsonObject.deepCopy().apply { addProperty("id", 10 + it) }) }
-        }
+    fun shopTabRefreshesLoadsMoreOnAPullUpAndOpensAGood() {
+        val activity = open(listOf("shop"))
         val fragment = activity.page(0) as ShopFragment
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rv_shop)
         val smart = fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smart)
-        ShopRefreshListener(fragment).onRefresh(smart)
-        idleUntil { list.adapter!!.itemCount == 10 }
-        ShopRefreshListener(fragment).onLoadMore(smart)
+        idleUntil { list.adapter!!.itemCount == 10 && smart.state == RefreshState.None }
+        assertTrue(smart.autoLoadMore())
         idleUntil { list.adapter!!.itemCount == 12 }
         list.clickItem(0)
         assertEquals(page, activity.openedUrl())
@@ -212,16 +210,27 @@ class MainActivityTabsTest {
         val activity = open(listOf("mine"))
         val view = activity.page(0).requireView()
         val list = view.findViewById<RecyclerView>(R.id.rv_recommend)
-        idleUntil { list.adapter!!.itemCount == 3 && view.findViewById<TextView>(R.id.tv_name).text == "金宝用户" }
+        idleUntil { list.adapter!!.itemCount == 10 && view.findViewById<TextView>(R.id.tv_name).text == "金宝用户" }
         list.clickItem(1)
         assertEquals(page, activity.openedUrl())
+    }
+
+    @Test
+    fun mineHeaderOpensTheSignInScreenOnlyWithoutAToken() {
+        val activity = open(listOf("mine"), signIn = false)
+        val header = activity.page(0).requireView().findViewById<View>(R.id.ll_user_header)
+        header.performClick()
+        assertEquals(WxLoginActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        signInSeedUser()
+        header.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test
     fun mallTabSwitchesGoodsThroughTheTypeDialog() {
         val view = open(listOf("mall")).page(0).requireView()
         val list = view.findViewById<RecyclerView>(R.id.rv_goods)
-        idleUntil { list.adapter!!.itemCount == 2 }
+        idleUntil { list.adapter!!.itemCount == 10 }
         view.findViewById<View>(R.id.tv_goods_type).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<RecyclerView>(R.id.rv_goods_type).clickItem(1)

@@ -39,9 +39,9 @@ class TaskPanelViewTest {
         panel.refreshTasks()
         idleUntil { view.findViewById<RecyclerView>(R.id.rv_task).adapter!!.itemCount == 2 }
         assertEquals("会员现金奖励 5 元可提现", view.findViewById<TextView>(R.id.tv_task_title).text.toString())
-        assertEquals("再看5个视频可领5元", view.findViewById<TextView>(R.id.tv_task_progress_tip).text.toString())
+        assertEquals("再看2个视频可领5元", view.findViewById<TextView>(R.id.tv_task_progress_tip).text.toString())
 
-        runBlocking { repeat(5) { WalletRepository.getInspireInfo("", 2) } }
+        runBlocking { repeat(2) { WalletRepository.getInspireInfo("", 2) } }
         panel.refreshTasks()
         val remind = view.findViewById<View>(R.id.fl_task_finished_remind)
         idleUntil { remind.visibility == View.VISIBLE }
