@@ -6,8 +6,9 @@
  * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages); a request
  * without one is served as the user of its device (X-Buding-Android-Id), made the first time the device is seen.
  * SMS codes are printed instead of sent. WeChat can't be asked here, so it takes WeChat codes of the form
- * "wx-code-<id>" (the tests send them) and refuses others; the one-key stand-in's tokens are "onekey-<phone>". A phone that asks again while its code is still valid must first pass an image
- * captcha (api/captcha/image: four digits drawn as segments). It also serves the pages of stubs/server/web at
+ * "wx-code-<id>" (the tests send them) and refuses others; the one-key stand-in's tokens are "onekey-<phone>".
+ * A phone that asks again while its code is still valid must first pass an image captcha (api/captcha/image:
+ * four digits drawn as segments). It also serves the pages of stubs/server/web at
  * /h5/<name>.html, and a placeholder file as the update's apk.
  */
 package stubs.server

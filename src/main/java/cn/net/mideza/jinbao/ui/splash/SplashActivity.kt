@@ -81,10 +81,12 @@ class SplashActivity : BaseAppActivity() {
     private fun navigateNext() {
         // On a hot boot the splash just finishes and reveals the existing task. Only a cold boot
         // opens the main screen, or the guide once for each version, which opens the tab host.
-        if (!isHotBoot && PermissionStore.get(this, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, 0) != AppInfo.getVersionCode(this)) {
-            startActivity(Intent(this, GuideActivity::class.java))
-            finish()
-        } else if (!isHotBoot) {
+        if (!isHotBoot) {
+            if (PermissionStore.get(this, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, 0) != AppInfo.getVersionCode(this)) {
+                startActivity(Intent(this, GuideActivity::class.java))
+                finish()
+                return
+            }
             openMainActivity()
         } else {
             finish()
