@@ -4,7 +4,8 @@
  * 127.0.0.1 (JDK com.sun.net.httpserver + Gson), seeded from stubs/server/seed.json. Every answer is an
  * APIResponse {"status":0,"message":..,"data":..}; errors carry a non-zero status, 1004 = logged out.
  * The token comes in the X-Buding-Access-Token header (or the __vcard_sid__ cookie of web pages); a request
- * without one is served as the user of its device (X-Buding-Android-Id), made the first time the device is seen.
+ * without one is served as the user of its device (X-Buding-Android-Id), made the first time the device is seen,
+ * which takes the number of a sign-in from that device with a number no user has, while it has none.
  * SMS codes are printed instead of sent. WeChat can't be asked here, so it takes WeChat codes of the form
  * "wx-code-<id>" (the tests send them) and refuses others; the one-key stand-in's tokens are "onekey-<phone>".
  * A phone that asks again while its code is still valid must first pass an image captcha (api/captcha/image:
@@ -133,9 +134,9 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         "GET api/merkava/sms" -> sms(r.str("mobile"), r.str("captcha_id"), r.str("captcha_code"))
         "POST api/chat/login" -> {
             checkSms(r.str("mobile"), r.str("sms_code"))
-            login(userByPhone(r.str("mobile")))
+            login(userByPhone(r.str("mobile"), r.user))
         }
-        "POST api/merkava/mobile_validate/login" -> oneKeyLogin(r.str("code"))
+        "POST api/merkava/mobile_validate/login" -> oneKeyLogin(r.str("code"), r.user)
         "POST api/chat/wechat/login" -> wechatLogin(r)
         "GET api/merkava/user_info" -> mapOf("user_info" to info(r.user()))
         "GET api/merkava/delete_user" -> deleteUser(r.user())
@@ -243,7 +244,9 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         smsCodes.remove(phone)
     }
 
-    private fun userByPhone(phone: String) = users.firstOrNull { it.phone == phone }
+    /** The user with [phone]; else the device's user, if it has no number yet, takes it; else a new user. */
+    private fun userByPhone(phone: String, device: User?) = users.firstOrNull { it.phone == phone }
+        ?: device?.takeIf { it.phone.isEmpty() }?.also { it.phone = phone }
         ?: User(nextId++, phone, "用户" + phone.takeLast(4), "", 0).also { users += it }
 
     private fun login(u: User): Any {
@@ -252,12 +255,12 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         return mapOf("access_token" to token, "user_info" to info(u))
     }
 
-    private fun oneKeyLogin(code: String): Any {
+    private fun oneKeyLogin(code: String, device: User?): Any {
         val phone = code.removePrefix("onekey-")
         if (!code.startsWith("onekey-") || !phone.matches(Regex("1\\d{10}"))) {
             throw ApiError(1744, "一键登录失败，请使用验证码登录")
         }
-        return login(userByPhone(phone))
+        return login(userByPhone(phone, device))
     }
 
     private fun wxOpenId(code: String) = code.removePrefix("wx-code-")
@@ -269,7 +272,7 @@ class BackendServer private constructor(seedFile: File, port: Int) {
         val phone = r.str("mobile")
         if (phone.isEmpty()) throw ApiError(1917, "请绑定手机号")
         checkSms(phone, r.str("sms_code"))
-        val u = userByPhone(phone)
+        val u = userByPhone(phone, r.user)
         if (u.wxOpenId.isNotEmpty()) throw ApiError(1918, "手机号已绑定其他微信账号")
         u.wxOpenId = openId
         return login(u)

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import app.network.ServiceLocator
 import app.promo.UserSession
 import cn.buding.gumpert.umeng.WXEntryActivity
 import cn.net.mideza.jinbao.R
@@ -22,6 +23,7 @@ import cn.net.mideza.jinbao.ui.main.MainActivity
 import cn.net.mideza.jinbao.widget.TimeCountTextView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,7 +47,7 @@ class LoginActivityTest {
 
     private fun open(intent: Intent? = null) = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
 
-    private fun Activity.requestSms(): String {
+    private fun Activity.requestSms(phone: String = this@LoginActivityTest.phone): String {
         findViewById<EditText>(R.id.sms_phone).setText(phone)
         findViewById<View>(R.id.btn_sms_captcha).performClick()
         idleUntil { server.lastSmsCode(phone) != null }
@@ -70,9 +72,25 @@ class LoginActivityTest {
         assertFalse(countdown.isEnabled)
         assertTrue(countdown.text.endsWith("s后重新获取"))
         idleUntil { login.isFinishing }
-        assertEquals("用户0001", UserSession.getUserInfo()?.nickname)
+        assertEquals("用户1000", UserSession.getUserInfo()?.nickname)
         assertEquals(1, events.size)
         assertEquals(WalletActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aNewNumberTakesTheDevicesUserWithWhatItEarnedAndAKnownNumberOpensItsAccount() {
+        val paid = runBlocking { ServiceLocator.walletService().redReward(0) }.data!!.money
+        val known = open()
+        known.submit(known.requestSms("13800000000"))
+        idleUntil { known.isFinishing }
+        assertEquals("金宝用户", UserSession.getUserInfo()?.nickname)
+        assertEquals("0.30", server.balance("13800000000"))
+        UserSession.logout()
+        val login = open()
+        login.submit(login.requestSms())
+        idleUntil { login.isFinishing }
+        assertEquals("用户1000", UserSession.getUserInfo()?.nickname)
+        assertEquals(paid, server.balance(phone))
     }
 
     @Test
@@ -134,7 +152,7 @@ class LoginActivityTest {
         shadowOf(telephony).setLine1Number("+86 13900000002")
         val login = open()
         idleUntil { login.isFinishing }
-        assertEquals("用户0002", UserSession.getUserInfo()?.nickname)
+        assertEquals("用户1000", UserSession.getUserInfo()?.nickname)
     }
 
     @Test
@@ -147,7 +165,7 @@ class LoginActivityTest {
         assertEquals("绑定", login.findViewById<TextView>(R.id.sms_login).text.toString())
         login.submit(login.requestSms())
         idleUntil { login.isFinishing }
-        assertEquals("用户0001", UserSession.getUserInfo()?.nickname)
+        assertEquals("用户1000", UserSession.getUserInfo()?.nickname)
     }
 
     @Test
