@@ -82,7 +82,7 @@ public final class HeaderInterceptor implements Interceptor {
                 .addHeader(HeaderNames.CITY_ID, cityId)
                 .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getInstance()))
-                .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getPackageName(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MAC, AppInfo.INSTANCE.getMac(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MODEL, Build.MODEL)
                 .addHeader(HeaderNames.BRAND, Build.BRAND)

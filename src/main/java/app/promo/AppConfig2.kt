@@ -51,8 +51,6 @@ object AppConfig2 {
 
     fun isGrayMode(): Boolean? = isGrayscaleEnabled()
 
-    fun isDarkMode(): Boolean? = isGrayscaleEnabled()
-
     fun isInterstitialEnabled(): Boolean = config?.is_show_inter == true
 
     fun getBannerList(): List<String>? = config?.ad_banner_cache_pool

@@ -264,11 +264,11 @@ class WebViewHelper : WebViewLifeCycle {
         webSettings.setSupportZoom(false)
         webSettings.setGeolocationEnabled(true)
         webSettings.mediaPlaybackRequiresUserGesture = false
-        webSettings.mixedContentMode = 0
+        webSettings.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webSettings.useWideViewPort = true //将图片调整到适合webView的大小
         webSettings.javaScriptCanOpenWindowsAutomatically = true //自动打开窗口
-        webSettings.setAllowFileAccessFromFileURLs(true)
-        webSettings.setAllowUniversalAccessFromFileURLs(true)
+        webSettings.setAllowFileAccessFromFileURLs(false)
+        webSettings.setAllowUniversalAccessFromFileURLs(false)
         webSettings.loadsImagesAutomatically = true
         webView.setDownloadListener { url, userAgent, contentDisposition, mimeType, contentLength ->
             onDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength)
@@ -435,7 +435,6 @@ class WebViewHelper : WebViewLifeCycle {
         val host = Uri.parse(url).host ?: return
         if (StringUtils.isBlank(host)) return
         val allowedDomainList = (allowedDomains + Uri.parse(ServerConfig.baseUrl).host).split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-        CookieManager.getInstance().removeAllCookie()
         for (domain in allowedDomainList) {
             if (host.equals(domain, ignoreCase = true) || host.endsWith(".$domain", ignoreCase = true)) {
                 val cookieDomain = ";domain=$host"

@@ -84,7 +84,7 @@ class GoodsTypeDialog(
         val window = window
         val decorView = window?.decorView
         // Any result other than true, including null, keeps full colour.
-        if (AppConfig2.isDarkMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(decorView, 0f)
         } else {
             GrayscaleHelper.getInstance().setSaturation(decorView, 1f)

@@ -25,8 +25,8 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // progressBar is assigned in onCreate.
-        progressBar.hide();
+        // progressBar is assigned in onCreate, which has not run for a dialog never shown.
+        if (progressBar != null) progressBar.hide();
         super.dismiss();
     }
 

@@ -111,7 +111,7 @@ class LotteryDialog(context: AppCompatActivity) :
     private fun setupWindow() {
         val window = window
         val decorView = window?.decorView
-        if (AppConfig2.isDarkMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(decorView, 0f)
         } else {
             GrayscaleHelper.getInstance().setSaturation(decorView, 1f)

@@ -111,7 +111,7 @@ class NewComerDialog(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                                 }
                             }
                             is APIResult.Error, null -> {
-
+                                ToastUtils.showShort("奖励失败，请稍后重试")
                             }
                         }
 

@@ -129,7 +129,7 @@ class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
                             LiveEventBus.get(RewardSuccessEvent::class.java).post(RewardSuccessEvent("", false))
                         }
                         is APIResult.Error, null -> {
-
+                            ToastUtils.showShort("提现奖励失败，请稍后重试")
                         }
                     }
 

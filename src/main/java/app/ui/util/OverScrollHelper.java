@@ -31,17 +31,11 @@ public final class OverScrollHelper {
     }
 
     /**
-     * Works the same way as the ViewPager2 version. Nothing changes when there are no children or
-     * the first child is not a RecyclerView.
+     * A ViewPager's children are its pages; it draws the edge effect itself, so its own
+     * overscroll is turned off.
      */
     public final void disableOverScroll(@NotNull final ViewPager viewPager) {
         Intrinsics.checkNotNullParameter(viewPager, "viewPager");
-        if (viewPager.getChildCount() > 0) {
-            View childAt = viewPager.getChildAt(0);
-            if (childAt instanceof RecyclerView) {
-                ((RecyclerView) childAt).setOverScrollMode(View.OVER_SCROLL_NEVER);
-            }
-
-        }
+        viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 }

@@ -16,6 +16,7 @@ import android.provider.CalendarContract
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.TextView
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.WxWalletSuccessDialog
@@ -78,12 +79,17 @@ class WebViewActivityTest {
 
     @Test
     fun opensTheLocalPageWithPlaceholdersHeadersCookieAndTitle() {
+        CookieManager.getInstance().setCookie("http://other.example/", "visit=1")
         val activity = open("$page?token=__buding_token__", "活动")
         val view = activity.web()
         val web = shadowOf(view)
         val url = "$page?token=seed-token-1"
         assertEquals(url, web.lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie(url).contains("__vcard_sid__=seed-token-1"))
+        assertEquals("visit=1", CookieManager.getInstance().getCookie("http://other.example/"))
+        assertEquals(listOf(false, false, WebSettings.MIXED_CONTENT_NEVER_ALLOW), view.settings.run {
+            listOf(allowFileAccessFromFileURLs, allowUniversalAccessFromFileURLs, mixedContentMode)
+        })
         assertTrue(URL(url).readText().contains("WeicheJSBridge"))
         assertEquals("活动", activity.findViewById<TextView>(R.id.tv_title).text.toString())
 
