@@ -150,6 +150,8 @@ object FeedAds {
                             delay(interval)
                             continue
                         } else {
+                            // A held ad that is no longer ready is dropped, so it is refetched.
+                            lowerAd = null
                             loadLower(activity, 0, list)
                         }
                         delay(interval)

@@ -38,9 +38,8 @@ class FullScreenVideoInteraction(
     }
 
     /**
-     * A skip is reported to the caller the same way as a close.
+     * A skip is followed by the close, which alone is reported to the caller.
      */
     override fun onSkippedVideo() {
-        callback.onAdClosed()
     }
 }

@@ -5,6 +5,7 @@ import base.coroutine.AppScope
 import app.promo.AppConfig2
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,6 +17,7 @@ object InterstitialCache {
 
     private var cachedAd: InterEcpmCache? = null
     private var loading = false
+    private var preloadJob: Job? = null
 
     // --------------------------------------------------
     // PUBLIC API
@@ -47,9 +49,11 @@ object InterstitialCache {
     // PRELOADER LOGIC
     // --------------------------------------------------
 
-    // Polls every 5 seconds and starts a new load when nothing ready is cached and no load is running
+    // Polls every 5 seconds and starts a new load when nothing ready is cached and no load is running.
+    // A later call replaces the loop, and with it the activity it loads with.
     fun startPreload(activity: Activity) {
-        AppScope.launch(Dispatchers.IO) {
+        preloadJob?.cancel()
+        preloadJob = AppScope.launch(Dispatchers.IO) {
             while (true) {
                 val current = getCurrentAd()
 
@@ -74,8 +78,8 @@ object InterstitialCache {
     }
 
     /**
-     * Tries ids in list order from index. Each failure or rejected ad moves to (index + 1) %
-     * list.size, so with three ids a failure at index 2 wraps back to 0.
+     * Tries ids in list order from index. Each failure or rejected ad moves to index + 1; after the
+     * last id the poller starts again from the first on its next pass.
      */
     private fun loadAt(
         activity: Activity,
@@ -96,7 +100,7 @@ object InterstitialCache {
                 loading = false
 
                 if (ad == null) {
-                    loadAt(activity, (index + 1) % list.size, list)
+                    if (index + 1 < list.size) loadAt(activity, index + 1, list)
                     return
                 }
 
@@ -119,7 +123,7 @@ object InterstitialCache {
                             cachedAd = InterEcpmCache(adId, ad)
                             autoClear(ad)
                         } else {
-                            loadAt(activity, (index + 1) % list.size, list)
+                            if (index + 1 < list.size) loadAt(activity, index + 1, list)
                         }
                     }
                 }
@@ -141,12 +145,12 @@ object InterstitialCache {
             }
 
             override fun onError(code: Int, message: String?) {
+                loading = false
                 if(activity.isFinishing){
                     return
                 }
 
-                loading = false
-                loadAt(activity, (index + 1) % list.size, list)
+                if (index + 1 < list.size) loadAt(activity, index + 1, list)
             }
 
             override fun onFullVideoAdClick() {
@@ -192,14 +196,15 @@ object InterstitialCache {
     ) {
         if (list.isNullOrEmpty()) return
 
-        // index must lie in 0 until list.size, and the modulo rotation keeps it there.
+        // index must lie in 0 until list.size. Each failure or rejected ad tries the next id, and
+        // the load gives up after the last one.
         val adId = list[index]
 
         val callback = object : AdListener(activity) {
 
             override fun onFullScreenVideoLoad(ad: TTFullScreenVideoAd?) {
                 if (ad == null) {
-                    loadNamed(name, activity, (index + 1) % list.size, list)
+                    if (index + 1 < list.size) loadNamed(name, activity, index + 1, list)
                     return
                 }
 
@@ -215,7 +220,7 @@ object InterstitialCache {
                         if (ecpm > 10.0) {
                             show(ad)
                         } else {
-                            loadNamed(name, activity, (index + 1) % list.size, list)
+                            if (index + 1 < list.size) loadNamed(name, activity, index + 1, list)
                         }
                     }
                 }
@@ -227,7 +232,7 @@ object InterstitialCache {
             }
 
             override fun onError(code: Int, message: String?) {
-                loadNamed(name, activity, (index + 1) % list.size, list)
+                if (index + 1 < list.size) loadNamed(name, activity, index + 1, list)
             }
 
             override fun onFullVideoAdClick() {

@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import kotlin.jvm.internal.Ref
 
 /**
- * 插屏全屏视频交互监听：展示和点击上报，关闭或跳过时回调。
+ * 插屏全屏视频交互监听：展示和点击上报，关闭时回调。
  *
  * @property clickedFlag 展示标志引用
  * @property slotName 广告位名称
@@ -58,8 +58,8 @@ internal class InterstitialVideoListener(
     }
 
     /**
-     * Closing and skipping both call the same no-argument callback. Finishing the video calls
-     * nothing.
+     * Closing calls the no-argument callback. A skip is followed by the close, so it and finishing
+     * the video call nothing.
      */
     override fun onAdClose() {
         callback?.onAdClosed()
@@ -69,6 +69,5 @@ internal class InterstitialVideoListener(
     }
 
     override fun onSkippedVideo() {
-        callback?.onAdClosed()
     }
 }

@@ -21,8 +21,7 @@ internal class SplashInteractionListener(
     val clickedFlag: Ref.BooleanRef
 ) : CSJSplashAd.SplashAdListener {
     /**
-     * mediationManager is dereferenced directly here. Only a null ecpm or sdkName falls back to an
-     * empty string.
+     * Missing mediation data is reported as empty strings, as on show.
      */
     override fun onSplashAdClick(ad: CSJSplashAd) {
         AdLoader.reportEvent(
@@ -31,8 +30,8 @@ internal class SplashInteractionListener(
             "2",
             "1",
             adCode,
-            ad.mediationManager.showEcpm.ecpm ?: "",
-            ad.mediationManager.showEcpm.sdkName ?: ""
+            ad.mediationManager?.showEcpm?.ecpm ?: "",
+            ad.mediationManager?.showEcpm?.sdkName ?: ""
         )
         clickedFlag.element = true
     }

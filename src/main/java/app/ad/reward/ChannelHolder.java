@@ -18,7 +18,7 @@ public final class ChannelHolder {
    @NotNull
    public static final String TAG = "ChannelReader";
    @Nullable
-   public static String channel;
+   public static volatile String channel;
    @NotNull
    public static final ChannelHolder INSTANCE;
 
@@ -33,8 +33,9 @@ public final class ChannelHolder {
 
    @NotNull
    public final String getChannel() {
-      // Double-checked lock. Later calls skip synchronization once channel is set.
-      if (channel == null) {
+      // Double-checked lock. Later calls skip synchronization once channel is set and not empty,
+      // which it is only after the fallbacks below.
+      if (StringUtils.INSTANCE.isEmpty(channel)) {
          synchronized(ChannelHolder.class) {
             if (channel == null) {
                channel = INSTANCE.readChannel();

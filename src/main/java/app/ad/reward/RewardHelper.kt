@@ -164,6 +164,10 @@ object RewardHelper {
         if (scale) {
             val options = BitmapFactory.Options()
             options.inJustDecodeBounds = true
+            val compressBitmap = bitmapToPngBytes(bitmap)
+            // A null bitmap with scale=true reaches this with a null array and throws on the
+            // non-null assertion.
+            BitmapFactory.decodeByteArray(compressBitmap, 0, compressBitmap!!.size, options)
             val longSide =
                 if (options.outWidth > options.outHeight) options.outWidth else options.outHeight
             var scale: Int = (longSide / 100).toInt()
@@ -172,10 +176,7 @@ object RewardHelper {
             }
             options.inSampleSize = scale
             options.inJustDecodeBounds = false
-            val compressBitmap = bitmapToPngBytes(bitmap)
-            // A null bitmap with scale=true reaches this with a null array and throws on the
-            // non-null assertion.
-            return BitmapFactory.decodeByteArray(compressBitmap, 0, compressBitmap!!.size, options)
+            return BitmapFactory.decodeByteArray(compressBitmap, 0, compressBitmap.size, options)
         }
         return bitmap
     }
@@ -304,7 +305,7 @@ object RewardHelper {
     }
 
     private fun onFragmentPermissionResult(fragment: Fragment,allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
-        if (allGranted) {
+        if (Manifest.permission.ACCESS_FINE_LOCATION in grantedList) {
             CityLocation.onLocationGranted()
             CityLocation.loadAds(fragment)
         }
@@ -324,8 +325,8 @@ object RewardHelper {
             activity, Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
 
-        // permissionDialogShown stops a second dialog from stacking while one is open. Only the
-        // agree and deny clicks reset it.
+        // permissionDialogShown stops a second dialog from stacking while one is open. Closing the
+        // dialog in any way resets it.
         if (!permissionDialogShown && !fineLocation && !coarseLocation) {
             // 弹出提示框
             permissionDialogShown = true
@@ -341,6 +342,7 @@ object RewardHelper {
                     onActivityDenyClick(activity, i, j)
                 }
                 .setOnDismissListener {
+                    permissionDialogShown = false
                     // 对话框关闭时调用传入的回调方法
                     callback.invoke()
                 }
@@ -366,7 +368,7 @@ object RewardHelper {
     }
 
     private fun onActivityPermissionResult(allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
-        if (allGranted) {
+        if (Manifest.permission.ACCESS_FINE_LOCATION in grantedList) {
             CityLocation.onLocationGranted()
         }
     }
@@ -406,7 +408,8 @@ object RewardHelper {
         grantedList: List<String>,
         deniedList: List<String>
     ) {
-        if (allGranted) {
+        // Location may be granted while the phone state, asked for with it, is denied.
+        if (Manifest.permission.ACCESS_FINE_LOCATION in grantedList) {
             CityLocation.onLocationGranted()
         }
         // The flag is cleared whatever the outcome, so this request is made at most once until

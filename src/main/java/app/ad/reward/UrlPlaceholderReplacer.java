@@ -80,7 +80,7 @@ public final class UrlPlaceholderReplacer {
 
          if (result.contains("__city_id__")) {
             WeicheCity city = CityLocation.INSTANCE.getCity();
-            result = result.replace("__city_id__", String.valueOf(city != null ? Integer.valueOf(city.getId()) : null));
+            result = result.replace("__city_id__", city != null ? String.valueOf(city.getId()) : "");
          }
 
          if (result.contains("__province_name__")) {
@@ -99,12 +99,12 @@ public final class UrlPlaceholderReplacer {
 
          if (result.contains("__latitude__")) {
             Location location = CityLocation.INSTANCE.getLocation();
-            result = result.replace("__latitude__", String.valueOf(location != null ? Double.valueOf(location.getLatitude()) : null));
+            result = result.replace("__latitude__", location != null ? String.valueOf(location.getLatitude()) : "");
          }
 
          if (result.contains("__longitude__")) {
             Location location = CityLocation.INSTANCE.getLocation();
-            result = result.replace("__longitude__", String.valueOf(location != null ? Double.valueOf(location.getLongitude()) : null));
+            result = result.replace("__longitude__", location != null ? String.valueOf(location.getLongitude()) : "");
          }
 
          if (result.contains("__ts__")) {

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -95,6 +96,11 @@ class AdLoaderTest {
         BannerManager.loadBanners(activity)
         idle()
         assertEquals("banner-primary", BannerManager.getActiveBanner()?.id)
+        val first = FrameLayout(activity)
+        val second = FrameLayout(activity)
+        AdLoader.showNativeExpressAd("首页", activity, first)
+        AdLoader.showNativeExpressAd("首页", activity, second)
+        assertEquals(listOf(0, 1), listOf(first.childCount, second.childCount))
         AdLoader.showNativeExpressAd("首页", activity, container)
         idle()
         assertEquals(1, container.childCount)
@@ -110,6 +116,32 @@ class AdLoaderTest {
         idle()
         assertEquals(1, container.childCount)
         assertTrue(cache!!.showSuccess)
+    }
+
+    @Test
+    fun aLowerFeedAdNoLongerReadyIsFetchedAgain() {
+        FeedAds.loadLower(activity, 0, arrayListOf("feed-1"))
+        idle()
+        val stale = FeedAds.lowerAd!!
+        stale.ad.mediationManager.destroy()
+        FeedAds.onSplashStart()
+        FeedAds.preloadFromPool(activity)
+        Thread.sleep(300)
+        idle()
+        assertNotSame(stale, FeedAds.lowerAd)
+        assertTrue(FeedAds.lowerAd!!.ad.mediationManager.isReady)
+    }
+
+    @Test
+    fun interstitialIdsThatAllFailAreTriedOnceEach() {
+        AppConfig2.interstitialAds!!.apply { clear(); addAll(listOf("", "")) }
+        InterstitialCache.startPreload(activity)
+        InterstitialCache.loadNamed("首页", activity, 0, arrayListOf("", ""))
+        Thread.sleep(300)
+        val looper = shadowOf(Looper.getMainLooper())
+        var steps = 0
+        while (!looper.isIdle && steps++ < 20) looper.runOneTask()
+        assertTrue(looper.isIdle)
     }
 
     @Test

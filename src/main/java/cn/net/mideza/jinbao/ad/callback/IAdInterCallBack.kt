@@ -14,6 +14,6 @@ abstract class IAdInterCallBack {
 
     open fun onAdError(error: CSJAdError?) {}
 
-    /** The ad closed or was skipped. */
+    /** The ad closed, skipped or not. */
     open fun onAdClosed() {}
 }
