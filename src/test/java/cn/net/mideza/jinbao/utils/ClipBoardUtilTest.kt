@@ -62,6 +62,12 @@ class ClipBoardUtilTest {
         assertEquals(server.baseUrl + "h5/bridge.html", shadowOf(activity).nextStartedActivity.getStringExtra("EXTRA_URL"))
         assertFalse(ClipBoardUtil.isTokenShow)
         assertNull(ClipBoardUtil.readToken(activity))
+
+        ClipBoardUtil.showTokenDialog(activity, viewModel.tokenInfoLiveData.value!!)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") != null }
+        (activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") as AppTokenDialog).dialog!!.onBackPressed()
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("AppTokenDialog") == null }
+        assertFalse(ClipBoardUtil.isTokenShow)
     }
 
     @Test

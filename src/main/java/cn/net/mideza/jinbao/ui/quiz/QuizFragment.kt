@@ -69,9 +69,10 @@ class QuizFragment : BaseAppFragment() {
     var isInited = false
 
     override fun initView() {
-        // The block is suspended whenever the fragment drops below RESUMED.
+        // The block is suspended whenever the fragment drops below RESUMED. The widget is built
+        // once per view: by the branch below on the first view with the SDK started, else here.
         lifecycleScope.launchWhenResumed {
-            initDrawWidget()
+            if (isInited || !DPSdk.isStartSuccess()) initDrawWidget()
 
             if (DPSdk.isStartSuccess()) {
                 if (isInited) return@launchWhenResumed

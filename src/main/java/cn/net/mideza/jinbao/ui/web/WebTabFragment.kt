@@ -41,9 +41,9 @@ import app.lib.common.base.util.ext.show
 class WebTabFragment : BaseAppFragment() {
 
     /**
-     * Taken from the pool on first access and returned in onDestroyView.
+     * Taken from the pool when the view is created and returned in onDestroyView.
      */
-    private val mWebViewDelegate: WebViewHelper by lazy { WebViewPool.obtain() }
+    private lateinit var mWebViewDelegate: WebViewHelper
 
     val webViewDelegate: WebViewHelper
         get() = mWebViewDelegate
@@ -59,13 +59,13 @@ class WebTabFragment : BaseAppFragment() {
     /**
      * 跳出到其他页面，返回后通知 WebView
      */
-    private val jumpOutContract: ActivityResultLauncher<Intent> by lazy {
-        // Runs whatever the result code of the opened screen, so the WebView can continue with its
+    private val jumpOutContract: ActivityResultLauncher<Intent> =
+        // Registered as the fragment is made, since registering once it is created throws. Runs
+        // whatever the result code of the opened screen, so the WebView can continue with its
         // pending URL.
         registerForActivityResult<Intent, ActivityResult>(
             ActivityResultContracts.StartActivityForResult()
         ) { result -> mWebViewDelegate.dispatchPendingUrl() }
-    }
 
     override fun getLayoutId(): Int = R.layout.fragment_web_tab
 
@@ -131,6 +131,7 @@ class WebTabFragment : BaseAppFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        mWebViewDelegate = WebViewPool.obtain()
         initWebView()
         AppLogger.log("AppWebViewPool", "onViewCreated $mWebViewDelegate")
 

@@ -212,13 +212,18 @@ class ChatActivityTest {
     }
 
     @Test
-    fun theCountdownExpiresTheEnvelope() {
-        val chat = open { it.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")[2].asJsonObject.addProperty("second", 2) }
+    fun theCountdownExpiresTheEnvelopeAndARowBoundAgainFollowsItsLatestCountdown() {
+        val chat = open { it.getAsJsonArray("chats")[0].asJsonObject.getAsJsonArray("messages")[2].asJsonObject.addProperty("second", 3) }
         idleUntil { chat.rows().size >= 3 }
         val row = chat.row(2)
+        val title = row.findViewById<TextView>(R.id.tv_title)
+        idleUntil { title.text.startsWith("2") }
+        val holder = chat.findViewById<RecyclerView>(R.id.rv_chat).findViewHolderForAdapterPosition(2) as BaseViewHolder
+        ChatActivity.getChatAdapterOf(chat).onBindViewHolder(holder, 2)
         idleUntil { chat.rows()[2].chatMessage!!.is_receive }
-        assertEquals("已失效", row.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertFalse(row.findViewById<View>(R.id.red_envelope).isEnabled)
+        assertTrue(row.findViewById<View>(R.id.red_envelope).isEnabled)
+        idleUntil { !row.findViewById<View>(R.id.red_envelope).isEnabled }
+        assertEquals("已失效", title.text.toString())
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_finish).visibility)
     }
 

@@ -186,14 +186,17 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
                     BaseApplication.getInstance().showToast(
                         "绑定微信成功"
                     )
+                    _uiState.postValue(UiState.IS_SUCCESS)
                 }
-                is APIResult.Error -> BaseApplication.getInstance().showToast(
-                    if (apiResult.exception.msg.isNotEmpty()) apiResult.exception.msg else "请求失败"
-                )
+                is APIResult.Error -> {
+                    _uiState.postValue(UiState.IS_ERROR)
+                    BaseApplication.getInstance().showToast(
+                        if (apiResult.exception.msg.isNotEmpty()) apiResult.exception.msg else "请求失败"
+                    )
+                }
                 null -> {}
             }
         }
-        this._uiState.postValue(UiState.IS_SUCCESS)
     }
 
     fun bindAccount(name: String, account: String, isEdit: Boolean) {

@@ -118,8 +118,8 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 holder.itemView.findViewById<View>(R.id.lottie_hand).show()
                 holder.itemView.findViewById<View>(R.id.tv_finish).hide()
 
-                // The listener is reattached on each bind; a received envelope is disabled, here on
-                // success and below on bind, so it ignores taps.
+                // The listener is reattached on each bind; a received envelope is disabled, by
+                // changeStatus's finished look, so it ignores taps.
                 holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).setOnClickListener {
                     trackRedEnvelope(2, item.chatMessage?.is_inspire == true, "2")
                     item.chatMessage?.let { it1 ->
@@ -127,7 +127,6 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                             // Marking the message received makes later binds draw the finished
                             // state instead of restarting the countdown.
                             item.chatMessage?.is_receive = true
-                            holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).isEnabled = false
                             holder.itemView.findViewById<TextView>(R.id.tv_finish).text = "已领完"
                             changeStatus(holder.itemView, 0, item)
                         }
@@ -163,7 +162,6 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                     item.chatMessage?.let { it1 ->
                         inspire(it1.is_inspire, 3) {
                             item.chatMessage?.is_receive = true
-                            holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).isEnabled = false
                             holder.itemView.findViewById<TextView>(R.id.tv_finish).text = "已抢光"
                             changeStatus(holder.itemView, 0, item)
                         }
@@ -211,15 +209,16 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
 
     /**
      * A non-zero second runs a one-second countdown, then expires the envelope; zero shows the
-     * finished look right away. The row remembers its item, so a countdown stops writing to a row
-     * that was bound to another item since.
+     * finished look right away. The row remembers its latest call, so a countdown stops writing to
+     * a row that was bound again or finished since; it still expires its own item.
      */
     private fun changeStatus(
         itemView: View,
         second: Int,
         item: ChatInfo
     ) {
-        itemView.setTag(R.id.red_envelope, item)
+        val call = Any()
+        itemView.setTag(R.id.red_envelope, call)
         // A mutable copy, because the countdown decrements it inside the coroutine.
         var secondWrite = second
         if (secondWrite != 0) {
@@ -234,7 +233,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                         secondWrite--
 
                         withContext(Dispatchers.Main) {
-                            if (itemView.getTag(R.id.red_envelope) !== item) return@withContext
+                            if (itemView.getTag(R.id.red_envelope) !== call) return@withContext
                             // Only type 3 shows the count. With second = 3 the title reads 2, 1,
                             // then 0 at one-second steps, then "已失效".
                             if (item.chatMessage?.type == 3) {
@@ -257,7 +256,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                     if (!(context as AppCompatActivity).isDestroyed) {
                         // Expiry counts as received, so a rebind will not restart the countdown.
                         item.chatMessage?.is_receive = true
-                        if (itemView.getTag(R.id.red_envelope) !== item) return@withContext
+                        if (itemView.getTag(R.id.red_envelope) !== call) return@withContext
                         if (item.chatMessage?.type == 3) {
                             itemView.findViewById<TextView>(R.id.tv_title).text =
                                 "已失效"
@@ -272,6 +271,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 }
             }
         } else {
+            itemView.findViewById<LinearLayout>(R.id.red_envelope).isEnabled = false
             itemView.findViewById<LinearLayout>(R.id.red_envelope)
                 .setBackgroundResource(R.drawable.bg_chat_red_envelope_false)
             itemView.findViewById<View>(R.id.tv_finish).show()

@@ -60,7 +60,7 @@ class MainPageTabAdapter(
         this.tabInfoList.addAll(tabInfoList)
         // Clear all fragment
         mFragments.forEach {
-            fragmentManager.beginTransaction().remove(it)
+            fragmentManager.beginTransaction().remove(it).commit()
         }
         mFragments.clear()
         // add fragment

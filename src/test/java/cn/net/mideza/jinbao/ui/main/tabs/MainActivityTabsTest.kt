@@ -1,17 +1,23 @@
 package cn.net.mideza.jinbao.ui.main.tabs
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import androidx.viewpager2.widget.ViewPager2
 import app.base.common.util.prefs.store.PermissionStore
 import app.promo.AppConfig2
+import app.web.WebViewPool
 import cn.buding.gumpert.common.widgets.progress.RoundCornerProgressBar
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.idleUntil
@@ -43,6 +49,8 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -163,6 +171,10 @@ class MainActivityTabsTest {
         val dialog = ShadowDialog.getLatestDialog() as ToTXDialog
         assertEquals("看视频提现", dialog.findViewById<TextView>(R.id.tv_hint).text.toString())
         assertEquals(2, dialog.findViewById<RoundCornerProgressBar>(R.id.progress).max)
+        assertEquals(1, dialog.findViewById<ViewGroup>(R.id.fl_ad).childCount)
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        view.findViewById<View>(R.id.tv_withdrawals).performClick()
+        assertEquals(1, ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.fl_ad).childCount)
     }
 
     @Test
@@ -181,15 +193,31 @@ class MainActivityTabsTest {
         val fragment = open(listOf("home", "web")).page(1) as WebTabFragment
         val state = Bundle().also { fragment.onSaveInstanceState(it) }
         assertEquals(page, state.getString(WebTabFragment.RESTORE_URL))
-        assertTrue(fragment.requireView().findViewById<ViewGroup>(R.id.webview_container).childCount > 0)
+        val web = fragment.requireView().findViewById<ViewGroup>(R.id.webview_container).getChildAt(0) as com.tencent.smtt.sdk.WebView
+        val view = web.view as android.webkit.WebView
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "jinbaotask://open")
+        assertNotNull(shadowOf(fragment.requireActivity()).nextStartedActivityForResult)
+
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertNotSame(fragment.webViewDelegate, WebViewPool.obtain())
     }
 
     @Test
     fun testTabShowsOneDrawWidget() {
+        var built = 0
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback { activity, stage ->
+            if (stage == Stage.CREATED) (activity as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(
+                object : FragmentManager.FragmentLifecycleCallbacks() {
+                    override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
+                        if (f is DPSdk.PlaceholderFragment) built++
+                    }
+                }, true)
+        }
         val fragment = open(listOf("test")).page(0) as QuizFragment
         idleUntil { fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) != null }
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) is DPSdk.PlaceholderFragment)
-        assertEquals(1, fragment.childFragmentManager.fragments.count { it is DPSdk.PlaceholderFragment })
+        assertEquals(1, built)
     }
 
     @Test
