@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import app.ad.reward.RewardHelper
 import app.promo.AppConfig2
 import cn.buding.gumpert.common.base.BaseApplication
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdSplashCallBack
 import cn.net.mideza.jinbao.model.beans.AppConfig
@@ -15,7 +16,6 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -126,9 +126,7 @@ class AdLoaderTest {
         stale.ad.mediationManager.destroy()
         FeedAds.onSplashStart()
         FeedAds.preloadFromPool(activity)
-        Thread.sleep(300)
-        idle()
-        assertNotSame(stale, FeedAds.lowerAd)
+        idleUntil { FeedAds.lowerAd.let { it != null && it !== stale } }
         assertTrue(FeedAds.lowerAd!!.ad.mediationManager.isReady)
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
 import androidx.viewpager2.widget.ViewPager2
@@ -206,7 +207,8 @@ class MainActivityTabsTest {
     @Test
     fun testTabShowsOneDrawWidget() {
         var built = 0
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback { activity, stage ->
+        // The monitor holds its callbacks weakly, so this one is kept until removed below.
+        val counting = ActivityLifecycleCallback { activity, stage ->
             if (stage == Stage.CREATED) (activity as FragmentActivity).supportFragmentManager.registerFragmentLifecycleCallbacks(
                 object : FragmentManager.FragmentLifecycleCallbacks() {
                     override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
@@ -214,8 +216,10 @@ class MainActivityTabsTest {
                     }
                 }, true)
         }
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(counting)
         val fragment = open(listOf("test")).page(0) as QuizFragment
         idleUntil { fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) != null }
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(counting)
         assertTrue(fragment.childFragmentManager.findFragmentById(R.id.draw_style1_frame) is DPSdk.PlaceholderFragment)
         assertEquals(1, built)
     }
