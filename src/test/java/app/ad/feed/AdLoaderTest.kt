@@ -6,9 +6,9 @@ import android.widget.FrameLayout
 import app.ad.reward.RewardHelper
 import app.promo.AppConfig2
 import cn.buding.gumpert.common.base.BaseApplication
-import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdSplashCallBack
+import cn.net.mideza.jinbao.idleUntil
 import cn.net.mideza.jinbao.model.beans.AppConfig
 import cn.net.mideza.jinbao.model.beans.FeedPool
 import com.bytedance.sdk.openadsdk.CSJAdError
