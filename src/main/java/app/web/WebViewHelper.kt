@@ -115,7 +115,7 @@ class WebViewHelper : WebViewLifeCycle {
             .execute(
                 activity!!.getString(R.string.deep_ali_scheme), OpenAuthTask.BizType.AccountAuth, params,
                 { resultCode, _, result ->
-                    if (resultCode == 9000) {
+                    if (resultCode == OpenAuthTask.OK) {
                         invokeJs("callbackAuthAlipay", "${result["auth_code"]}")
                     } else {
                         invokeJs("callbackAuthAlipay", "")

@@ -29,6 +29,7 @@ import cn.net.mideza.jinbao.model.beans.RewardBean
 import com.alipay.sdk.app.OpenAuthTask
 import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.permissionx.guolindev.PermissionX
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -44,7 +45,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import lib.channel.reader.util.ChannelReader
-import lib.permission.request.PermissionBuilder
 
 object RewardHelper {
     const val LOCATION_KEY = "location"
@@ -290,7 +290,7 @@ object RewardHelper {
 
 
     private fun onFragmentAgreeClick(fragment: Fragment, i: DialogInterface, j: Int) {
-        PermissionBuilder.create(fragment)
+        PermissionX.init(fragment)
             .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
             .request { allGranted, grantedList, deniedList ->
                 onFragmentPermissionResult(fragment,allGranted, grantedList, deniedList)
@@ -353,7 +353,7 @@ object RewardHelper {
 
     // 用户同意后请求定位权限
     private fun onActivityAgreeClick(activity: FragmentActivity, i: DialogInterface, j: Int) {
-        PermissionBuilder.create(activity)
+        PermissionX.init(activity)
             .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
             .request { allGranted, grantedList, deniedList ->
                 onActivityPermissionResult(allGranted, grantedList, deniedList)
@@ -376,8 +376,8 @@ object RewardHelper {
 
     // 判断是否有权限
     fun hasLocationPermission(activity: FragmentActivity): Boolean {
-        return PermissionBuilder.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                PermissionBuilder.hasPermission(
+        return PermissionX.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                PermissionX.isGranted(
                     activity,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
@@ -393,7 +393,7 @@ object RewardHelper {
             callback.invoke()
             return
         }
-        PermissionBuilder.create(activity)
+        PermissionX.init(activity)
             .permissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)
             .request { allGranted, grantedList, deniedList ->
                 onActivityPermissionResultWithCallback(activity, callback, allGranted, grantedList, deniedList)
@@ -441,7 +441,7 @@ object RewardHelper {
             authInfo,
             OpenAuthTask.BizType.AccountAuth, param,
             { resultCode, memo, bundle -> // 解析结果取得授权信息
-                if (resultCode == 9000) {
+                if (resultCode == OpenAuthTask.OK) {
                     f(bundle.get("auth_code").toString())
                 } else {
                     ToastUtils.showShort(memo)

@@ -12,14 +12,14 @@ import android.os.Handler
 import android.os.Looper
 import android.telephony.TelephonyManager
 import cn.buding.gumpert.common.base.BaseApplication
-import sdk.shanyan.auth.config.FeedAds
+import sdk.shanyan.auth.config.ShanYanUIConfig
 
 class ShanYanManager private constructor() {
 
     private val handler = Handler(Looper.getMainLooper())
     /** The stand-in shows no login page, so the page's look is not needed. */
     @Suppress("UNUSED_PARAMETER")
-    fun setUiConfig(config: FeedAds) {
+    fun setUiConfig(config: ShanYanUIConfig) {
     }
 
     /**

@@ -4,7 +4,6 @@ import androidx.lifecycle.lifecycleScope
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.ui.BaseAppFragment
 import cn.net.mideza.jinbao.utils.media.MediaServiceImpl
-import app.biz.main.module.media.widget.RewardWidgetFactory
 import app.draw.DrawAdListener
 import app.draw.DrawQuizListener
 import com.bytedance.sdk.dp.DPSdk
@@ -37,7 +36,7 @@ class QuizFragment : BaseAppFragment() {
         }
 
         mIDPWidget =
-            RewardWidgetFactory.getInstance().create(
+            DPSdk.factory().createDraw(
 
                 DPWidgetDrawParams.obtain()
 

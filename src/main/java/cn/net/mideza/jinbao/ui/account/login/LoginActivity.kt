@@ -33,7 +33,7 @@ import app.lib.common.base.util.ext.showDirect
 import app.base.lib.common.ui.view.image.ImageLoader
 
 import sdk.shanyan.auth.ShanYanManager
-import sdk.shanyan.auth.config.FeedAds
+import sdk.shanyan.auth.config.ShanYanUIConfig
 
 import kotlinx.android.synthetic.main.login_activity.*
 
@@ -303,7 +303,7 @@ class LoginActivity : BaseAppActivity() {
     private fun startOneKeyLogin() {
         if (OneKeyLoginSupport.isSupported()) {
             // 构建配置对象
-            val config = FeedAds.FeedAdWrapper()
+            val config = ShanYanUIConfig.Builder()
                     .setLogoImage(ContextCompat.getDrawable(this,R.drawable.logo_login))
                     .setLogoOffsetY(140)
                     .setLogoSize(50)

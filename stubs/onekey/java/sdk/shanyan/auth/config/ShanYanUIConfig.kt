@@ -1,14 +1,14 @@
 /*
  * Stand-in for the ShanYan one-key login SDK's login-page UI config and its builder
- * (FeedAds.FeedAdWrapper). The stand-in shows no page, so the settings are taken and dropped.
+ * (ShanYanUIConfig.Builder). The stand-in shows no page, so the settings are taken and dropped.
  */
 package sdk.shanyan.auth.config
 
 import android.graphics.drawable.Drawable
 
-class FeedAds private constructor() {
+class ShanYanUIConfig private constructor() {
 
-    class FeedAdWrapper {
+    class Builder {
         fun setLogoImage(drawable: Drawable?) = this
         fun setLogoOffsetY(dp: Int) = this
         fun setLogoSize(dp: Int) = this
@@ -26,6 +26,6 @@ class FeedAds private constructor() {
         fun setCheckedImage(drawable: Drawable?) = this
         fun setUncheckedImage(drawable: Drawable?) = this
 
-        fun build(): FeedAds = FeedAds()
+        fun build(): ShanYanUIConfig = ShanYanUIConfig()
     }
 }
