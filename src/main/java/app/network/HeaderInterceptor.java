@@ -68,16 +68,16 @@ public final class HeaderInterceptor implements Interceptor {
         String cityId = city == null ? "" : String.valueOf(city.getId());
         Location location = CityLocation.INSTANCE.getLocation();
         String latitude = location == null ? "" : String.valueOf(location.getLatitude());
-        Location location1 = CityLocation.INSTANCE.getLocation();
-        String longitude = location1 == null ? "" : String.valueOf(location1.getLongitude());
+        Location longitudeLocation = CityLocation.INSTANCE.getLocation();
+        String longitude = longitudeLocation == null ? "" : String.valueOf(longitudeLocation.getLongitude());
         // addHeader appends, so a header already on the incoming request is sent twice rather than
         // replaced.
         Request request = chain.request()
                 .newBuilder()
                 .addHeader("Content-Type", "application/json")
                 .addHeader(HeaderNames.ACCESS_TOKEN, UserSession.INSTANCE.getAccessToken())
-                .addHeader(HeaderNames.CHANNEL, RewardHelper.INSTANCE.getChannel2())
-                .addHeader(HeaderNames.ANDROID_ID, AppInfo.INSTANCE.getAndroidId((Context) BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.CHANNEL, RewardHelper.INSTANCE.getChannel())
+                .addHeader(HeaderNames.ANDROID_ID, AppInfo.INSTANCE.getAndroidId(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.OAID, ActivityInitializer.INSTANCE.getOaid(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.CITY_ID, cityId)
                 .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))

@@ -156,7 +156,7 @@ object ObviTroConfig {
     fun getAdPositionName(position: AdPosition): String {
         // The channel is fetched on every call, so a channel that changes at runtime is picked up
         // the next time a name is looked up.
-        val types = RewardHelper.getChannel2()
+        val channel = RewardHelper.getChannel()
         // This is also an exhaustive `when` without else, so each new AdPosition constant needs
         // its own branch.
         return when(position) {
@@ -164,19 +164,19 @@ object ObviTroConfig {
                 // Kotlin `==` compares string content and tolerates null. An unknown or null
                 // channel falls through to the final else. All three branches here read the same
                 // resource, so the name does not vary by channel.
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_splash_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_splash_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_splash_c)
             }
             AdPosition.LOTTERY -> {
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_lottery_Inter_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_lottery_Inter_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_lottery_Inter_c)
@@ -184,39 +184,39 @@ object ObviTroConfig {
             // CHAT_DIALOG reads ad_home_dialog_c, the same resource as HOME_DIALOG. Both positions
             // therefore resolve to one name, and changing that resource affects both.
             AdPosition.CHAT_DIALOG -> {
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
             }
             // CHAT_DIALOG_5 has its own resource, separate from CHAT_DIALOG.
             AdPosition.CHAT_DIALOG_5 -> {
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_chat_dialog_5_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_chat_dialog_5_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_chat_dialog_5_c)
             }
             AdPosition.HOME_DIALOG -> {
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_home_dialog_c)
             }
             // BANNER maps to the home banner resource for every channel.
             AdPosition.BANNER -> {
-                if(types == "tiktok") {
+                if(channel == "tiktok") {
                     BaseApplication.getInstance().getString(R.string.ad_home_banner_c)
                 }
-                else if(types == "kuaishou") {
+                else if(channel == "kuaishou") {
                     BaseApplication.getInstance().getString(R.string.ad_home_banner_c)
                 }
                 else BaseApplication.getInstance().getString(R.string.ad_home_banner_c)

@@ -239,8 +239,8 @@ class JsBridge(val pageTag: UUID) {
             AppScope.launch(Dispatchers.Main) {
                 NavigationLauncher.navigate(BaseApplication.getInstance(), obj.toLat, obj.toLng, obj.toName)
             }
-        } catch (ex1: Exception) {
-            ex1.printStackTrace()
+        } catch (ex: Exception) {
+            ex.printStackTrace()
         }
     }
 

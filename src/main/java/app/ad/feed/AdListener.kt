@@ -75,7 +75,7 @@ abstract class AdListener(val activity: Activity) : IAdInterCallBack() {
  * Records whether the interstitial for the page name is still pending (false once it has shown
  * or been clicked).
  */
-fun Activity.pre(name: String, pending: Boolean) {
+fun Activity.setInterstitialPending(name: String, pending: Boolean) {
     getSharedPreferences(AD_PREFS, Context.MODE_PRIVATE).edit().putBoolean(name, pending).apply()
 }
 

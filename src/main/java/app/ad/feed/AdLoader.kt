@@ -56,7 +56,7 @@ object AdLoader {
         // The channel goes into the mediation segment info, so it must be set before the config is
         // built below.
         mediationConfigUserInfoForSegment.setChannel(
-            RewardHelper.getChannel2()
+            RewardHelper.getChannel()
         )
         TTAdSdk.init(
             application, TTAdConfig.Builder()
@@ -152,8 +152,7 @@ object AdLoader {
                 UserSession.trackAdEvent(name, type, "7")
             }
             callback?.onAdLoad()
-            // The null case returned above, so the cache entry is non-null here.
-            var ttRewardVideoAd = cacheObject!!.ad
+            var ttRewardVideoAd = cacheObject.ad
             // hasReported is false, so every show of a reward ad is reported.
             reportEvent(
                 false,
@@ -193,8 +192,8 @@ object AdLoader {
             callback?.onAdError(null)
             return
         }
-        val caCheObject = InterstitialCache.getCachedAd()
-        val ttFullScreenVideoAd = caCheObject?.ad
+        val cacheObject = InterstitialCache.getCachedAd()
+        val ttFullScreenVideoAd = cacheObject?.ad
         // With no cached ad this returns without calling any callback method.
         if (ttFullScreenVideoAd != null) {
             var hasShowSuccess = Ref.BooleanRef()
@@ -204,7 +203,7 @@ object AdLoader {
                 name,
                 CODE_FOUR,
                 CODE_TWO,
-                caCheObject!!.id,
+                cacheObject!!.id,
                 ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
                 ttFullScreenVideoAd.mediationManager.showEcpm.sdkName
             )
@@ -213,7 +212,7 @@ object AdLoader {
                 InterstitialVideoListener(
                     hasShowSuccess,
                     name,
-                    caCheObject,
+                    cacheObject,
                     ttFullScreenVideoAd,
                     hasClicked,
                     callback
@@ -292,7 +291,7 @@ object AdLoader {
     /**
      * 开屏广告加载
      * */
-    fun loadSplashAd2(
+    fun loadSplashAd(
         name: String,
         activity: Activity,
         userId: String,
@@ -337,7 +336,7 @@ object AdLoader {
         )
     }
 
-    fun loadBannerExpressAd2(
+    fun loadBannerExpressAd(
         activity: Activity,
         userId: String,
         adUnitId: String,
@@ -385,9 +384,9 @@ object AdLoader {
      * */
     fun renderBannerAd(ad: TTNativeExpressAd?, container: ViewGroup) {
         // A null ad adds and reports nothing.
-        ad?.also { a ->
-            container.addView(a.expressAdView)
-            val mediationManager = a.mediationManager
+        ad?.also { bannerAd ->
+            container.addView(bannerAd.expressAdView)
+            val mediationManager = bannerAd.mediationManager
             // The report id here is the banner position name, not an ad unit id.
             reportEvent(
                 false, "弹窗",
@@ -462,7 +461,7 @@ object AdLoader {
     /**
      * 信息流广告API加载
      * */
-    fun loadFeedAd2(activity: Activity, adUnitId: String, callback: IAdFeedCallBack) {
+    fun loadFeedAd(activity: Activity, adUnitId: String, callback: IAdFeedCallBack) {
         // Unlike the other loaders, this returns without calling the callback.
         if (!TTAdSdk.isInitSuccess()) {// 未初始化 不算错误
             return

@@ -29,11 +29,11 @@ object FeedAds {
     var lowerOn = false
 
     // While true, every reload loop only waits and does not fetch
-    var status1 = true
+    var waitingForSplash = true
 
     /** The splash has started: the reload loops may fetch from now on. */
     fun onSplashStart() {
-        status1 = false
+        waitingForSplash = false
     }
     /**
      * Poll period in ms, used while waiting and while a held ad is still ready.
@@ -67,7 +67,7 @@ object FeedAds {
             // polled again. The index is never reset here.
             0 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
-                    if (status1) {
+                    if (waitingForSplash) {
                         delay(interval)
                     } else if (bestAd != null) {
                         // A held ad that is no longer ready is dropped and refetched on the same
@@ -105,7 +105,7 @@ object FeedAds {
             }
             1 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
-                    if (status1) {
+                    if (waitingForSplash) {
                         delay(interval)
                     } else if (mediumAd != null) {
                         if (mediumAd!!.ad.mediationManager.isReady) {
@@ -142,7 +142,7 @@ object FeedAds {
             // AppScope lives.
             2 -> AppScope.launch(Dispatchers.IO) {
                 while (true) {
-                    if (status1) {
+                    if (waitingForSplash) {
                         delay(interval)
                     } else {
                         if (lowerAd != null && lowerAd!!.ad.mediationManager.isReady) {
@@ -169,7 +169,7 @@ object FeedAds {
         // must be a valid index into list.
         if (bestAd == null && retries > 0 && !list.isNullOrEmpty()) {
             val callback = BestFeedCallback(list, current, activity, retries)
-            AdLoader.loadFeedAd2(activity, list[current], callback)
+            AdLoader.loadFeedAd(activity, list[current], callback)
         }
     }
 
@@ -179,7 +179,7 @@ object FeedAds {
     ) {
         if (mediumAd == null && retries > 0 && !list.isNullOrEmpty()) {
             val callback = MediumFeedCallback(list, current, activity, retries)
-            AdLoader.loadFeedAd2(activity, list[current], callback)
+            AdLoader.loadFeedAd(activity, list[current], callback)
         }
     }
 
@@ -190,7 +190,7 @@ object FeedAds {
         if (lowerAd == null && !list.isNullOrEmpty()) {
             lowerOn = true
             val callback = LowerFeedCallback(list, current, activity)
-            AdLoader.loadFeedAd2(activity, list[current], callback)
+            AdLoader.loadFeedAd(activity, list[current], callback)
         }
     }
 

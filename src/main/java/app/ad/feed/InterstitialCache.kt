@@ -236,12 +236,12 @@ object InterstitialCache {
             }
 
             override fun onFullVideoAdClick() {
-                activity.pre(name, false)
+                activity.setInterstitialPending(name, false)
                 showEcpm(name)
             }
 
             override fun onFullScreenVideoShow() {
-                activity.pre(name, false)
+                activity.setInterstitialPending(name, false)
                 showEcpm(name)
             }
 

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.ad.feed.AdLoader as AdManager
+import app.ad.feed.AdLoader
 import base.coroutine.AppScope
 import app.lib.core.base.util.Md5Util
 import app.base.common.util.prefs.store.PermissionStore
@@ -264,16 +264,16 @@ object RewardHelper {
             return
         }
         val context: Context = fragment.requireContext()
-        val hasLocationPermission1 = ContextCompat.checkSelfPermission(
+        val hasFineLocation = ContextCompat.checkSelfPermission(
             context, Manifest.permission.ACCESS_FINE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
-        val hasLocationPermission2 = ContextCompat.checkSelfPermission(
+        val hasCoarseLocation = ContextCompat.checkSelfPermission(
             context, Manifest.permission.ACCESS_COARSE_LOCATION
         ) == PackageManager.PERMISSION_GRANTED
 
         // The dialog appears only when neither fine nor coarse location is granted. Either one is
         // enough to skip it.
-        if (!hasLocationPermission1 && !hasLocationPermission2) {
+        if (!hasFineLocation && !hasCoarseLocation) {
             val builder = AlertDialog.Builder(fragment.requireContext())
             builder.setTitle("权限说明")
                 .setMessage("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？")
@@ -451,7 +451,7 @@ object RewardHelper {
         )
     }
 
-    fun getChannel2(): String {
+    fun getChannel(): String {
         // The channel from ChannelReader is used when it is non-null and non-empty. Otherwise
         // ChannelHolder supplies it.
         return if (ChannelReader.getChannel(BaseApplication.getInstance()) != null && ChannelReader.getChannel(BaseApplication.getInstance())!!.isNotEmpty()) {
@@ -481,7 +481,7 @@ object RewardHelper {
                 onLoad(isLoaded.element)
             }
         }
-        AdManager.showRewardVideo(
+        AdLoader.showRewardVideo(
             name,
             type,
             activity,
@@ -508,7 +508,7 @@ object RewardHelper {
                         // When is_show_ad is true, the reward goes through the full-screen ad
                         // callback. Otherwise it is fetched directly with the returned id.
                         if (res.data.is_show_ad) {
-                            AdManager.loadFullScreenVideoByName(
+                            AdLoader.loadFullScreenVideoByName(
                                 "激励结束",
                                 context, "YOUR_AD_CODE_ID",
                                 InspireAdCallback(type,res,from,code,f)

@@ -68,7 +68,7 @@ class AdLoaderTest {
     @Test
     fun splashShowsInItsContainerAndClosesAfterTheCountdown() {
         val events = mutableListOf<String>()
-        AdLoader.loadSplashAd2("启动页", activity, "123", "splash-1", container, object : IAdSplashCallBack() {
+        AdLoader.loadSplashAd("启动页", activity, "123", "splash-1", container, object : IAdSplashCallBack() {
             override fun onSplashLoaded(ad: CSJSplashAd) { events += "loaded" }
             override fun onSplashSkip() { events += "closed" }
         })
@@ -80,7 +80,7 @@ class AdLoaderTest {
 
     @Test
     fun loadWithEmptyCodeIdFails() {
-        AdLoader.loadSplashAd2("启动页", activity, "123", "", container, object : IAdSplashCallBack() {
+        AdLoader.loadSplashAd("启动页", activity, "123", "", container, object : IAdSplashCallBack() {
             override fun onSplashError(error: CSJAdError?) { errors += error }
         })
         idle()

@@ -11,7 +11,7 @@ import app.ad.feed.AdLoader
 import app.ad.feed.FeedAds
 import app.chat.info.ChatInfo
 import app.home.dialog.AliWalletSuccessDialog
-import app.home.dialog.WithdrawalDialog2
+import app.home.dialog.WithdrawalEventDialog
 import app.promo.PromoLoader
 import app.ui.chat.ChatInputWatcher
 import app.ui.chat.ChatKeyboardListener
@@ -51,7 +51,7 @@ class ChatActivity : BaseAppActivity() {
 
     private val chatAdapter by lazy { ChatAdapter() }
     private val withdrawalDialog by lazy { WithdrawalDialog(this) }
-    private val floatDialog by lazy { WithdrawalDialog2(this) }
+    private val floatDialog by lazy { WithdrawalEventDialog(this) }
     private var keyboardUtils: SystemKeyboardUtils? = null
 
     private var chatId = ""

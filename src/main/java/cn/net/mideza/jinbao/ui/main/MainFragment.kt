@@ -56,7 +56,7 @@ class MainFragment : BaseAppFragment() {
     private val mAdapter by lazy { ChatGroupAdapter() }
 
     private fun loadNativeAd() {
-        AdLoader.loadBannerExpressAd2(
+        AdLoader.loadBannerExpressAd(
             requireActivity(), "123",
             ObviTroConfig.getAdPositionName(AdPosition.BANNER),
             300,

@@ -335,7 +335,7 @@ class NewMainActivity : BaseAppActivity() {
 
         val vid = "123"
         val adPosition = ObviTroConfig.getAdPositionName(AdPosition.BANNER)
-        AdLoader.loadBannerExpressAd2(
+        AdLoader.loadBannerExpressAd(
             this, vid, adPosition, 250,
             null,
             {

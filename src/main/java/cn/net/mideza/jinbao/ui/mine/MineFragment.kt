@@ -20,10 +20,10 @@ import cn.net.mideza.jinbao.model.beans.RecommendGood
 import cn.net.mideza.jinbao.ui.BaseAppFragment
 import cn.net.mideza.jinbao.ui.account.login.WxLoginActivity
 import cn.net.mideza.jinbao.ui.account.task.TaskViewModel
+import cn.net.mideza.jinbao.ui.account.task.widget.TaskPanelView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import core.router.AppRouter
-import f.c.a.a.ja.a.taskpanel.TaskPanelView
 
 /**
  * 我的: the user, the card link and the recommended goods. Signed out, the user header opens the

@@ -2,9 +2,8 @@ package cn.net.mideza.jinbao.ui.splash
 
 import android.content.Intent
 import app.client.main.base.AgreementChecker
-import app.ad.feed.AdLoader as AdManager
+import app.ad.feed.AdLoader
 import app.ad.feed.BannerManager
-import app.ad.feed.FeedAds as FeedAdManager
 import app.ad.feed.InterstitialCache
 import app.ad.feed.RewardAdCache
 import app.obvitro.ObviTroConfig
@@ -68,7 +67,7 @@ class SplashActivity : BaseAppActivity() {
             // 预加载各类广告
             RewardAdCache.preload(this)
             BannerManager.loadBanners(this)
-            FeedAdManager.preloadFromPool(this)
+            FeedAds.preloadFromPool(this)
             // The interstitial preload is the only one gated by the config flag.
             if(AppConfig2.isInterstitialEnabled()){
                 InterstitialCache.startPreload(this)
@@ -143,7 +142,7 @@ class SplashActivity : BaseAppActivity() {
         // Make the container visible before the ad is rendered into it.
         fl_ad.show()
 
-        AdManager.loadSplashAd2("启动页", this, "123", ObviTroConfig.getAdPositionName(
+        AdLoader.loadSplashAd("启动页", this, "123", ObviTroConfig.getAdPositionName(
             AdPosition.SPLASH), fl_ad, SplashAdCallback(this))
     }
 

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.ContentLoadingProgressBar
 import androidx.lifecycle.Lifecycle
-import app.ad.feed.AdLoader as AdManager
+import app.ad.feed.AdLoader
 import app.ad.reward.ShareActionBuilder
 import app.ad.reward.ShareHelper
 import app.reward.WebTabRewardAdCallback
@@ -175,7 +175,7 @@ class WebTabFragment : BaseAppFragment() {
             // 监听播放广告    H5 -> Native 交互
             if (it.pageTag == mWebViewDelegate.pageTag) {
                 val activity = requireActivity()
-                AdManager.showRewardVideo("Web页面", "", activity, WebTabRewardAdCallback(this))
+                AdLoader.showRewardVideo("Web页面", "", activity, WebTabRewardAdCallback(this))
             }
         }
 

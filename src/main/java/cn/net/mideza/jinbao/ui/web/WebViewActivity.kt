@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.umeng.socialize.ShareAction
 import kotlinx.android.synthetic.main.activity_webview.*
-import app.ad.feed.AdLoader as AdManager
+import app.ad.feed.AdLoader
 import app.obvitro.ObviTroConfig
 import app.ad.reward.ShareActionBuilder
 import app.ad.reward.ShareHelper
@@ -168,7 +168,7 @@ class WebViewActivity : BaseAppActivity() {
     }
 
     private fun loadNativeAd() {
-        AdManager.loadBannerExpressAd2(
+        AdLoader.loadBannerExpressAd(
             this,
             "123",
             ObviTroConfig.getAdPositionName(AdPosition.BANNER),
@@ -323,9 +323,9 @@ class WebViewActivity : BaseAppActivity() {
         // Events arrive through the app-wide LiveEventBus, so each handler acts only when the
         // event's pageTag matches this controller's page.
         if (event.pageTag == webController.pageTag && event.adId.isBlank()) {
-            AdManager.showFullScreenVideo("Web界面", this, RewardVideoCallback())
+            AdLoader.showFullScreenVideo("Web界面", this, RewardVideoCallback())
         } else if (event.pageTag == webController.pageTag) {
-            AdManager.loadFullScreenVideoByName(
+            AdLoader.loadFullScreenVideoByName(
                 "Web界面", this, event.adId,
                 RewardVideoCallback()
             )
@@ -359,7 +359,7 @@ class WebViewActivity : BaseAppActivity() {
     private fun onShowRewardedVideoAd(event: ShowRewardedVideoAdEvent) {
         if (event.pageTag == webController.pageTag) {
             showLoadingDialog()
-            AdManager.showRewardVideo(
+            AdLoader.showRewardVideo(
                 "Web页面", "", this, WebRewardCallback(this)
             )
         }

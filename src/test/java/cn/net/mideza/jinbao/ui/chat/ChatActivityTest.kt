@@ -14,7 +14,7 @@ import app.ad.feed.FeedAds
 import app.ad.feed.RewardAdCache
 import app.chat.info.ChatInfo
 import app.home.dialog.AliWalletSuccessDialog
-import app.home.dialog.WithdrawalDialog2
+import app.home.dialog.WithdrawalEventDialog
 import app.promo.AppConfig2
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.ad.callback.IAdFeedCallBack
@@ -111,7 +111,7 @@ class ChatActivityTest {
         TTAdSdk.init(app, null)
         val chat = open()
         var ad: DislikableAd? = null
-        AdLoader.loadFeedAd2(chat, "ad-feed-1", object : IAdFeedCallBack() {
+        AdLoader.loadFeedAd(chat, "ad-feed-1", object : IAdFeedCallBack() {
             override fun onAdLoaded(ads: MutableList<TTFeedAd>) { ad = DislikableAd(ads[0]) }
             override fun onAdError(error: CSJAdError?) {}
         })
@@ -243,12 +243,12 @@ class ChatActivityTest {
         assertFalse(send.isEnabled)
     }
 
-    private fun openPopup(chat: ChatActivity): WithdrawalDialog2 {
+    private fun openPopup(chat: ChatActivity): WithdrawalEventDialog {
         val entry = chat.findViewById<TextView>(R.id.tv_float)
         idleUntil { entry.visibility == View.VISIBLE }
         assertEquals("看视频转盘", entry.text.toString())
         entry.performClick()
-        return ShadowDialog.getLatestDialog() as WithdrawalDialog2
+        return ShadowDialog.getLatestDialog() as WithdrawalEventDialog
     }
 
     @Test

@@ -82,13 +82,13 @@ class SplashActivityTest {
             }
             assertEquals(listOf(AgreementLinks.getUserAgreementUrl(), AgreementLinks.getPrivacyPolicyUrl()), opened)
 
-            FeedAds.status1 = true
+            FeedAds.waitingForSplash = true
             dialog.findViewById<View>(R.id.tv_agree).performClick()
             idle()
             assertFalse(dialog.isShowing)
             assertTrue(AgreementChecker.isAgreed(app))
             // the splash animation has started: it releases the feed-ad loops
-            assertFalse(FeedAds.status1)
+            assertFalse(FeedAds.waitingForSplash)
 
             start(SplashActivity::class.java)
             assertEquals(dialog, ShadowDialog.getLatestDialog())

@@ -79,11 +79,11 @@ class WxLoginActivity : BaseAppActivity() {
         val color = resources.getColor(R.color.colorAccent)
         // The resource text must contain both phrases. indexOf returns -1 otherwise. 4 is the
         // length of 隐私政策.
-        val startIndex1 = text.indexOf("隐私政策")
-        spannableString.setSpan(WxLoginPolicySpan(this, color), startIndex1, 4 + startIndex1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val startIndex2 = text.indexOf("用户服务协议")
+        val privacyStart = text.indexOf("隐私政策")
+        spannableString.setSpan(WxLoginPolicySpan(this, color), privacyStart, 4 + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val serviceStart = text.indexOf("用户服务协议")
         //6 用户服务协议的长度
-        spannableString.setSpan(WxLoginServiceSpan(this, color), startIndex2, 6 + startIndex2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spannableString.setSpan(WxLoginServiceSpan(this, color), serviceStart, 6 + serviceStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         // Without LinkMovementMethod the clickable spans get no taps.
         findViewById<CheckBox>(R.id.tv_agreement).movementMethod = LinkMovementMethod.getInstance()
         findViewById<CheckBox>(R.id.tv_agreement).text = spannableString

@@ -1,4 +1,4 @@
-package f.c.a.a.ja.a.taskpanel
+package cn.net.mideza.jinbao.ui.account.task.widget
 
 import android.content.Intent
 import android.graphics.Color

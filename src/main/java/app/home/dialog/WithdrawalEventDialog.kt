@@ -30,7 +30,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.launch
 
-class WithdrawalDialog2(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
+class WithdrawalEventDialog(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
     val activity = mContext
     /**
      * setInfo must be called before show(). Both show() and the click handler read this field, and

@@ -1,4 +1,4 @@
-package f.c.a.a.ja.a.taskpanel
+package cn.net.mideza.jinbao.ui.account.task.widget
 
 import android.view.LayoutInflater
 import android.view.View
