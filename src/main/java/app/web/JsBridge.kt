@@ -97,8 +97,8 @@ class JsBridge(val pageTag: UUID) {
     }
 
     @JavascriptInterface
-    fun getCookie(str: String) {
-        LogUtils.d(str)
+    fun getCookie(cookie: String) {
+        LogUtils.d(cookie)
     }
 
 
@@ -205,10 +205,10 @@ class JsBridge(val pageTag: UUID) {
                                title: String,
                                desc: String,
                                url: String,
-                               startFlag: Long,
-                               endFlag: Long
+                               startMillis: Long,
+                               endMillis: Long
     ) {
-        val calenderEvent = CalenderEvent(eventId, title, desc, url, startFlag, endFlag)
+        val calenderEvent = CalenderEvent(eventId, title, desc, url, startMillis, endMillis)
         LiveEventBus.get(WebAddCalenderRemindEvent::class.java).post(WebAddCalenderRemindEvent(this.pageTag, calenderEvent))
     }
 

@@ -228,8 +228,8 @@ class WebViewHelper : WebViewLifeCycle {
     private fun onLocationChanged(event: LocationChangedEvent) {
         val jsonObject = JSONObject()
         try {
-            jsonObject.put("lng", event.aMapLocation.longitude)
-            jsonObject.put("lat", event.aMapLocation.latitude)
+            jsonObject.put("lng", event.location.longitude)
+            jsonObject.put("lat", event.location.latitude)
             jsonObject.put("code", 1)
         } catch (e: JSONException) {
             e.printStackTrace()

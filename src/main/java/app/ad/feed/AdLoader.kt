@@ -349,8 +349,8 @@ object AdLoader {
             callBack?.onAdError(null)
             return
         }
-        val hasStartLoad = Ref.BooleanRef()
         val hasClicked = Ref.BooleanRef()
+        val hasShowSuccess = Ref.BooleanRef()
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity)
         val mediationAdSlot = MediationAdSlot.Builder()
             .setMuted(true) //set whether app is silent
@@ -371,9 +371,9 @@ object AdLoader {
                 callBack,
                 addView,
                 activity,
-                hasStartLoad,
-                adUnitId,
                 hasClicked,
+                adUnitId,
+                hasShowSuccess,
                 remove
             )
         )

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Ref
  * Banner 交互监听：点击和展示上报。
  *
  * @property clickedFlag 点击标志引用
- * @property slotName 广告位名称
+ * @property adCode 广告 ID
  * @property expressAd Banner 广告对象
  * @property shownFlag 展示标志引用
  * @property callback Banner 广告回调
  */
 internal class BannerInteractionListener(
     val clickedFlag: Ref.BooleanRef,
-    val slotName: String,
+    val adCode: String,
     val expressAd: TTNativeExpressAd,
     val shownFlag: Ref.BooleanRef,
     val callback: IAdBannerCallBack?
@@ -36,7 +36,7 @@ internal class BannerInteractionListener(
             "弹窗",
             "2",
             "3",
-            slotName,
+            adCode,
             expressAd.mediationManager.showEcpm.ecpm,
             expressAd.mediationManager.showEcpm.sdkName
         )
@@ -56,7 +56,7 @@ internal class BannerInteractionListener(
             "弹窗",
             "1",
             "3",
-            slotName,
+            adCode,
             expressAd.mediationManager.showEcpm.ecpm,
             expressAd.mediationManager.showEcpm.sdkName
         )

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  * @property onLoaded 加载完成回调
  * @property activity Activity（用于 Dislike 弹窗）
  * @property clickedFlag 点击标志引用
- * @property slotName 广告位名称
+ * @property adCode 广告 ID
  * @property shownFlag 展示标志引用
  * @property onDislike 不喜欢回调
  */
@@ -23,7 +23,7 @@ internal class BannerLoadListener(
     private val onLoaded: (TTNativeExpressAd) -> Unit,
     private val activity: Activity,
     private val clickedFlag: Ref.BooleanRef,
-    private val slotName: String,
+    private val adCode: String,
     private val shownFlag: Ref.BooleanRef,
     private val onDislike: () -> Unit
 ) : TTAdNative.NativeExpressAdListener {
@@ -45,7 +45,7 @@ internal class BannerLoadListener(
         if (ad.isNotEmpty()) {
             onLoaded(ad[0])
             ad[0].setExpressInteractionListener(
-                BannerInteractionListener(clickedFlag, slotName, ad[0], shownFlag, callback)
+                BannerInteractionListener(clickedFlag, adCode, ad[0], shownFlag, callback)
             )
             ad[0].setDislikeCallback(activity, BannerDislikeListener(onDislike))
         }

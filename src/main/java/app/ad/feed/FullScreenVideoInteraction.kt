@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 
 class FullScreenVideoInteraction(
     private val shownRef: Ref.BooleanRef,
-    private val adId: String,
-    private val adPosition: String,
+    private val slotName: String,
+    private val adCode: String,
     private val fullScreenAd: TTFullScreenVideoAd,
     private val videoBarClickedRef: Ref.BooleanRef,
     private val callback: IAdInterCallBack
@@ -17,15 +17,13 @@ class FullScreenVideoInteraction(
     override fun onAdShow() {
         // The flag is read before it is set, so the first show reports false and any repeat
         // reports true.
-        val isSuccess = shownRef.element
-        AdLoader.reportEvent(isSuccess, adId, "1", "2", adPosition, fullScreenAd.mediationManager.showEcpm.ecpm,
+        AdLoader.reportEvent(shownRef.element, slotName, "1", "2", adCode, fullScreenAd.mediationManager.showEcpm.ecpm,
             fullScreenAd.mediationManager.showEcpm.sdkName)
         shownRef.element = true
     }
 
     override fun onAdVideoBarClick() {
-        val isSuccess = videoBarClickedRef.element
-        AdLoader.reportEvent(isSuccess, adId, "2", "2", adPosition,
+        AdLoader.reportEvent(videoBarClickedRef.element, slotName, "2", "2", adCode,
             fullScreenAd.mediationManager.showEcpm.ecpm, fullScreenAd.mediationManager.showEcpm.sdkName)
         videoBarClickedRef.element = true
     }

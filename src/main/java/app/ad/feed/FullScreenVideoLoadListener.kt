@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Ref
 class FullScreenVideoLoadListener(
     private val callback: IAdInterCallBack,
     private val loadFlagRef: Ref.BooleanRef,
-    private val adId: String,
-    private val adPosition: String,
+    private val slotName: String,
+    private val adCode: String,
     private val activity: Activity,
     private val showFlagRef: Ref.BooleanRef,
     private val clickFlagRef: Ref.BooleanRef
@@ -31,8 +31,7 @@ class FullScreenVideoLoadListener(
         // The caller gets the ad first. The report then sends the flag's prior value, which is
         // false on the first load.
         callback.onAdLoaded(ttFullScreenVideoAd)
-        val isSuccess = loadFlagRef.element
-        AdLoader.reportEvent(isSuccess, adId, "4", "2", adPosition, ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
+        AdLoader.reportEvent(loadFlagRef.element, slotName, "4", "2", adCode, ttFullScreenVideoAd.mediationManager.showEcpm.ecpm,
             ttFullScreenVideoAd.mediationManager.showEcpm.sdkName)
 
         // 广告加载成功的回调
@@ -43,8 +42,8 @@ class FullScreenVideoLoadListener(
         ttFullScreenVideoAd.setFullScreenVideoAdInteractionListener(
             FullScreenVideoInteraction(
                 showFlagRef,
-                adId,
-                adPosition,
+                slotName,
+                adCode,
                 ttFullScreenVideoAd,
                 clickFlagRef,
                 callback

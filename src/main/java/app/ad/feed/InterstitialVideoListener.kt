@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 插屏全屏视频交互监听：展示和点击上报，关闭时回调。
  *
- * @property clickedFlag 展示标志引用
+ * @property shownFlag 展示标志引用
  * @property slotName 广告位名称
  * @property adWrapper 缓存广告对象
  * @property videoAd TTFullScreenVideoAd 原始对象
@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  * @property callback 插屏广告回调
  */
 internal class InterstitialVideoListener(
-    val clickedFlag: Ref.BooleanRef,
+    val shownFlag: Ref.BooleanRef,
     val slotName: String,
     val adWrapper: InterstitialCache.InterEcpmCache,
     val videoAd: TTFullScreenVideoAd,
@@ -24,12 +24,12 @@ internal class InterstitialVideoListener(
 ) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
 
     /**
-     * Here clickedFlag holds the show state. It is read before it is set, so only the first show
-     * reports false. The cached ad is cleared once it has been shown.
+     * shownFlag is read before it is set, so only the first show reports false. The cached ad is
+     * cleared once it has been shown.
      */
     override fun onAdShow() {
         AdLoader.reportEvent(
-            clickedFlag.element,
+            shownFlag.element,
             slotName,
             "1",
             "2",
@@ -37,7 +37,7 @@ internal class InterstitialVideoListener(
             videoAd.mediationManager.showEcpm.ecpm,
             videoAd.mediationManager.showEcpm.sdkName
         )
-        clickedFlag.element = true
+        shownFlag.element = true
         InterstitialCache.clearCachedAd()
     }
 

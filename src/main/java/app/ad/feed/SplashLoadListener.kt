@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
  * 开屏广告加载监听（加载成功后展示并注册交互监听）。
  *
  * @property container 广告容器
- * @property showFlag 展示标志引用
+ * @property loadFlag 加载标志引用
  * @property slotName 广告位名称
  * @property adCode 广告 ID
  * @property callback 开屏广告回调
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SplashLoadListener(
     val container: ViewGroup,
-    val showFlag: Ref.BooleanRef,
+    val loadFlag: Ref.BooleanRef,
     val slotName: String,
     val adCode: String,
     val callback: IAdSplashCallBack,
@@ -37,12 +37,12 @@ internal class SplashLoadListener(
     /**
      * The ad is shown in the container as soon as it loads, before event "4" is reported and the
      * callback is notified. The interaction listener is attached last and uses splashShowFlag, not
-     * showFlag, so the load report and the show report each track their own first call.
+     * loadFlag, so the load report and the show report each track their own first call.
      */
     override fun onSplashLoadSuccess(ad: CSJSplashAd) {
         ad.showSplashView(container)
         AdLoader.reportEvent(
-            showFlag.element,
+            loadFlag.element,
             slotName,
             "4",
             "1",
@@ -50,7 +50,7 @@ internal class SplashLoadListener(
             ad.mediationManager?.showEcpm?.ecpm ?: "",
             ad.mediationManager?.showEcpm?.sdkName ?: ""
         )
-        showFlag.element = true
+        loadFlag.element = true
         callback.onSplashLoaded(ad)
 
         ad.setSplashAdListener(

@@ -19,10 +19,10 @@ public final class FloatViewRemover implements Animator.AnimatorListener {
    public final ViewGroup container;
    public final Function0<Unit> onEnd;
 
-   public FloatViewRemover(ViewGroup container, ImageView floatView, Function0<Unit> f) {
+   public FloatViewRemover(ViewGroup container, ImageView floatView, Function0<Unit> onEnd) {
       this.container = container;
       this.floatView = floatView;
-      this.onEnd = f;
+      this.onEnd = onEnd;
    }
 
    @Override

@@ -11,8 +11,8 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 class InspireAdCallback(
     val reward: Reward,
     val result: APIResult<InspireBean>?,
-    val rewardCode: String,
-    val rewardType: String,
+    val from: String,
+    val code: String,
     val onRewardCallback: (rewardBean: RewardBean?) -> Unit
 
 ) : IAdInterCallBack() {
@@ -29,8 +29,8 @@ class InspireAdCallback(
         RewardHelper.fetchReward(
             reward,
             (result as APIResult.Success).data.id,
-            rewardCode,
-            rewardType,
+            from,
+            code,
             { onRewardCallback(it) }
         )
     }
@@ -38,7 +38,7 @@ class InspireAdCallback(
     override fun onAdClosed() {
         RewardHelper.fetchReward(
             reward,
-            (result as APIResult.Success).data.id, rewardCode, rewardType, { onRewardCallback(it) }
+            (result as APIResult.Success).data.id, from, code, { onRewardCallback(it) }
         )
     }
 }

@@ -59,8 +59,8 @@ public final class LocationPermissionHelper {
      * Same as the activity version, but resolves the activity and context from the fragment.
      */
     public final void requestLocation(@NotNull Fragment fragment) {
-        Boolean a = (Boolean) PermissionStore.getValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(true));
-        if (!a.booleanValue()) {
+        Boolean allowed = PermissionStore.getValue(fragment.requireActivity(), LOCATION_KEY, Boolean.valueOf(true));
+        if (!allowed.booleanValue()) {
             return;
         }
         if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
@@ -81,27 +81,27 @@ public final class LocationPermissionHelper {
     public static final void onConfirmActivity(FragmentActivity fragmentActivity, DialogInterface dialogInterface, int i) {
         // Asks for fine location and phone state together. The result counts as success only when
         // every permission is granted.
-        PermissionX.init(fragmentActivity).permissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE").request((RequestCallback) (allGranted, grantedList, deniedList) -> onPermissionResultActivity(allGranted, grantedList, deniedList));
+        PermissionX.init(fragmentActivity).permissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE").request((allGranted, grantedList, deniedList) -> onPermissionResultActivity(allGranted, grantedList, deniedList));
     }
 
     /**
      * Partial grants do nothing, so locating starts only when all requested permissions were
      * granted.
      */
-    public static final void onPermissionResultActivity(boolean isSuccess, List list, List list2) {
+    public static final void onPermissionResultActivity(boolean isSuccess, List grantedList, List deniedList) {
         if (isSuccess) {
             CityLocation.INSTANCE.startLocation();
         }
     }
 
     public static final void onConfirmFragment(Fragment fragment, DialogInterface dialogInterface, int i) {
-        PermissionX.init(fragment).permissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_STATE").request((RequestCallback) (allGranted, grantedList, deniedList) -> onPermissionResultFragment(fragment, allGranted, grantedList, deniedList));
+        PermissionX.init(fragment).permissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.READ_PHONE_STATE", "android.permission.READ_PHONE_STATE").request((allGranted, grantedList, deniedList) -> onPermissionResultFragment(fragment, allGranted, grantedList, deniedList));
     }
 
     /**
      * Besides starting location, tells CityLocation that this fragment now has permission.
      */
-    public static final void onPermissionResultFragment(Fragment fragment, boolean isSuccessed, List list, List list2) {
+    public static final void onPermissionResultFragment(Fragment fragment, boolean isSuccessed, List grantedList, List deniedList) {
         if (isSuccessed) {
             CityLocation.INSTANCE.startLocation();
             CityLocation.INSTANCE.onLocationPermissionGranted(fragment);

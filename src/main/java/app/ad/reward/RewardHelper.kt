@@ -466,11 +466,11 @@ object RewardHelper {
         type: String,
         activity: Activity,
         onLoad: (Boolean) -> Unit,
-        f: (type:String) -> Unit
+        onEcpm: (ecpm: String) -> Unit
     ) {
         // The BooleanRef holders are shared with RewardVideoCallback, so its writes are visible to
         // the delayed check below.
-        val adLoaded = Ref.BooleanRef()
+        val rewardVerified = Ref.BooleanRef()
         val isLoaded = Ref.BooleanRef()
         // 3秒后在主线程回调当前加载状态
         AppScope.launch(Dispatchers.IO) {
@@ -485,7 +485,7 @@ object RewardHelper {
             name,
             type,
             activity,
-            RewardVideoCallback(onLoad, adLoaded, f, isLoaded)
+            RewardVideoCallback(onLoad, rewardVerified, onEcpm, isLoaded)
         )
     }
     fun showReward(

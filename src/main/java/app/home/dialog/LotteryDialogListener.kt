@@ -21,10 +21,10 @@ class LotteryDialogListener(private val dialog: LotteryDialog, private val lucky
     override fun onLotteryFinished() {
 
         dialog.findViewById<ImageView>(R.id.iv_gif).setImageResource(R.drawable.bg_lottery)
-        val mHandler = Handler(Looper.getMainLooper())
+        val handler = Handler(Looper.getMainLooper())
         // The wheel keeps its final position for 1000 ms. It is then reset and the payout flow
         // starts.
-        mHandler.postDelayed({
+        handler.postDelayed({
             val lotteryView = dialog.findViewById<LotteryView>(R.id.ldv_top)
             lotteryView?.resetLottery()
             dialog.startAuthentication()

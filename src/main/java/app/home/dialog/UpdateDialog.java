@@ -84,7 +84,7 @@ public final class UpdateDialog extends Dialog {
                 this.setCancelable(false);
                 ImageView ivDownload = (ImageView) view.findViewById(R.id.iv_download);
                 ivDownload.setOnClickListener((it) -> {
-                    onDownloadClicked(this, it);
+                    onForceDownloadClicked(this, it);
                 });
                 return;
             case 2:
@@ -99,7 +99,7 @@ public final class UpdateDialog extends Dialog {
                 ImageView ivDownload2 = (ImageView) view.findViewById(R.id.iv_download);
                 ivDownload2.setOnClickListener((it) -> {
                     // Starts the same download as status 1.
-                    onForceDownloadClicked(this, it);
+                    onDownloadClicked(this, it);
                 });
                 return;
             default:

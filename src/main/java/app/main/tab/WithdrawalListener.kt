@@ -11,7 +11,7 @@ class WithdrawalListener(
 ) : WithdrawalDialog.onWithdrawalListener {
     
     override fun onWithdrawal(amount: String) {
-        NewMainActivity.setAdSlot(activity, amount)
+        NewMainActivity.setWithdrawalAmount(activity, amount)
         
         val isHasAuthUrl = withdrawalConfig.zfb_way != null
         val needAuth = withdrawalConfig.zfb_way?.need_auth == 1

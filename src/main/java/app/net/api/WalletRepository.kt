@@ -178,10 +178,8 @@ object WalletRepository : ApiErrorHandler() {
     /**
      * 根据code获取用户信息
      */
-    suspend fun getUserInfo(code: String): APIResult<UserInfoResponse>? {
+    suspend fun bindWechat(code: String): APIResult<UserInfoResponse>? {
         return request({
-            // Despite this method's name, the call goes to bindWechat, passing the code through
-            // unchanged.
             val response = ServiceLocator.walletService().bindWechat(code)
             processResponse(response)
         })

@@ -11,7 +11,7 @@ class ChatWithdrawalListener(
 ) : WithdrawalDialog.onWithdrawalListener {
     override fun onWithdrawal(money: String) {
         // The amount is passed to the activity before either withdrawal path runs.
-        activity.setAdCode(money)
+        activity.setWithdrawalAmount(money)
         // Authorisation runs only when need_auth is 1. A null zfb_way skips it and sends an empty
         // way.
         if (config.zfb_way?.need_auth == 1) {

@@ -7,4 +7,4 @@ import com.jeremyliao.liveeventbus.core.LiveEvent
 /**
  * A new location fix of the device.
  */
-class LocationChangedEvent(val aMapLocation: Location) : LiveEvent
+class LocationChangedEvent(val location: Location) : LiveEvent

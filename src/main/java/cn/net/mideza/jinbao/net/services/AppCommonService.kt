@@ -41,7 +41,7 @@ interface AppCommonService {
     @POST("api/chat/ad/behavior")
     suspend fun reportAdBehavior(
         @Query("name")
-        shareParams: String,
+        name: String,
         @Query("trigger_type")
         triggerType: String,
         @Query("type")

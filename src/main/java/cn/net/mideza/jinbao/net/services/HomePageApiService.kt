@@ -10,7 +10,7 @@ import retrofit2.http.Query
 
 /**
  * X-Cache is a Boolean header written as "true" or "false". Because it defaults to false, callers
- * that omit it still send "X-Cache: false" rather than no header. getHomeGoods sends shopId under
+ * that omit it still send "X-Cache: false" rather than no header. getHomeGoods sends shopType under
  * the "type" query name.
  */
 interface HomePageApiService {
@@ -38,12 +38,12 @@ interface HomePageApiService {
 
     /**
      * 获取店铺商品
-     * [shopId] 店铺类型
+     * [shopType] 店铺类型
      * */
     @GET("api/merkava/home/goods")
     suspend fun getHomeGoods(
         @Query("type")
-        shopId: Int,
+        shopType: Int,
         @Query("supplier_name")
         supplierName: String,
         @Query("page")

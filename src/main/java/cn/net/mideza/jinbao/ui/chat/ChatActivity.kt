@@ -62,10 +62,10 @@ class ChatActivity : BaseAppActivity() {
     private var feedJob: Job? = null
 
     /** The amount of the withdrawal being applied for, shown by the success dialog. */
-    private var adCode = ""
+    private var withdrawalAmount = ""
 
-    fun setAdCode(code: String) {
-        adCode = code
+    fun setWithdrawalAmount(amount: String) {
+        withdrawalAmount = amount
     }
 
     override fun getLayoutId(): Int = R.layout.activity_chat
@@ -133,13 +133,13 @@ class ChatActivity : BaseAppActivity() {
             }
         }
 
-        walletViewModel.applyResult.observe(this) { item ->
-            if (item is APIResult.Error) {
-                ToastUtils.showShort(item.exception.msg.ifEmpty { "提现失败，请稍后重试" })
+        walletViewModel.applyResult.observe(this) { result ->
+            if (result is APIResult.Error) {
+                ToastUtils.showShort(result.exception.msg.ifEmpty { "提现失败，请稍后重试" })
                 return@observe
             }
             walletViewModel.loadWithdrawalConfig()
-            AliWalletSuccessDialog(this, adCode, "").show()
+            AliWalletSuccessDialog(this, withdrawalAmount, "").show()
         }
 
         LiveEventBus.get(RewardSuccessEvent::class.java).observe(this) {

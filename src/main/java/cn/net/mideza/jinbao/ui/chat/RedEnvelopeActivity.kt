@@ -35,10 +35,10 @@ class RedEnvelopeActivity : BaseAppActivity() {
         findViewById<RecyclerView>(R.id.rv_list).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_list).adapter = adapter
         // Without a "data" extra, every view keeps its layout defaults and the list stays empty.
-        val cc = intent.extras?.getSerializable("data")
-        if (cc != null) {
+        val extra = intent.extras?.getSerializable("data")
+        if (extra != null) {
             // Throws ClassCastException if "data" holds anything other than a RewardBean.
-            val rewardBean = cc as RewardBean
+            val rewardBean = extra as RewardBean
             // When log is null, nothing is filled in, including the list.
             rewardBean.log?.let {
                 findViewById<TextView>(R.id.tv_balance).text =

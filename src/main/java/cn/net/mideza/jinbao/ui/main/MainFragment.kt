@@ -45,13 +45,13 @@ import app.lib.core.base.util.ScreenInfo as NotchHelper
 class MainFragment : BaseAppFragment() {
     private val mViewModel by viewModels<MainPageDialogsViewModel>()
     private val mWalletViewModel: WalletViewModel by viewModels()
-    private var mVipView: TTNativeExpressAd? = null
+    private var mNativeAd: TTNativeExpressAd? = null
     /**
      * Ids of chats opened from this screen. Reloaded lists blank their unread badge even if the
      * server still reports unread. Ids are held only for this fragment instance, and a chat opened
      * twice is added twice, which contains() tolerates.
      */
-    private val mChatId = ArrayList<Int>()
+    private val mReadChatIds = ArrayList<Int>()
     private val mUpDataDialog by lazy { UpdateDialog(requireContext()) }
     private val mAdapter by lazy { ChatGroupAdapter() }
 
@@ -63,7 +63,7 @@ class MainFragment : BaseAppFragment() {
             null, {
                 // Holds the latest loaded ad for the withdrawal dialog. It is null until the first
                 // load succeeds, and the dialog then gets null.
-                mVipView = it
+                mNativeAd = it
             }, {
 
             })
@@ -81,7 +81,7 @@ class MainFragment : BaseAppFragment() {
             // refresh.
             for (info in it.chat_list) {
                 //比对
-                if (mChatId.contains(info.id)) {
+                if (mReadChatIds.contains(info.id)) {
                     info.unread = ""
                 }
             }
@@ -101,7 +101,7 @@ class MainFragment : BaseAppFragment() {
                         return@setOnClickListener
                     }
                     ToTXDialog(requireContext(), task)
-                        .setExpressAd(mVipView)
+                        .setExpressAd(mNativeAd)
                         .setDismissListener(TaskDismissListener(task, this@MainFragment))
                         .setDismissCallback { loadNativeAd() }.show()
                     reportCommonClickEvent("提现模块", "点击提现按钮")
@@ -200,7 +200,7 @@ class MainFragment : BaseAppFragment() {
             bundle.putString("id", chat.id.toString())
             reportCommonClickEvent("聊天模块", chat.title)
             //比对
-            mChatId.add(chat.id)
+            mReadChatIds.add(chat.id)
             //更新数量
             chat.unread = ""
             adapter.notifyItemChanged(position)

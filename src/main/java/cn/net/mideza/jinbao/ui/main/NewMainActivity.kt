@@ -65,8 +65,8 @@ class NewMainActivity : BaseAppActivity() {
         const val HOT_START_THRESHOLD_MS = 3000
 
         /** The amount of the withdrawal being applied for, shown by the success dialog. */
-        fun setAdSlot(activity: NewMainActivity, amount: String) {
-            activity.adSlot = amount
+        fun setWithdrawalAmount(activity: NewMainActivity, amount: String) {
+            activity.withdrawalAmount = amount
         }
 
         fun walletViewModelOf(activity: NewMainActivity): WalletViewModel = activity.walletViewModel
@@ -90,7 +90,7 @@ class NewMainActivity : BaseAppActivity() {
     override fun needImmersionBar(): Boolean = false
     override fun needGray(): Boolean = true
 
-    private var adSlot = ""
+    private var withdrawalAmount = ""
 
     private val upDataDialog by lazy { UpdateDialog(this) }
     private val chatAdapter by lazy { ChatGroupAdapter() }
@@ -233,7 +233,7 @@ class NewMainActivity : BaseAppActivity() {
             // 先刷新提现配置
             walletViewModel.loadWithdrawalConfig()
             // 展示原生广告结果弹框
-            AliWalletSuccessDialog(this, adSlot, "")
+            AliWalletSuccessDialog(this, withdrawalAmount, "")
                 .setExpressAd(nativeAd)
                 .setOnDismissAction {
                     // 弹框关闭后重新加载原生广告

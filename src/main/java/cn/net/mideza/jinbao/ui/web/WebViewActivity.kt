@@ -435,8 +435,8 @@ class WebViewActivity : BaseAppActivity() {
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
 
-    private fun openFileChooser(s: ValueCallback<Array<Uri>>, params: WebChromeClient.FileChooserParams) {
-        filePathCallback = s
+    private fun openFileChooser(callback: ValueCallback<Array<Uri>>, params: WebChromeClient.FileChooserParams) {
+        filePathCallback = callback
         val acceptTypes = params.acceptTypes?.get(0).takeIf {
             !it.isNullOrEmpty()
         } ?: "*/*"

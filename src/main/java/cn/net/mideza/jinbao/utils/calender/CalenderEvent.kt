@@ -6,7 +6,7 @@ import android.provider.CalendarContract
 import java.util.TimeZone
 
 /**
- * A reminder that a page asks to put in the system calendar, [startFlag] to [endFlag] in epoch
+ * A reminder that a page asks to put in the system calendar, [startMillis] to [endMillis] in epoch
  * milliseconds, with an alert [REMIND_MINUTES] before it starts. [eventId] is the page's own id
  * of the reminder.
  */
@@ -15,8 +15,8 @@ class CalenderEvent(
     val title: String,
     val desc: String,
     val url: String,
-    val startFlag: Long,
-    val endFlag: Long
+    val startMillis: Long,
+    val endMillis: Long
 ) {
 
     /**
@@ -38,8 +38,8 @@ class CalenderEvent(
             put(CalendarContract.Events.CALENDAR_ID, calendarId)
             put(CalendarContract.Events.TITLE, title)
             put(CalendarContract.Events.DESCRIPTION, if (url.isBlank()) desc else "$desc\n$url")
-            put(CalendarContract.Events.DTSTART, startFlag)
-            put(CalendarContract.Events.DTEND, if (endFlag > startFlag) endFlag else startFlag)
+            put(CalendarContract.Events.DTSTART, startMillis)
+            put(CalendarContract.Events.DTEND, if (endMillis > startMillis) endMillis else startMillis)
             put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
             put(CalendarContract.Events.HAS_ALARM, 1)
         }

@@ -14,19 +14,19 @@ import app.analytics.EventBuilder
  * each show() logs a page view.
  */
 abstract class BaseMyDialog(context: Context) : Dialog(context, R.style.DialogNoTranslucent) {
-    protected var wrappedDialog: LoadingVideoDialog? = null
+    protected var loadingDialog: LoadingVideoDialog? = null
 
     fun dismissDialog() {
-        if (wrappedDialog != null && wrappedDialog!!.isShowing) {
-            wrappedDialog!!.dismiss()
+        if (loadingDialog != null && loadingDialog!!.isShowing) {
+            loadingDialog!!.dismiss()
         }
     }
 
     fun showDialog() {
-        if (wrappedDialog == null) {
-            wrappedDialog = LoadingVideoDialog(context)
+        if (loadingDialog == null) {
+            loadingDialog = LoadingVideoDialog(context)
         }
-        wrappedDialog?.show()
+        loadingDialog?.show()
     }
 
     override fun show() {

@@ -173,7 +173,7 @@ class WalletViewModel : BaseViewModel(), Observer<WeiXinLoginEvent> {
 
     private fun bindWeiXin(code: String) {
         viewModelScope.launch {
-            when (val apiResult = WalletRepository.getUserInfo(code)) {
+            when (val apiResult = WalletRepository.bindWechat(code)) {
                 is APIResult.Success -> {
                     // user_info may be null. The session is then left as is, but the bind is still
                     // reported as successful.

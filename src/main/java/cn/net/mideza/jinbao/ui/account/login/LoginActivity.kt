@@ -215,21 +215,21 @@ class LoginActivity : BaseAppActivity() {
             return
         }
         val mobileNo = sms_phone.text.toString()
-        val verificationC = edit_msg_verification_code.text.toString()
+        val smsCode = edit_msg_verification_code.text.toString()
         if (!StringUtils.isPhoneNumber(mobileNo)) {
             ToastUtil.show(this, "手机号码有误，请检查后重试")
             return
         }
-        if (!StringUtils.isVerificationCode(verificationC)) {
+        if (!StringUtils.isVerificationCode(smsCode)) {
             ToastUtil.show(this, "请输入短信验证码")
             return
         }
         // Bind mode reuses the same phone and code fields and checks, but sends the request as a
         // binding.
         if (bindPhoneMode){
-            loginViewModel.bindPhone(mobileNo, verificationC)
+            loginViewModel.bindPhone(mobileNo, smsCode)
         }else {
-            loginViewModel.loginBySms(mobileNo, verificationC)
+            loginViewModel.loginBySms(mobileNo, smsCode)
         }
     }
     private fun onWeixinLoginClick(v: View){

@@ -13,7 +13,7 @@ import cn.net.mideza.jinbao.model.beans.GlobalTaskInfo
  */
 class TaskViewModel : BaseViewModel() {
 
-    private val taskApi = ApiErrorHandler()
+    private val requestHelper = ApiErrorHandler()
 
     private val mutableGlobalTaskInfo = MutableLiveData<GlobalTaskInfo>()
     val globalTaskInfo: LiveData<GlobalTaskInfo> = mutableGlobalTaskInfo
@@ -21,8 +21,8 @@ class TaskViewModel : BaseViewModel() {
     /** Asks for the tasks again; a failure keeps the last ones shown. */
     fun refresh() {
         launchRequest("refreshTasks") {
-            val result = taskApi.request {
-                taskApi.processResponse(ServiceLocator.taskService().createTask())
+            val result = requestHelper.request {
+                requestHelper.processResponse(ServiceLocator.taskService().createTask())
             }
             if (result is APIResult.Success) {
                 mutableGlobalTaskInfo.value = result.data

@@ -121,9 +121,9 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 // The listener is reattached on each bind; a received envelope is disabled, by
                 // changeStatus's finished look, so it ignores taps.
                 holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).setOnClickListener {
-                    trackRedEnvelope(2, item.chatMessage?.is_inspire == true, "2")
-                    item.chatMessage?.let { it1 ->
-                        inspire(it1.is_inspire, 2) {
+                    trackRedEnvelope(TYPE_RED_ENVELOPE_COMMON, item.chatMessage?.is_inspire == true, "2")
+                    item.chatMessage?.let { message ->
+                        inspire(message.is_inspire, TYPE_RED_ENVELOPE_COMMON) {
                             // Marking the message received makes later binds draw the finished
                             // state instead of restarting the countdown.
                             item.chatMessage?.is_receive = true
@@ -158,9 +158,9 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                 holder.itemView.findViewById<View>(R.id.tv_finish).hide()
 
                 holder.itemView.findViewById<LinearLayout>(R.id.red_envelope).setOnClickListener {
-                    trackRedEnvelope(3, item.chatMessage?.is_inspire == true, "2")
-                    item.chatMessage?.let { it1 ->
-                        inspire(it1.is_inspire, 3) {
+                    trackRedEnvelope(TYPE_RED_ENVELOPE_COUNT, item.chatMessage?.is_inspire == true, "2")
+                    item.chatMessage?.let { message ->
+                        inspire(message.is_inspire, TYPE_RED_ENVELOPE_COUNT) {
                             item.chatMessage?.is_receive = true
                             holder.itemView.findViewById<TextView>(R.id.tv_finish).text = "已抢光"
                             changeStatus(holder.itemView, 0, item)

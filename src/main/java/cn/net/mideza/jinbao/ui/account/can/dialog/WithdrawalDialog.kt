@@ -211,7 +211,7 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
                     ToastUtils.showShort("提现奖励失败，请稍后重试")
                 }
             },
-            f = {
+            onEcpm = {
                 dismissDialog()
                 if (it.isEmpty()) {
                     ToastUtils.showShort("获取奖励失败")
