@@ -3,6 +3,7 @@ package app.agreement;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.TextView;
@@ -86,12 +87,11 @@ public final class UserAgreementDialog extends BaseDialog {
         SpannableString spannableString = new SpannableString(content);
         String userAgreement = "《用户服务协议》";
         String privacyPolicy = "《隐私政策》";
-        int start1 = content.toString().indexOf(userAgreement);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge is not pulled into
-        // the link.
-        spannableString.setSpan(new UserAgreementSpan(this, textColor), start1, start1 + userAgreement.length(), 33);
-        int start2 = content.toString().indexOf(privacyPolicy);
-        spannableString.setSpan(new PrivacyPolicySpan(this, textColor), start2, start2 + privacyPolicy.length(), 33);
+        int start1 = content.indexOf(userAgreement);
+        // SPAN_EXCLUSIVE_EXCLUSIVE: text inserted at either edge is not pulled into the link.
+        spannableString.setSpan(new UserAgreementSpan(this, textColor), start1, start1 + userAgreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int start2 = content.indexOf(privacyPolicy);
+        spannableString.setSpan(new PrivacyPolicySpan(this, textColor), start2, start2 + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 }

@@ -2,6 +2,7 @@ package app.ad.reward;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -45,9 +46,8 @@ public final class LocationPermissionHelper {
         if (!(Boolean) PermissionStore.getValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(true))) {
             return;
         }
-        // checkSelfPermission returns 0 when granted. The dialog appears only when neither fine
-        // nor coarse location is held.
-        if (ContextCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        // The dialog appears only when neither fine nor coarse location is held.
+        if (ContextCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(fragmentActivity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity);
             builder.setTitle("权限说明").setMessage("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？").setPositiveButton("同意", (dialogInterface, i) -> onConfirmActivity(fragmentActivity, dialogInterface, i));
             builder.setNegativeButton("拒绝", (dialogInterface, i) -> onDeclineActivity(fragmentActivity, dialogInterface, i));
@@ -63,7 +63,7 @@ public final class LocationPermissionHelper {
         if (!allowed.booleanValue()) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != 0 && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+        if (ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
             builder.setTitle("权限说明").setMessage("为了便于为您提供更好的服务，我们将获取您的地理信息，您是否同意App获取定位权限？").setPositiveButton("同意", (dialogInterface, i) -> onConfirmFragment(fragment, dialogInterface, i));
             builder.setNegativeButton("拒绝", (dialogInterface, i) -> onDeclineFragment(fragment, dialogInterface, i));

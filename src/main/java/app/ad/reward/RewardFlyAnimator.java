@@ -43,7 +43,7 @@ public final class RewardFlyAnimator {
       targetView.getLocationOnScreen(targetLocation);
       imageView.setImageResource(R.drawable.icon_reward_hb);
       // Both wrap_content values are replaced by the fixed size set just below.
-      android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(-2, -2);
+      android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       layoutParams.width = SizeUtils.dp2px(90.0F);
       layoutParams.height = SizeUtils.dp2px(90.0F);
       // Screen coordinates are used directly as translations, so the container's origin should sit

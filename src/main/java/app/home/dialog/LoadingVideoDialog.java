@@ -3,6 +3,7 @@ package app.home.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,11 +37,11 @@ public final class LoadingVideoDialog extends Dialog {
 
         // From here on the window is required, and a missing window throws.
         Intrinsics.checkNotNull(window);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        // -2 is WRAP_CONTENT: the window is full width, and its height follows the content.
-        attributes.height = -2;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        // The window is full width, and its height follows the content.
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

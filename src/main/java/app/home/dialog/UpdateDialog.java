@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -128,12 +129,11 @@ public final class UpdateDialog extends Dialog {
             GrayscaleHelper.getInstance().setSaturation(decorView, 1.0F);
         }
         Intrinsics.checkNotNull(window);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 width with -2 height: the window is full width and its height follows the content.
-        attributes.width = -1;
-        attributes.height = -2;
+        // The window is full width and its height follows the content.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
     }
 

@@ -3,6 +3,7 @@ package app.home.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -72,12 +73,11 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
         }
         // From here on the window is required, and a missing window throws.
         Intrinsics.checkNotNull(window);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT on both axes, so the window fills the screen.
-        attributes.width = -1;
-        attributes.height = -1;
+        // The window fills the screen.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
     }
 

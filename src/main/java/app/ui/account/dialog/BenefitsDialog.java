@@ -3,6 +3,7 @@ package app.ui.account.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,11 +47,10 @@ public final class BenefitsDialog extends Dialog {
     private final void configureWindow() {
         Window window = getWindow();
         Intrinsics.checkNotNull(window);
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams attr = window.getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        attr.width = -1;
-        attr.height = -2;
+        attr.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attr.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attr);
     }
 }

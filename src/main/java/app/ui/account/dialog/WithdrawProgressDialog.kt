@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -45,9 +46,9 @@ class WithdrawProgressDialog(val activity: AppCompatActivity, val option: Withdr
         }
         window!!.setGravity(Gravity.CENTER)
         val lp = window.attributes
-        // -1 for both width and height is MATCH_PARENT, so the window fills the screen.
-        lp.width = -1
-        lp.height = -1
+        // The window fills the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT
         window.attributes = lp
     }
 

@@ -123,7 +123,7 @@ class MainActivity : BaseAppActivity() {
             // screen.
             if (it.totalTime > HOT_BOOT_THRESHOLD_MS) {//后台时间超过3s走开屏
                 val intent = Intent(this, SplashActivity::class.java)
-                intent.putExtra("extra_is_hot_boot", true)
+                intent.putExtra(SplashActivity.EXTRA_IS_HOT_BOOT, true)
                 // CLEAR_TOP reuses a splash screen that is already in the task, so repeated
                 // returns to the foreground do not stack copies of it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -284,7 +284,7 @@ class NewMainActivity : BaseAppActivity() {
             if (event.totalTime > HOT_START_THRESHOLD_MS) {
                 Intent(this, SplashActivity::class.java).apply {
                     putExtra(
-                        "extra_is_hot_boot",
+                        SplashActivity.EXTRA_IS_HOT_BOOT,
                         true
                     )
                     addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

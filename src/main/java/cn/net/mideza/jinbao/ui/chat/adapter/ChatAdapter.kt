@@ -107,7 +107,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
             TYPE_RED_ENVELOPE_COMMON -> {
                 // Fires on every bind with action "1", so a row that rebinds is tracked again;
                 // clicks report action "2".
-                trackRedEnvelope(2, item.chatMessage?.is_inspire == true, "1")
+                trackRedEnvelope(TYPE_RED_ENVELOPE_COMMON, item.chatMessage?.is_inspire == true, "1")
                 val second = item.chatMessage?.second ?: 0
                 val titleView = holder.itemView.findViewById<TextView>(R.id.tv_title)
                 titleView.text = item.chatMessage?.title
@@ -144,7 +144,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
             }
 
             TYPE_RED_ENVELOPE_COUNT -> {
-                trackRedEnvelope(3, item.chatMessage?.is_inspire == true, "1")
+                trackRedEnvelope(TYPE_RED_ENVELOPE_COUNT, item.chatMessage?.is_inspire == true, "1")
                 val second = item.chatMessage?.second ?: 0
                 val titleView = holder.itemView.findViewById<TextView>(R.id.tv_title)
                 // Count envelopes prefix the title with the remaining seconds, which changeStatus
@@ -236,7 +236,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                             if (itemView.getTag(R.id.red_envelope) !== call) return@withContext
                             // Only type 3 shows the count. With second = 3 the title reads 2, 1,
                             // then 0 at one-second steps, then "已失效".
-                            if (item.chatMessage?.type == 3) {
+                            if (item.chatMessage?.type == TYPE_RED_ENVELOPE_COUNT) {
                                 itemView.findViewById<TextView>(R.id.tv_title).text =
                                     secondWrite.toString() + item.chatMessage?.title
                             }
@@ -257,7 +257,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
                         // Expiry counts as received, so a rebind will not restart the countdown.
                         item.chatMessage?.is_receive = true
                         if (itemView.getTag(R.id.red_envelope) !== call) return@withContext
-                        if (item.chatMessage?.type == 3) {
+                        if (item.chatMessage?.type == TYPE_RED_ENVELOPE_COUNT) {
                             itemView.findViewById<TextView>(R.id.tv_title).text =
                                 "已失效"
                         }
@@ -287,7 +287,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
         trackClick("红包开按钮")
         if (isInspire) {
             showLoading()
-            RewardHelper.showRewardAd("聊天界面", if (type == 3) "1" else "3",
+            RewardHelper.showRewardAd("聊天界面", if (type == TYPE_RED_ENVELOPE_COUNT) "1" else "3",
                 context as AppCompatActivity,
                 {
                     hideLoading()
@@ -388,11 +388,11 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
     private fun trackRedEnvelope(type: Int, isInspire: Boolean, actionType: String) {
         // Maps envelope kind and inspire flag to a code: type 3 with inspire gives "1", type 3
         // without gives "2", type 2 with inspire gives "3", any other case gives "4".
-        val eventChatType = if (type == 3 && isInspire) {
+        val eventChatType = if (type == TYPE_RED_ENVELOPE_COUNT && isInspire) {
             "1"
-        } else if (type == 3 && !isInspire) {
+        } else if (type == TYPE_RED_ENVELOPE_COUNT && !isInspire) {
             "2"
-        } else if (type == 2 && isInspire) {
+        } else if (type == TYPE_RED_ENVELOPE_COMMON && isInspire) {
             "3"
         } else {
             "4"
