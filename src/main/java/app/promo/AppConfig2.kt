@@ -43,13 +43,7 @@ object AppConfig2 {
 
     fun getUpdateData(): UpData = config?.force_update ?: UpData()
 
-    fun getUpData(): UpData = getUpdateData()
-
-    fun updateConfig(): UpData = getUpdateData()
-
     fun isGrayscaleEnabled(): Boolean? = config?.open_grey
-
-    fun isGrayMode(): Boolean? = isGrayscaleEnabled()
 
     fun isInterstitialEnabled(): Boolean = config?.is_show_inter == true
 

@@ -10,7 +10,7 @@ import base.coroutine.AppScope
 import app.net.api.ApiRepository
 import app.promo.UserSession
 import app.obvitro.ObviTroConfig
-import app.lib.core.base.util.ScreenInfo as ScreenHelper
+import app.lib.core.base.util.ScreenInfo
 import cn.net.mideza.jinbao.ad.callback.IAdBannerCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdFeedCallBack
 import cn.net.mideza.jinbao.ad.callback.IAdInterCallBack
@@ -314,7 +314,7 @@ object AdLoader {
             .build()
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
-            .setImageAcceptedSize(ScreenHelper.getScreenWidth(), ScreenHelper.getScreenHeight())
+            .setImageAcceptedSize(ScreenInfo.getScreenWidth(), ScreenInfo.getScreenHeight())
             .setUserID(userId)
             //for gromore
             .setMediationAdSlot(mediationAdSlot)
@@ -417,8 +417,8 @@ object AdLoader {
             .build()
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
-            .setImageAcceptedSize(ScreenHelper.getScreenWidth()-120, 0)
-            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenHelper.getScreenWidth().toFloat()).toFloat()-60, 0f)
+            .setImageAcceptedSize(ScreenInfo.getScreenWidth()-120, 0)
+            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenInfo.getScreenWidth().toFloat()).toFloat()-60, 0f)
             .setUserID("123")
             //for gromore
             .setMediationAdSlot(mediationAdSlot)
@@ -473,8 +473,8 @@ object AdLoader {
             .build()
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
-            .setImageAcceptedSize((ScreenHelper.getScreenWidth().toFloat() / 8 * 5).toInt(), 0)
-            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenHelper.getScreenWidth().toFloat()) / 8 * 5f, 0f)
+            .setImageAcceptedSize((ScreenInfo.getScreenWidth().toFloat() / 8 * 5).toInt(), 0)
+            .setExpressViewAcceptedSize(SizeUtils.px2dp(ScreenInfo.getScreenWidth().toFloat()) / 8 * 5f, 0f)
             .setUserID("123")
             //for gromore
             .setMediationAdSlot(mediationAdSlot)

@@ -8,6 +8,4 @@ object AppExitHelper {
     fun exit() {
         AppUtils.exitApp()
     }
-
-    fun exitApp() = exit()
 }

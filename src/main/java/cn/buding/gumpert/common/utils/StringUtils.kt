@@ -40,8 +40,6 @@ object StringUtils {
     /** A reward such as "+0.3元", with the sign and the unit drawn smaller than the figure. */
     fun formatMoney(money: String): CharSequence = shrinkUnits(money)
 
-    fun formatMoneyText(money: String): CharSequence = shrinkUnits(money)
-
     /**
      * A price such as "¥12.50": trailing zeros of the decimals are dropped ("¥12.5", "¥12") and the
      * currency sign is drawn smaller than the figure.

@@ -12,7 +12,7 @@ import cn.net.mideza.jinbao.ui.BaseAppActivity
 import cn.net.mideza.jinbao.ui.chat.adapter.RedEnvelopeAdapter
 import com.gyf.immersionbar.ImmersionBar
 import app.base.lib.common.ui.view.image.loadImage
-import app.lib.core.base.util.ScreenInfo as ScreenUtils
+import app.lib.core.base.util.ScreenInfo
 import app.promo.UserSession
 
 class RedEnvelopeActivity : BaseAppActivity() {
@@ -25,7 +25,7 @@ class RedEnvelopeActivity : BaseAppActivity() {
     override fun initView() {
         // Pads the top by the status bar height, since this page turns off the shared immersion
         // bar setup.
-        applyTopInset(findViewById<ConstraintLayout>(R.id.cons), ScreenUtils.getStatusBarHeight(this))
+        applyTopInset(findViewById<ConstraintLayout>(R.id.cons), ScreenInfo.getStatusBarHeight(this))
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             finish()
         }

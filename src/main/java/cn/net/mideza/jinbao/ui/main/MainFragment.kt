@@ -34,12 +34,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import core.router.AppRouter
 import app.base.lib.common.ui.view.image.loadImage
 import app.obvitro.ObviTroConfig
-import app.promo.AppConfig2 as AppConfig
+import app.promo.AppConfig2
 import app.promo.UserSession
 import app.ad.feed.AdLoader
 import modules.app.shared.core.task.listener.TaskDismissListener
 import app.home.dialog.UpdateDialog
-import app.lib.core.base.util.ScreenInfo as NotchHelper
+import app.lib.core.base.util.ScreenInfo
 
 //首页
 class MainFragment : BaseAppFragment() {
@@ -134,7 +134,7 @@ class MainFragment : BaseAppFragment() {
             mWalletViewModel.loadWithdrawalConfig()
         }
         LiveEventBus.get(UpDataDialogEvent::class.java).observe(this) {
-            mUpDataDialog.bindData(AppConfig.getUpData())
+            mUpDataDialog.bindData(AppConfig2.getUpdateData())
         }
 
         LiveEventBus.get(RewardSuccessEvent::class.java).observe(this) {
@@ -156,7 +156,7 @@ class MainFragment : BaseAppFragment() {
     override fun initView() {
         ImmersionBar.with(this).statusBarDarkFont(true).init()
         var safeScrollView = requireView().findViewById<NestedScrollView>(R.id.scrollView)
-        setNotch(safeScrollView, NotchHelper.getNotchHeight(this))
+        setNotch(safeScrollView, ScreenInfo.getNotchHeight(this))
         requireView().findViewById<RecyclerView>(R.id.rv_chat).layoutManager =
             LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rv_chat).adapter = mAdapter

@@ -40,7 +40,7 @@ import app.ad.feed.AdLoader
 import app.home.dialog.AliWalletSuccessDialog
 import app.home.dialog.NewComerDialog
 import app.home.dialog.UpdateDialog
-import app.promo.AppConfig2 as AppConfig
+import app.promo.AppConfig2
 import app.promo.PromoLoader
 import app.promo.UserSession
 import app.obvitro.ObviTroConfig
@@ -49,7 +49,7 @@ import base.coroutine.AppScope
 import app.base.lib.common.ui.view.image.loadImage
 import app.lib.core.device.ActivityInitializer
 import platform.util.android.helper.AppExitHelper
-import app.lib.core.base.util.ScreenInfo as ScreenHelper
+import app.lib.core.base.util.ScreenInfo
 
 /**
  * 主页
@@ -110,7 +110,7 @@ class NewMainActivity : BaseAppActivity() {
         ImmersionBar.with(this)
             .statusBarDarkFont(true)
             .init()
-        applyTopInset(scrollView, ScreenHelper.getStatusBarHeight(this))
+        applyTopInset(scrollView, ScreenInfo.getStatusBarHeight(this))
 
 
         rv_chat.layoutManager = LinearLayoutManager(this)
@@ -206,7 +206,7 @@ class NewMainActivity : BaseAppActivity() {
         /* 提现配置 **/
         walletViewModel.withdrawalConfig.observe(this) { config ->
             if (config == null) return@observe
-            tv_money.text = StringUtils.formatMoneyText(config.balance.toString() + "元")
+            tv_money.text = StringUtils.formatAmount(config.balance.toString() + "元")
 
             withdrawalDialog.setConfig(config)
 
@@ -260,7 +260,7 @@ class NewMainActivity : BaseAppActivity() {
 
         LiveEventBus.get(UserLoginEvent::class.java).observe(this) { smart.autoRefresh() }
         LiveEventBus.get(UpDataDialogEvent::class.java).observe(this) {
-            upDataDialog.bindData(AppConfig.updateConfig())
+            upDataDialog.bindData(AppConfig2.getUpdateData())
         }
         // Posted once resumed: a post before the observer is active is dropped when the bus has seen one before.
         lifecycleScope.launchWhenResumed { LiveEventBus.get(UpDataDialogEvent::class.java).post(UpDataDialogEvent()) }
@@ -359,7 +359,7 @@ class NewMainActivity : BaseAppActivity() {
  */
 override fun onBackPressed() {
     hideSoftInput()
-    if (exitPending) AppExitHelper.exitApp()
+    if (exitPending) AppExitHelper.exit()
     else {
         exitPending = true
         AppScope.launch {

@@ -11,7 +11,7 @@ open class BaseDialogFragment : DialogFragment() {
         super.onResume()
         // In gray mode, saturation 0 turns the dialog window grayscale on every resume.
         val decorView = dialog?.window?.decorView
-        if (AppConfig2.isGrayMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(decorView, 0f)
         }
     }

@@ -49,7 +49,7 @@ class LogoutDialog(context: Context) : Dialog(context, R.style.DialogNoTransluce
 
         val decorView = dialogWindow?.decorView
         // Saturation is set in both cases: 0 in gray mode, 1 otherwise.
-        if (AppConfig2.isGrayMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(decorView, 0F)
         } else {
             GrayscaleHelper.getInstance().setSaturation(decorView, 1F)

@@ -88,7 +88,7 @@ class ToTXDialog(context: Context, private val withdrawalTask: WithdrawalTask) :
     private fun setupWindow() {
         val dialogWindow = window
         val decorView = dialogWindow?.decorView
-        if (AppConfig2.isGrayMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(decorView, 0F)
         } else {
             GrayscaleHelper.getInstance().setSaturation(decorView, 1F)

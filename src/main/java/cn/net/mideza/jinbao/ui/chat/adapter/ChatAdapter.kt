@@ -20,7 +20,7 @@ import cn.net.mideza.jinbao.ui.chat.RedEnvelopeActivity
 
 import app.chat.info.ChatInfo
 import app.ad.feed.AdLoader
-import app.ad.feed.FeedAds as FeedAdManager
+import app.ad.feed.FeedAds
 import app.ad.reward.RewardHelper
 import app.net.api.WalletRepository
 import app.promo.UserSession
@@ -371,7 +371,7 @@ class ChatAdapter() : BaseMultiAdapter<ChatInfo, BaseViewHolder>() {
      * Looks the row up by the ad it holds. If no row matches, indexOf(null) gives -1 and nothing
      * is removed.
      */
-    private fun removeItem(ad: FeedAdManager.FeedEcpmCache) {
+    private fun removeItem(ad: FeedAds.FeedEcpmCache) {
         val info = data.firstOrNull {
             it.nativeAd == ad
         }

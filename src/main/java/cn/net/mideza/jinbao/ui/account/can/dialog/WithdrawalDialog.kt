@@ -31,7 +31,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 
 import core.router.AppRouter
 import modules.framework.base.support.utils.view.ViewVisibility
-import app.promo.AppConfig2 as AppConfig
+import app.promo.AppConfig2
 import app.promo.UserSession
 import app.ad.reward.RewardHelper
 import app.ui.account.dialog.WithdrawProgressDialog
@@ -98,7 +98,7 @@ class WithdrawalDialog(private val activity: AppCompatActivity) :
         val window = window
         var mDecorView = window?.decorView
         // Grayscale the dialog when gray mode is on
-        if (AppConfig.isGrayMode() == true) {
+        if (AppConfig2.isGrayscaleEnabled() == true) {
             GrayscaleHelper.getInstance().setSaturation(mDecorView, 0.0f)
         } else {
             // Saturation is set explicitly in both cases, so this decor view always gets a defined
