@@ -1,6 +1,5 @@
 package app.network;
 
-import android.content.Context;
 import android.location.Location;
 import android.os.Build;
 
@@ -46,8 +45,7 @@ public final class HeaderInterceptor implements Interceptor {
         // call avoids sharing a SimpleDateFormat across threads.
         SimpleDateFormat format = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String formatStr = format.format(timeStamp);
-        return formatStr;
+        return format.format(timeStamp);
     }
 
     @Override
@@ -60,8 +58,8 @@ public final class HeaderInterceptor implements Interceptor {
         String key = "YOUR_SIGN_KEY";
         // The key sits at both ends and the order is fixed: key, request_id, timestamp, key.
         // Changing any part changes sign.
-        String str = key + "request_id=" + requestId + "&timestamp=" + timestamp + key;
-        String sign = Md5Util.INSTANCE.md5(str);
+        String signSource = key + "request_id=" + requestId + "&timestamp=" + timestamp + key;
+        String sign = Md5Util.INSTANCE.md5(signSource);
         WeicheCity city = CityLocation.INSTANCE.getCity();
         // With no city or location known, these headers are sent with empty values rather than
         // left out.

@@ -42,7 +42,6 @@ import lib.ecommerce.bridge.CommissionJsBridge
 import app.lib.core.location.CityLocation
 import org.json.JSONException
 import org.json.JSONObject
-import java.lang.ref.WeakReference
 import java.util.HashMap
 import java.util.UUID
 
@@ -110,7 +109,6 @@ class WebViewHelper : WebViewLifeCycle {
     fun startAlipayAuth(authInfo: String) {
         val params = HashMap<String, String>()
         params["url"] = authInfo
-        val activityRef: WeakReference<Activity> = WeakReference<Activity>(activity)
         OpenAuthTask(activity)
             .execute(
                 activity!!.getString(R.string.deep_ali_scheme), OpenAuthTask.BizType.AccountAuth, params,
@@ -415,15 +413,13 @@ class WebViewHelper : WebViewLifeCycle {
         if (!needOriginUa) {
             webSettings.userAgentString = webSettings.userAgentString + userAgentSuffix()
         } else {
-            val tmp = webSettings.userAgentString
-            webSettings.userAgentString = tmp.split("MQQBrowser/")[0]
+            webSettings.userAgentString = webSettings.userAgentString.split("MQQBrowser/")[0]
         }
         AppLogger.d(TAG, "USERAGENT: " + webSettings.userAgentString)
     }
 
     internal fun loadWithReferer(responseUrl: String) {
-        var url = responseUrl
-        url = UrlPlaceholderReplacer.INSTANCE.replacePlaceholders(url)
+        val url = UrlPlaceholderReplacer.INSTANCE.replacePlaceholders(responseUrl)
         if (StringUtils.isBlank(url)) return
         syncCookies(url)
         val extraHeaders = HashMap<String, String>()

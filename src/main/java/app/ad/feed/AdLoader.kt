@@ -549,11 +549,9 @@ object AdLoader {
         }
         // The report runs in AppScope. A null ecpm is sent as "0" and a null adn as an empty name.
         AppScope.launch {
-            val ecpm1: String = ecpm ?: "0"
-            val adName: String = adn ?: ""
             ApiRepository.reportAdEvent(
                 name, trigger_type,
-                type, id, ecpm1, adName,from
+                type, id, ecpm ?: "0", adn ?: "",from
             )
         }
     }

@@ -14,7 +14,6 @@ import app.base.common.util.prefs.store.PermissionStore;
 import app.lib.core.location.CityLocation;
 
 import com.permissionx.guolindev.PermissionX;
-import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
 
@@ -43,7 +42,7 @@ public final class LocationPermissionHelper {
     public final void requestLocation(@NotNull FragmentActivity fragmentActivity) {
         // The stored "location" flag defaults to true. Once the user declines, it stays false and
         // the dialog never shows again.
-        if (!(Boolean) PermissionStore.getValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(true))) {
+        if (!PermissionStore.getValue(fragmentActivity, LOCATION_KEY, Boolean.valueOf(true))) {
             return;
         }
         // The dialog appears only when neither fine nor coarse location is held.

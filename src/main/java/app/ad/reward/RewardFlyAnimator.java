@@ -48,12 +48,12 @@ public final class RewardFlyAnimator {
       layoutParams.height = SizeUtils.dp2px(90.0F);
       // Screen coordinates are used directly as translations, so the container's origin should sit
       // at the screen origin for the icon to line up.
-      float startX = (float)floatLocation[0];
+      float startX = floatLocation[0];
       // Starts one floatView height above floatView's top. For a view at y=800 with height 100,
       // the icon starts at y=700.
       float startY = (float)floatLocation[1] - floatView.getHeight();
-      float endX = (float)targetLocation[0];
-      float endY = (float)targetLocation[1];
+      float endX = targetLocation[0];
+      float endY = targetLocation[1];
       imageView.setLayoutParams(layoutParams);
       container.addView(imageView);
       // runs on a fresh animator so this instance's listeners are not reused

@@ -33,7 +33,6 @@ import com.permissionx.guolindev.PermissionX
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
-import java.lang.ref.WeakReference
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import java.util.Locale
@@ -170,7 +169,7 @@ object RewardHelper {
             BitmapFactory.decodeByteArray(compressBitmap, 0, compressBitmap!!.size, options)
             val longSide =
                 if (options.outWidth > options.outHeight) options.outWidth else options.outHeight
-            var scale: Int = (longSide / 100).toInt()
+            var scale: Int = longSide / 100
             if (scale <= 0) {
                 scale = 1
             }
@@ -434,7 +433,6 @@ object RewardHelper {
         val param = HashMap<String, String?>()
         param["url"] = url
         var authInfo = activity.getString(R.string.deep_ali_scheme)
-        val weakReference = WeakReference(activity)
         // Only result code 9000 hands the auth_code to f. Any other code shows memo, and f is not
         // called.
         OpenAuthTask(activity).execute(

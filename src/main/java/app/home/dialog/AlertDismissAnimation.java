@@ -29,11 +29,11 @@ public final class AlertDismissAnimation extends NoOpAnimationListener {
         RelativeLayout contentContainer = (RelativeLayout) this.dialog.getView().findViewById(R.id.content_container);
         // Dismissal is posted instead of run inside onAnimationEnd, so it happens after the
         // current animation callback returns.
-        contentContainer.post((Runnable) (new Runnable() {
+        contentContainer.post(new Runnable() {
             public final void run() {
-                AlertDismissAnimation.dismissDialog((dialog));
+                AlertDismissAnimation.dismissDialog(dialog);
             }
-        }));
+        });
     }
 
     public static final void dismissDialog(AppAlertDialog dialog) {

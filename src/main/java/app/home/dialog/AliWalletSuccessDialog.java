@@ -92,7 +92,7 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
         this.applyWindowLayout();
         // The amount is shown with a space after every character.
         StringBuilder builder = new StringBuilder();
-        CharSequence moneyChars = (CharSequence) this.money;
+        CharSequence moneyChars = this.money;
         int length = moneyChars.length();
 
         // For "12.5" the text becomes "1 2 . 5 ", with a trailing space. An empty amount gives
@@ -111,7 +111,7 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
         });
 
         textView = (ShapeTextView) this.findViewById(R.id.tv_money);
-        textView.setText((CharSequence) builder.toString());
+        textView.setText(builder.toString());
     }
 
     @Override
@@ -126,8 +126,8 @@ public final class AliWalletSuccessDialog extends BaseMyDialog {
             }
 
             // This runs after super.show(), which runs onCreate if needed, so fl_ad exists.
-            FrameLayout adContainer;
-            (adContainer = (ShapeFrameLayout) this.findViewById(R.id.fl_ad)).addView(this.expressAd != null ? expressAd.getExpressAdView() : null);
+            FrameLayout adContainer = (ShapeFrameLayout) this.findViewById(R.id.fl_ad);
+            adContainer.addView(this.expressAd != null ? expressAd.getExpressAdView() : null);
         }
 
     }

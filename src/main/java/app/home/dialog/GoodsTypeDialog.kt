@@ -93,9 +93,9 @@ class GoodsTypeDialog(
         // The window fills the screen, so touches seldom land outside it. The root view's click
         // listener is what dismisses on the grey area.
         window!!.setGravity(Gravity.TOP)
-        val lp = window!!.attributes
+        val lp = window.attributes
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT
-        window!!.attributes = lp
+        window.attributes = lp
     }
 }

@@ -89,7 +89,7 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
         this.applyWindowLayout();
         // The amount is shown with a space after every character.
         StringBuilder builder = new StringBuilder();
-        CharSequence moneyChars = (CharSequence) this.money;
+        CharSequence moneyChars = this.money;
         int length = moneyChars.length();
 
         // For "8.88" the text becomes "8 . 8 8 ", with a trailing space. An empty amount gives
@@ -107,7 +107,7 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
         });
 
         textView = (ShapeTextView) this.findViewById(R.id.tv_money);
-        textView.setText((CharSequence) builder.toString());
+        textView.setText(builder.toString());
     }
 
     @Override
@@ -115,11 +115,11 @@ public final class WxWalletSuccessDialog extends BaseMyDialog {
         super.show();
         // This runs after super.show(), which runs onCreate if needed, so fl_ad exists. The ad is
         // passed on even when it is null.
-        AdLoader adManager = AdLoader.INSTANCE;
+        AdLoader adLoader = AdLoader.INSTANCE;
         TTNativeExpressAd ad = this.expressAd;
         ShapeFrameLayout adContainer = (ShapeFrameLayout) this.findViewById(R.id.fl_ad);
         Intrinsics.checkNotNullExpressionValue(adContainer, "fl_ad");
-        adManager.renderBannerAd(ad, adContainer);
+        adLoader.renderBannerAd(ad, adContainer);
     }
 
     @NotNull

@@ -2,7 +2,6 @@ package app.ui.chat;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.TextView;
 
 import cn.net.mideza.jinbao.R;
 import cn.net.mideza.jinbao.ui.chat.ChatActivity;
@@ -24,7 +23,7 @@ public final class ChatInputWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(@NotNull Editable s) {
         Intrinsics.checkNotNullParameter(s, "s");
-        ((TextView) this.activity.findView(R.id.btn_send)).setEnabled(s.length() > 0);
+        this.activity.findView(R.id.btn_send).setEnabled(s.length() > 0);
     }
 
     @Override

@@ -19,7 +19,6 @@ import cn.buding.gumpert.umeng.WxLoginResult
 import cn.net.mideza.jinbao.R
 import cn.net.mideza.jinbao.model.beans.ShanYanToken
 import cn.net.mideza.jinbao.ui.BaseAppActivity
-import cn.net.mideza.jinbao.widget.TimeCountTextView
 
 import app.promo.UserSession
 import app.ui.account.login.LoginPolicySpan
@@ -193,10 +192,9 @@ class LoginActivity : BaseAppActivity() {
             return
         }
         // 开始计时
-        val smsCaptcha: TimeCountTextView = btn_sms_captcha
         // The countdown starts before the request. onSmsCaptchaResult resets it on any error, so
         // the button becomes usable again.
-        smsCaptcha.startCount()
+        btn_sms_captcha.startCount()
         // Once an image captcha has been demanded, every later SMS request carries the current
         // captchaId and the typed code.
         if (imageCaptchaRequired) {
