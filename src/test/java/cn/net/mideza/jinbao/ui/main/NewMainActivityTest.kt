@@ -109,6 +109,7 @@ class NewMainActivityTest {
         val activity = open(signIn = false)
         val sheet = openWithdrawalSheet(activity)
         assertTrue(sheet.isShowing)
+        idleUntil { UserSession.getUserInfo() != null }
         val user = UserSession.getUserInfo()!!
         assertEquals(user.nickname, activity.findViewById<TextView>(R.id.tv_name).text.toString())
         assertEquals("用户ID:${user.id}", activity.findViewById<TextView>(R.id.tv_user_id).text.toString())
