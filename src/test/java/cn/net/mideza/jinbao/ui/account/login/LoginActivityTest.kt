@@ -68,9 +68,11 @@ class LoginActivityTest {
         assertTrue(wallet.isFinishing)
         val login = open(shadowOf(wallet).nextStartedActivity)
         val countdown = login.findViewById<TimeCountTextView>(R.id.btn_sms_captcha)
-        login.submit(login.requestSms())
+        val code = login.requestSms()
+        shadowOf(Looper.getMainLooper()).idle()
         assertFalse(countdown.isEnabled)
         assertTrue(countdown.text.endsWith("s后重新获取"))
+        login.submit(code)
         idleUntil { login.isFinishing }
         assertEquals("用户1000", UserSession.getUserInfo()?.nickname)
         assertEquals(1, events.size)
