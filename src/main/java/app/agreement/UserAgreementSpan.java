@@ -34,7 +34,7 @@ public final class UserAgreementSpan extends ClickableSpan {
         Context context = dialog.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         // The URL is read at click time, not when the span is built.
-        router.open(context, AgreementLinks.INSTANCE.getUserAgreementUrl());
+        router.openUrl(context, AgreementLinks.INSTANCE.getUserAgreementUrl());
     }
 
     @Override

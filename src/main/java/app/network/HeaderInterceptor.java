@@ -66,8 +66,7 @@ public final class HeaderInterceptor implements Interceptor {
         String cityId = city == null ? "" : String.valueOf(city.getId());
         Location location = CityLocation.INSTANCE.getLocation();
         String latitude = location == null ? "" : String.valueOf(location.getLatitude());
-        Location longitudeLocation = CityLocation.INSTANCE.getLocation();
-        String longitude = longitudeLocation == null ? "" : String.valueOf(longitudeLocation.getLongitude());
+        String longitude = location == null ? "" : String.valueOf(location.getLongitude());
         // addHeader appends, so a header already on the incoming request is sent twice rather than
         // replaced.
         Request request = chain.request()
@@ -79,7 +78,7 @@ public final class HeaderInterceptor implements Interceptor {
                 .addHeader(HeaderNames.OAID, ActivityInitializer.INSTANCE.getOaid(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.CITY_ID, cityId)
                 .addHeader(HeaderNames.APP_NAME, AppInfo.INSTANCE.getAppName(BaseApplication.Companion.getInstance()))
-                .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getInstance()))
+                .addHeader(HeaderNames.APP_VERSION, AppInfo.INSTANCE.getAppVersionName(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.APP_PACKAGE, AppInfo.INSTANCE.getPackageName(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MAC, AppInfo.INSTANCE.getMac(BaseApplication.Companion.getInstance()))
                 .addHeader(HeaderNames.MODEL, Build.MODEL)
@@ -89,8 +88,8 @@ public final class HeaderInterceptor implements Interceptor {
                 .addHeader(HeaderNames.OS_TYPE, "android")
                 .addHeader(HeaderNames.OS_TYPE_REAL, "android")
                 .addHeader(HeaderNames.OS_VERSION, Build.VERSION.RELEASE)
-                .addHeader(HeaderNames.DEVICE_WIDTH, ScreenInfo.INSTANCE.getWidth(BaseApplication.Companion.getInstance()) + "")
-                .addHeader(HeaderNames.DEVICE_HEIGHT, ScreenInfo.INSTANCE.getHeight(BaseApplication.Companion.getInstance()) + "")
+                .addHeader(HeaderNames.DEVICE_WIDTH, ScreenInfo.INSTANCE.getScreenWidth(BaseApplication.Companion.getInstance()) + "")
+                .addHeader(HeaderNames.DEVICE_HEIGHT, ScreenInfo.INSTANCE.getScreenHeight(BaseApplication.Companion.getInstance()) + "")
                 .addHeader(HeaderNames.DPI, ScreenInfo.INSTANCE.getDpi(BaseApplication.Companion.getInstance()) + "")
                 .addHeader(HeaderNames.DENSITY, ScreenInfo.INSTANCE.getDensity(BaseApplication.Companion.getInstance()) + "")
                 .addHeader(HeaderNames.NETWORK, NetUtil.INSTANCE.getNetwork())

@@ -6,13 +6,9 @@ import cn.net.mideza.jinbao.utils.JinBaoRouter
 /** Opens a link through [JinBaoRouter]: web pages in the app's web page screen, other links in the app that takes them. */
 object AppRouter {
 
-    fun open(context: Context?, url: String?) {
+    fun openUrl(context: Context?, url: String?) {
         if (context != null) {
             JinBaoRouter.navigate(context, url)
         }
     }
-
-    fun openUrl(context: Context?, url: String?) = open(context, url)
-
-    fun navigate(context: Context?, url: String?) = open(context, url)
 }

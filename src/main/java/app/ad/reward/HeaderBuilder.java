@@ -45,7 +45,7 @@ public final class HeaderBuilder {
             }
             JSONObject deviceHeaders = identityHeaders.put("X-Buding-City-Id", cityId)
                     .put("X-Buding-App-Name", AppInfo.INSTANCE.getPackageName(BaseApplication.Companion.getInstance()))
-                    .put("X-Buding-App-Version", AppInfo.INSTANCE.getAppVersion(BaseApplication.Companion.getInstance()))
+                    .put("X-Buding-App-Version", AppInfo.INSTANCE.getAppVersionName(BaseApplication.Companion.getInstance()))
                     .put("X-Buding-App-Package", AppInfo.INSTANCE.getPackageName(BaseApplication.Companion.getInstance()))
                     .put("X-Buding-Mac", AppInfo.INSTANCE.getMac(BaseApplication.Companion.getInstance()))
                     .put("X-Buding-Model", Build.MODEL)

@@ -257,7 +257,7 @@ object RewardHelper {
     fun requestLocationPermission(fragment: Fragment) {
         val activity = fragment.requireActivity()
         // The default of true means prompting is allowed until the flag is cleared.
-        val flag = PermissionStore.getFlag(activity, LOCATION_KEY, true)
+        val flag = PermissionStore.getValue(activity, LOCATION_KEY, true)
         //不需要弹框
         if (!flag) {
             return
@@ -300,7 +300,7 @@ object RewardHelper {
         // 用户拒绝了权限请求
         val activity=fragment.requireActivity()
         // Declining stores false, and every entry point here then stops prompting for location.
-        PermissionStore.setFlag(activity, LOCATION_KEY, false)
+        PermissionStore.putValue(activity, LOCATION_KEY, false)
     }
 
     private fun onFragmentPermissionResult(fragment: Fragment,allGranted: Boolean, grantedList: List<String>, deniedList: List<String>) {
@@ -311,7 +311,7 @@ object RewardHelper {
     }
 
     fun showLocationDialog(activity: FragmentActivity, callback: () -> Unit) {
-        val flag = PermissionStore.getFlag(activity, LOCATION_KEY, true)
+        val flag = PermissionStore.getValue(activity, LOCATION_KEY, true)
         //不需要弹框
         if (!flag) {
             return
@@ -362,7 +362,7 @@ object RewardHelper {
 
     private fun onActivityDenyClick(activity: FragmentActivity, i: DialogInterface, j: Int) {
         // 用户拒绝了权限请求
-        PermissionStore.setFlag(activity, LOCATION_KEY, false)
+        PermissionStore.putValue(activity, LOCATION_KEY, false)
         permissionDialogShown = false
     }
 
@@ -385,7 +385,7 @@ object RewardHelper {
     // 供Activity使用的权限请求方法
     //若不需要弹框则直接调用回调函数，否则请求权限并在结果返回后调用回调函数。
     fun requestLocationWithCallback(activity: FragmentActivity, callback: () -> Unit) {
-        val flag = PermissionStore.getFlag(activity, LOCATION_KEY, true)
+        val flag = PermissionStore.getValue(activity, LOCATION_KEY, true)
         //不需要弹框
         if (!flag) {
             // With prompting disabled, the callback runs at once and no request is made.
@@ -413,7 +413,7 @@ object RewardHelper {
         }
         // The flag is cleared whatever the outcome, so this request is made at most once until
         // something sets the flag again. The callback always runs afterwards.
-        PermissionStore.setFlag(activity, LOCATION_KEY, false)
+        PermissionStore.putValue(activity, LOCATION_KEY, false)
         // 调用传入的回调函数
         callback.invoke()
     }

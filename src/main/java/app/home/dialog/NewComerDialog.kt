@@ -121,7 +121,7 @@ class NewComerDialog(mContext: AppCompatActivity) : BaseMyDialog(mContext) {
             }
         } else {
             dismiss()
-            AppRouter.navigate(activity, target)
+            AppRouter.openUrl(activity, target)
         }
 
 

@@ -87,9 +87,7 @@ object WalletRepository : ApiErrorHandler() {
         return request({
             val response = ServiceLocator.walletService()
                 .createWithdrawal(type, amount, account_way,accountId)
-            // Only this call and requestPayment use processRawResponse. Every other call here goes
-            // through processResponse.
-            processRawResponse(response)
+            processResponse(response)
         })
     }
     /**
@@ -126,7 +124,7 @@ object WalletRepository : ApiErrorHandler() {
     suspend fun requestPayment(type: Int, amount: String, way: String, code: String): APIResult<Any?>? {
         return request({
             val response = ServiceLocator.walletService().applyWithdrawal(type, amount, way, code)
-            processRawResponse(response)
+            processResponse(response)
         })
     }
 

@@ -34,8 +34,6 @@ open class CoroutineApiHelper {
         return handleError(APIException(response.status, message), message)
     }
 
-    fun processRawResponse(response: APIResponse<Any>): APIResult<Any> = processResponse(response)
-
     @Throws(IOException::class)
     open fun handleError(e: Exception, msg: String): APIResult.Error =
         APIResult.Error(e as? APIException ?: APIException(-1, msg))

@@ -31,7 +31,7 @@ public final class LoginPolicySpan extends ClickableSpan {
     @Override
     public void onClick(@NotNull View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
-        AppRouter.INSTANCE.open(this.activity, AgreementLinks.INSTANCE.getPrivacyPolicyUrl());
+        AppRouter.INSTANCE.openUrl(this.activity, AgreementLinks.INSTANCE.getPrivacyPolicyUrl());
     }
 
     @Override

@@ -29,7 +29,7 @@ public final class LoginServiceSpan extends ClickableSpan {
     public void onClick(@NotNull View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
         // This is the same URL the WeChat login service link opens.
-        AppRouter.INSTANCE.open(this.activity, AgreementLinks.INSTANCE.getServiceAgreementUrl());
+        AppRouter.INSTANCE.openUrl(this.activity, AgreementLinks.INSTANCE.getServiceAgreementUrl());
     }
 
     @Override

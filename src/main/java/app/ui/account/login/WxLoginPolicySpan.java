@@ -29,7 +29,7 @@ public final class WxLoginPolicySpan extends ClickableSpan {
     public void onClick(@NotNull View widget) {
         Intrinsics.checkNotNullParameter(widget, "widget");
         // This is the same URL the plain login privacy link opens.
-        AppRouter.INSTANCE.open(this.activity, AgreementLinks.INSTANCE.getPrivacyPolicyUrl());
+        AppRouter.INSTANCE.openUrl(this.activity, AgreementLinks.INSTANCE.getPrivacyPolicyUrl());
     }
 
     @Override

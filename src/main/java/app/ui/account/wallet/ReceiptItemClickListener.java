@@ -32,7 +32,7 @@ public final class ReceiptItemClickListener implements BaseRecyclerViewAdapter.O
             FragmentActivity activity = this.receipt.getActivity();
             if (activity != null) {
                 // The target from the record is opened through the shared router.
-                AppRouter.INSTANCE.open(activity, ((ReceiptRecord) item).getTarget());
+                AppRouter.INSTANCE.openUrl(activity, ((ReceiptRecord) item).getTarget());
             }
         }
     }

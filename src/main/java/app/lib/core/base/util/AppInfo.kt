@@ -31,16 +31,12 @@ object AppInfo {
      */
     fun getAppName(context: Context): String = context.packageName
 
-    fun getAppVersion(context: Context): String = getAppVersionName(context)
-
     fun getAppVersionName(context: Context): String =
         context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
 
     @Suppress("DEPRECATION")
     fun getAppVersionCode(context: Context): Int =
         context.packageManager.getPackageInfo(context.packageName, 0).versionCode
-
-    fun getVersionCode(context: Context): Int = getAppVersionCode(context)
 
     @SuppressLint("HardwareIds")
     fun getAndroidId(context: Context): String =

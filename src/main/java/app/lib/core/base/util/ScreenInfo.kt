@@ -19,10 +19,6 @@ object ScreenInfo {
 
     fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
 
-    fun getWidth(context: Context): Int = getScreenWidth(context)
-
-    fun getHeight(context: Context): Int = getScreenHeight(context)
-
     fun getDpi(context: Context): Int = context.resources.displayMetrics.densityDpi
 
     fun getDensity(context: Context): Float = context.resources.displayMetrics.density

@@ -21,24 +21,15 @@ object StringUtils {
 
     fun isBlank(text: CharSequence?): Boolean = text == null || text.isBlank()
 
-    fun isNullOrBlank(text: CharSequence?): Boolean = isBlank(text)
-
     fun isNotNullOrBlank(text: CharSequence?): Boolean = !isBlank(text)
 
     fun isPhoneNumber(text: CharSequence?): Boolean = text != null && PHONE_NUMBER.matches(text)
 
-    fun isValidPhone(text: CharSequence?): Boolean = isPhoneNumber(text)
-
     fun isVerificationCode(text: CharSequence?): Boolean =
         text != null && VERIFICATION_CODE.matches(text)
 
-    fun isValidSmsCode(text: CharSequence?): Boolean = isVerificationCode(text)
-
-    /** A balance such as "12.5元", with the unit drawn smaller than the figure. */
+    /** An amount such as "12.5元" or "+0.3元", with the sign and the unit drawn smaller than the figure. */
     fun formatAmount(amount: String): CharSequence = shrinkUnits(amount)
-
-    /** A reward such as "+0.3元", with the sign and the unit drawn smaller than the figure. */
-    fun formatMoney(money: String): CharSequence = shrinkUnits(money)
 
     /**
      * A price such as "¥12.50": trailing zeros of the decimals are dropped ("¥12.5", "¥12") and the

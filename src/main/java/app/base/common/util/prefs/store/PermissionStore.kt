@@ -42,13 +42,4 @@ object PermissionStore {
         editor.apply()
     }
 
-    operator fun <T> get(context: Context, key: String, defValue: T): T = getValue(context, key, defValue)
-
-    fun <T> put(context: Context, key: String, value: T) = putValue(context, key, value)
-
-    fun getFlag(context: Context, key: String, defValue: Boolean): Boolean = getValue(context, key, defValue)
-
-    fun setFlag(context: Context, key: String, value: Boolean) = putValue(context, key, value)
 }
-
-fun <T> putPref(context: Context, key: String, value: T) = PermissionStore.putValue(context, key, value)

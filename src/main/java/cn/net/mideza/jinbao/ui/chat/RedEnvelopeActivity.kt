@@ -48,7 +48,7 @@ class RedEnvelopeActivity : BaseAppActivity() {
                 // with no user.
                 findViewById<ImageView>(R.id.iv_avatar).loadImage(UserSession.getUserInfo()?.head_img)
                 findViewById<TextView>(R.id.tv_name).text = UserSession.getUserInfo()?.nickname
-                findViewById<TextView>(R.id.tv_money).text = StringUtils.formatMoney("+" + rewardBean.money + "元")
+                findViewById<TextView>(R.id.tv_money).text = StringUtils.formatAmount("+" + rewardBean.money + "元")
                 findViewById<TextView>(R.id.tv_tip).text = it.content
                 adapter.setList(it.list)
             }

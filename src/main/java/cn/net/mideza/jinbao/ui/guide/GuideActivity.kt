@@ -12,7 +12,7 @@ import cn.net.mideza.jinbao.ui.main.MainActivity
 import com.gyf.immersionbar.BarHide
 import com.gyf.immersionbar.ImmersionBar
 import app.lib.core.base.util.AppInfo
-import app.base.common.util.prefs.store.putPref
+import app.base.common.util.prefs.store.PermissionStore
 import kotlinx.android.synthetic.main.activity_guide.*
 
 class GuideActivity : BaseAppActivity() {
@@ -88,7 +88,7 @@ class GuideActivity : BaseAppActivity() {
         private fun onSkipClick() {
             // Saves the current version code under PREF_KEY_LAST_GUIDE_VERSION before opening the
             // main page.
-            putPref(this@GuideActivity, PREF_KEY_LAST_GUIDE_VERSION, AppInfo.getVersionCode(this@GuideActivity))
+            PermissionStore.putValue(this@GuideActivity, PREF_KEY_LAST_GUIDE_VERSION, AppInfo.getAppVersionCode(this@GuideActivity))
             openMain()
         }
     }

@@ -134,7 +134,7 @@ class MainActivity : BaseAppActivity() {
         LiveEventBus.get(AppConfigReadyEvent::class.java).observe(this) {
             if (tabs.isEmpty()) loadTabs()
         }
-        if (PermissionStore.get(this, "NEED_GUIDE", true)) {
+        if (PermissionStore.getValue(this, "NEED_GUIDE", true)) {
             lifecycleScope.launchWhenResumed { LiveEventBus.get(GuideEvent::class.java).post(GuideEvent()) }
         }
     }
@@ -173,7 +173,7 @@ class MainActivity : BaseAppActivity() {
         views[findViewById<TextView>(R.id.tv_save_money_tutorial)] =
             R.drawable.icon_user_guide_3
         findViewById<UserGuideView>(R.id.guideline).setHighLightView(views)
-        PermissionStore.put(this@MainActivity, "NEED_GUIDE", false)
+        PermissionStore.putValue(this@MainActivity, "NEED_GUIDE", false)
     }
 
     override fun onBackPressed() {

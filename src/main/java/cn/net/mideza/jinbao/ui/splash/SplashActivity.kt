@@ -56,7 +56,7 @@ class SplashActivity : BaseAppActivity() {
         // URL.
         val dataURL = intent.getStringExtra(EXTRA_REDIRECT_URL)
         redirectUrl = dataURL ?: ""
-        needRedirect = !StringUtils.isNullOrBlank(redirectUrl)
+        needRedirect = !StringUtils.isBlank(redirectUrl)
 
         // Observing with this Activity ties the callback to its lifecycle. Ads load only after the
         // app config is ready, never directly from bindData.
@@ -81,7 +81,7 @@ class SplashActivity : BaseAppActivity() {
         // On a hot boot the splash just finishes and reveals the existing task. Only a cold boot
         // opens the main screen, or the guide once for each version, which opens the tab host.
         if (!isHotBoot) {
-            if (PermissionStore.get(this, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, 0) != AppInfo.getVersionCode(this)) {
+            if (PermissionStore.getValue(this, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, 0) != AppInfo.getAppVersionCode(this)) {
                 startActivity(Intent(this, GuideActivity::class.java))
                 finish()
                 return

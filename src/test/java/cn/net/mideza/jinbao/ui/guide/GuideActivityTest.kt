@@ -36,6 +36,6 @@ class GuideActivityTest {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP, next.flags)
         assertTrue(guide.isFinishing)
-        assertEquals(AppInfo.getVersionCode(guide), PermissionStore.get(guide, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, -1))
+        assertEquals(AppInfo.getAppVersionCode(guide), PermissionStore.getValue(guide, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, -1))
     }
 }

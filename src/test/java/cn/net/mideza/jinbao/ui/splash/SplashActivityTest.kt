@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.agreement.UserAgreementDialog
-import app.base.common.util.prefs.store.putPref
+import app.base.common.util.prefs.store.PermissionStore
 import app.client.main.base.AgreementChecker
 import app.lib.core.base.util.AppInfo
 import app.config.AgreementLinks
@@ -139,7 +139,7 @@ class SplashActivityTest {
         assertEquals(GuideActivity::class.java.name, startedActivity()?.component?.className)
         assertTrue(first.isFinishing)
 
-        putPref(app, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, AppInfo.getVersionCode(app))
+        PermissionStore.putValue(app, GuideActivity.PREF_KEY_LAST_GUIDE_VERSION, AppInfo.getAppVersionCode(app))
         val cold = start(SplashActivity::class.java).get()
         SplashActivity.proceedToNext(cold)
         assertEquals(NewMainActivity::class.java.name, startedActivity()?.component?.className)

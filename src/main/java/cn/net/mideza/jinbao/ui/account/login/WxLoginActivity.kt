@@ -128,8 +128,8 @@ class WxLoginActivity : BaseAppActivity() {
 
         val phone = findViewById<EditText>(R.id.sms_phone).text.toString()
         val msgCode = findViewById<EditText>(R.id.edit_msg_verification_code).text.toString()
-        if (StringUtils.isValidPhone(phone)) {
-            if (StringUtils.isValidSmsCode(msgCode)) {
+        if (StringUtils.isPhoneNumber(phone)) {
+            if (StringUtils.isVerificationCode(msgCode)) {
                 viewModel.loginBySms(phone, msgCode)
             } else {
                 ToastUtils.toast(this, "请输入短信验证码")
@@ -175,7 +175,7 @@ class WxLoginActivity : BaseAppActivity() {
     }
 
     private fun checkLoginInput(phone: String, imgCode: String): Boolean {
-        if (!StringUtils.isValidPhone(phone)) {
+        if (!StringUtils.isPhoneNumber(phone)) {
             ToastUtils.toast(this, "手机号码有误，请检查后重试")
             return false
         }

@@ -160,7 +160,7 @@ class MainActivityTabsTest {
         assertEquals(View.VISIBLE, guide.visibility)
         guide.performClick()
         assertEquals(View.GONE, guide.visibility)
-        assertFalse(PermissionStore.get(activity, "NEED_GUIDE", true))
+        assertFalse(PermissionStore.getValue(activity, "NEED_GUIDE", true))
     }
 
     @Test

@@ -95,7 +95,7 @@ class TaskPanelView(
         LogUtils.d(taskInfo.is_hide)
         // The stored flag is set only by tapping the finished reminder. With is_hide == 1 and the
         // flag set, the whole panel stays hidden. Without the flag, the reminder shows instead.
-        if (taskInfo.is_hide == 1 && PermissionStore[BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false]) {
+        if (taskInfo.is_hide == 1 && PermissionStore.getValue(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false)) {
             view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
             view.findViewById<ConstraintLayout>(R.id.task_info_container).gone()
         } else if (taskInfo.is_hide == 1) {
@@ -111,7 +111,7 @@ class TaskPanelView(
      */
     private fun showTaskInfo(taskInfo: GlobalTaskInfo) {
         //隐藏状态
-        PermissionStore.put(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false)
+        PermissionStore.putValue(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, false)
         // 显示
         view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
         view.findViewById<ConstraintLayout>(R.id.task_info_container).visible()
@@ -225,7 +225,7 @@ class TaskPanelView(
         activity?.startActivity(Intent(activity, WalletActivity::class.java))
 
         this.view.findViewById<FrameLayout>(R.id.fl_task_finished_remind).gone()
-        PermissionStore.put(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, true)
+        PermissionStore.putValue(BaseApplication.getInstance(), NEED_HIDE_PREF_KEY, true)
     }
 
     companion object {
